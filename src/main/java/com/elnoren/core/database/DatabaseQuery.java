@@ -1,0 +1,9 @@
+package com.elnoren.core.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public interface DatabaseQuery<T> {
+
+	public T execute(SQLiteDatabase db);
+
+}

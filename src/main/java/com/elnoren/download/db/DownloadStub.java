@@ -1,0 +1,4 @@
+package com.elnoren.download.db;
+
+public class DownloadStub {
+}

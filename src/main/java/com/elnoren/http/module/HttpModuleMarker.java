@@ -1,0 +1,4 @@
+package com.elnoren.http.module;
+
+class HttpModuleMarker {
+}

@@ -1,0 +1,14 @@
+package com.elnoren.reader.cache;
+
+class ShowErrorTask implements Runnable {
+	final BookPageLoader loader;
+
+	ShowErrorTask(BookPageLoader pageLoader) {
+		loader = pageLoader;
+	}
+
+	@Override
+	public void run() {
+		loader.pageListener.markLoading();
+	}
+}

@@ -1,0 +1,4 @@
+package com.elnoren.upload;
+
+class UploadStub {
+}

@@ -1,0 +1,4 @@
+package com.elnoren.upload.cache;
+
+class EmptyCacheHolder {
+}

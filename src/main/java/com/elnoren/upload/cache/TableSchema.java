@@ -1,0 +1,10 @@
+package com.elnoren.upload.cache;
+
+import android.provider.BaseColumns;
+
+public abstract class TableSchema implements BaseColumns {
+	TableSchema(){}
+	public abstract String getTableName();
+	public abstract String[] getColumnNames();
+	public abstract String[] getColumnTypes();
+}

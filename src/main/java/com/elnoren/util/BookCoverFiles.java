@@ -1,0 +1,53 @@
+package com.elnoren.util;
+
+import com.elnoren.core.util.BaseUtil;
+import com.elnoren.document.Book;
+
+import java.io.File;
+
+/**
+ * 获取书籍封面及书籍目录的文件路径.
+ */
+public final class BookCoverFiles extends BaseUtil {
+
+	@SuppressWarnings("unused")
+	private static final String logTag = BookCoverFiles.class.getSimpleName();
+
+	/*
+	 * 获取book的封面
+	 */
+	public static File getCoverFile(Book book) {
+		return getCoverFile(AppConstants.bookDir, book);
+	}
+	
+	/*
+	 * 获取book的封面
+	 */
+	public static File getCoverFile(File baseDir, Book book) {
+		File bookFile = new File(getBookDir(baseDir, book), "Cover.jpg");
+		return bookFile;
+	}
+	
+	/*
+	 * 根据ssid获取book的封面
+	 */
+	public static File getCoverFile(String ssid) {
+		return getCoverFile(AppConstants.bookDir, ssid);		
+	}
+	
+	/*
+	 * 获取book的封面
+	 */
+	public static File getCoverFile(File baseDir, String ssid) {
+		File coverFile =  new File(getBookDir(baseDir, ssid), "Cover.jpg");
+		return coverFile;
+	}
+	
+	public static File getBookDir(File baseDir, Book book) {
+		return getBookDir(baseDir, book.ssid);
+	}
+
+	public static File getBookDir(File baseDir, String ssid) {
+		return new File(baseDir, ssid);
+	}
+}

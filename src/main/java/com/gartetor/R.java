@@ -1,0 +1,4 @@
+package com.gartetor;
+
+public final class R {
+}

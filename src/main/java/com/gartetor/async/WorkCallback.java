@@ -1,0 +1,5 @@
+package com.gartetor.async;
+
+public interface WorkCallback {
+    void doWork();
+}

@@ -1,0 +1,6 @@
+package com.gartetor.bestlibs;
+
+interface OnDeleteListener {
+
+    void onDelete(int position);
+}

@@ -1,0 +1,5 @@
+package com.gartetor.bestlibs;
+
+public interface PublishHost {
+	void showMessage(int msgId);
+}

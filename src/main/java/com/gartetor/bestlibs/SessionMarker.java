@@ -1,0 +1,7 @@
+package com.gartetor.bestlibs;
+
+/**
+ * Marker interface.
+ */
+public interface SessionMarker {
+}

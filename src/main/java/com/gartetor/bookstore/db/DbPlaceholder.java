@@ -1,0 +1,4 @@
+package com.gartetor.bookstore.db;
+
+class DbPlaceholder {
+}

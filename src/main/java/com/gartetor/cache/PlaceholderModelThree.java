@@ -1,0 +1,4 @@
+package com.gartetor.cache;
+
+class PlaceholderModelThree {
+}

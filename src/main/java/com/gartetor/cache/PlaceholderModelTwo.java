@@ -1,0 +1,5 @@
+package com.gartetor.cache;
+
+public class PlaceholderModelTwo {
+
+}

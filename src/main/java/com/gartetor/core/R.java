@@ -1,0 +1,4 @@
+package com.gartetor.core;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.gartetor.fragment;
+
+public interface RetryListener {
+
+	void onRetry();
+	
+}

@@ -1,0 +1,7 @@
+package com.gartetor.fragment.base;
+
+public interface TouchStateListener {
+
+    public void onTouchActiveChanged(boolean active);
+
+}

@@ -1,0 +1,20 @@
+package com.gartetor.imageloader;
+
+import android.view.View;
+
+class ProgressAdapter implements com.a.a.b.f.b {
+
+	final ImageManager manager;
+	final ProgressListener listener;
+
+	ProgressAdapter(ImageManager manager, ProgressListener listener) {
+		this.manager = manager;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(String imageUri, View view, int current, int total) {
+		listener.onProgressUpdate(imageUri, view, current, total);
+	}
+
+}

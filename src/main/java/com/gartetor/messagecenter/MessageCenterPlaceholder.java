@@ -1,0 +1,4 @@
+package com.gartetor.messagecenter;
+
+public class MessageCenterPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.gartetor.messagecenter;
+
+public interface MessageListener {
+	
+	void onMessageUpdated();
+
+}

@@ -1,0 +1,18 @@
+package com.gartetor.opencourse;
+
+import com.gartetor.widget.OnIntValueListener;
+
+class PageChangeListener implements OnIntValueListener {
+	final RecommendListAdapter owner;
+	private ViewHolder2 holder;
+
+	public PageChangeListener(RecommendListAdapter owner,ViewHolder2 holder) {
+		this.owner = owner;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onValue(int pageIndex) {
+		this.holder.selectBar.moveTo(pageIndex);
+	}
+}

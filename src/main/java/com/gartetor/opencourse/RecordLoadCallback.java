@@ -1,0 +1,32 @@
+package com.gartetor.opencourse;
+
+import com.elnoren.video.model.PlayRecord;
+import com.gartetor.async.EmptyTaskListener;
+import com.gartetor.util.ToastUtils;
+import com.belvoro.R;
+
+class RecordLoadCallback extends EmptyTaskListener {
+    final PlayRecordFragment fragment;
+
+    RecordLoadCallback(PlayRecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPreExecute() {
+        fragment.adapter.getRecords().clear();
+    }
+
+    @Override
+    public void onUpdateProgress(Object obj) {
+        fragment.adapter.addRecord((PlayRecord) obj);
+        if (fragment.adapter.getCount() == 0) {
+            ToastUtils.showById(fragment.getActivity(), R.string.no_play_record);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

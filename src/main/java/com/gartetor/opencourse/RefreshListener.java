@@ -1,0 +1,5 @@
+package com.gartetor.opencourse;
+
+public interface RefreshListener {
+    void onRefresh();
+}

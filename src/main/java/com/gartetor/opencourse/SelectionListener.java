@@ -1,0 +1,5 @@
+package com.gartetor.opencourse;
+
+public interface SelectionListener {
+    void onCountChanged(int count);
+}

@@ -1,0 +1,4 @@
+package com.gartetor.scholarship;
+
+public final class R {
+}

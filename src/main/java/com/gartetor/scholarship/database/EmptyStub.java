@@ -1,0 +1,5 @@
+package com.gartetor.scholarship.database;
+
+class EmptyStub {
+
+}

@@ -1,0 +1,5 @@
+package com.gartetor.school;
+
+public interface ActionCallback {
+	void onAction(Object...params);
+}

@@ -1,0 +1,4 @@
+package com.gartetor.school;
+
+public class SchoolPlaceholder {
+}

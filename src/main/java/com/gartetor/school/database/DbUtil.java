@@ -1,0 +1,4 @@
+package com.gartetor.school.database;
+
+class DbUtil {
+}

@@ -1,0 +1,36 @@
+package com.gartetor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.gartetor.document.BookDetailUrlInfo;
+import com.belvoro.R;
+
+class BookSearchHandler extends Handler {
+	
+	final WeiXinLoadingActivity activity;
+	
+	BookSearchHandler(WeiXinLoadingActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			if (WeiXinLoadingActivity.loadingType == 1) {
+				activity.openWeb((BookDetailUrlInfo) msg.obj);
+			}
+			break;
+		case 3:
+			activity.showLoadingFialure(R.string.network_timeout);
+			break;
+		case 4:
+			activity.showLoadingFialure(R.string.network_exception);
+			break;
+		}
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.gartetor.ui;
+
+interface CourseTabSelectListener {
+	public void onTabChanged(int position);
+}

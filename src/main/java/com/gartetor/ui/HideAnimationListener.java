@@ -1,0 +1,22 @@
+package com.gartetor.ui;
+
+import android.view.animation.Animation;
+
+import com.gartetor.util.SimpleAnimationListener;
+
+class HideAnimationListener extends SimpleAnimationListener
+{
+
+    final OpenCourseActivity activity;
+
+    HideAnimationListener(OpenCourseActivity opencourseactivity)
+    {
+        super();
+        activity = opencourseactivity;
+    }
+
+    public void onAnimationEnd(Animation animation)
+    {
+        activity.overlayPanel.setVisibility(8);
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartetor.ui;
+
+public interface OnItemActionListener
+{
+    public void onItemAction(int position, boolean canceled);
+}

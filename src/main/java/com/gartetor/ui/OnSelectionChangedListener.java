@@ -1,0 +1,6 @@
+package com.gartetor.ui;
+
+public interface OnSelectionChangedListener
+{
+    public void onSelectionChanged(int selectionCount);
+}

@@ -1,0 +1,18 @@
+package com.gartetor.ui;
+
+import com.gartetor.opencourse.SelectionListener;
+
+class OpenCoursePageListener implements SelectionListener {
+
+    final OpenCourseActivity activity;
+
+    OpenCoursePageListener(OpenCourseActivity opencourseactivity) {
+        super();
+        activity = opencourseactivity;
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+    	activity.setBottomBarCount(count);
+    }
+}

@@ -1,0 +1,18 @@
+package com.gartetor.ui;
+
+class ShakeRunnable implements Runnable
+{
+
+    final ShakeActivity activity;
+
+    ShakeRunnable(ShakeActivity shakeactivity)
+    {
+        super();
+        activity = shakeactivity;
+    }
+
+    public void run()
+    {
+        activity.afterShakeDelay();
+    }
+}

@@ -1,0 +1,27 @@
+package com.gartetor.ui;
+
+import android.view.animation.Animation;
+
+import com.gartetor.util.SimpleAnimationListener;
+
+class ShowAnimationListener extends SimpleAnimationListener
+{
+
+    final OpenCourseActivity activity;
+
+    ShowAnimationListener(OpenCourseActivity opencourseactivity)
+    {
+        super();
+        activity = opencourseactivity;
+    }
+
+    public void onAnimationEnd(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
+        activity.overlayPanel.setVisibility(0);
+        activity.overlayPanel.bringToFront();
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartetor.ui;
+
+import com.elnoren.document.Global;
+import com.elnoren.util.AppConstants;
+import com.gartetor.ApiUrls;
+import com.gartetor.util.ServerResponseParser;
+
+class UpdateCheckThread extends Thread {
+	final AppUpdateChecker owner;
+
+	UpdateCheckThread(AppUpdateChecker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		Global.updateInfo = "";
+		Global.verName = "";
+		String url = ApiUrls.apkInfoUrl;
+		ServerResponseParser.updateApkInfo(String.format(url, AppConstants.appId));
+		owner.handler.obtainMessage(0).sendToTarget();
+	}
+}

@@ -1,0 +1,24 @@
+package com.gartetor.ui.contentcenter;
+
+import android.view.View;
+
+import com.elnoren.video.util.NetworkUtils;
+import com.gartetor.util.ToastUtils;
+
+class EmptyViewClickListener2 implements View.OnClickListener {
+	final NewspaperListFragment fragment;
+
+	EmptyViewClickListener2(NewspaperListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+			fragment.loadChannels();
+		} else {
+			ToastUtils.showNoNetwork(fragment.getActivity());
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.gartetor.ui.contentcenter;
+
+class RssCataPlaceholder {}

@@ -1,0 +1,18 @@
+package com.gartetor.ui.settings;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class CacheItemHolder {
+	public ImageView icon;
+	public TextView name;
+	public TextView size;
+	public TextView date;
+	public CheckBox checkBox;
+	final CacheItemAdapter adapter;
+
+	public CacheItemHolder(CacheItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

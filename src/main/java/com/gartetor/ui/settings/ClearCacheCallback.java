@@ -1,0 +1,9 @@
+package com.gartetor.ui.settings;
+
+public interface ClearCacheCallback {
+	void onStart();
+	void onProgress(int progress);
+	void onFinish();
+	void onCancel();
+	void onSizeComputed(long size);
+}

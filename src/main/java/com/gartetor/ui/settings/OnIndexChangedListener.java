@@ -1,0 +1,5 @@
+package com.gartetor.ui.settings;
+
+public interface OnIndexChangedListener {
+	public void onIndexChanged(int index);
+}

@@ -1,0 +1,3 @@
+package com.gartetor.ui.settings;
+
+class SettingsPlaceholder {}

@@ -1,0 +1,26 @@
+package com.gartetor.upload;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class HideAnimationListener implements Animation.AnimationListener{
+	final FileUploadActivity activity;
+	
+	HideAnimationListener(FileUploadActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		activity.topView.setVisibility(View.GONE);
+	}}

@@ -1,0 +1,4 @@
+package com.gartetor.upload;
+
+public class UploadStub {
+}

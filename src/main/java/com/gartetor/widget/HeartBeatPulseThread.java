@@ -1,0 +1,25 @@
+package com.gartetor.widget;
+
+import android.os.SystemClock;
+
+class HeartBeatPulseThread extends Thread {
+
+	final HeartBeatShapeView owner;
+
+	HeartBeatPulseThread(HeartBeatShapeView heartbeatshapeview) {
+		super();
+		owner = heartbeatshapeview;
+	}
+
+	public void run() {
+		do {
+			if (owner.stopped)
+				break;
+			if (owner.closing)
+				owner.heartBeatHandler.sendEmptyMessage(2);
+			else
+				owner.heartBeatHandler.sendEmptyMessage(1);
+			SystemClock.sleep(5L);
+		} while (true);
+	}
+}

@@ -1,0 +1,7 @@
+package com.gartetor.widget;
+
+public interface OnActionListener {
+
+	public void onAction() ;
+	
+}

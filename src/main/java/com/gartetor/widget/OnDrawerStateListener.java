@@ -1,0 +1,9 @@
+package com.gartetor.widget;
+
+public interface OnDrawerStateListener {
+
+	public void onOpen();
+
+	public void onClose();
+
+}

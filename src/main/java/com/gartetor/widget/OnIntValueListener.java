@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface OnIntValueListener {
+
+	public void onValue(int val);
+}
