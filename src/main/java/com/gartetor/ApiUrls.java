@@ -114,7 +114,7 @@ public class ApiUrls {
 	public static String buildRandomPwdUrl(String userName, String areaId, String schoolId, String productId) {
 		String sign = Md5Util.md5Hex(userName + "YOUR_SIGN_SALT");
 		return formatUrl("http://mc.m.libportal.example/apis/user/sendRandomPwd.jspx?uname=%s&enc=%s&areaid=%s&schoolid=%s&productId=%s",
-		                 HttpUtils.urlEncode(userName), sign, areaId, schoolId, productId);
+		                 HttpUtils.encode(userName), sign, areaId, schoolId, productId);
 	}
 
 	public static String npDetailJsonUrl = "http://" + newspaperHost + "/views/specific/mobilejson/searchnpdetailjson.jsp?dxNumber=%s&d=%sunitid=%s&uid=%s";

@@ -32,4 +32,24 @@ public class AppConfig {
 	public static String GUIDE_READING_URL;
 	
 	public static boolean IS_CUSTOM_STUDY_SPACE;
+
+	public static boolean customization;
+	public static boolean enableAppUpdate = true;
+	public static boolean enableAdHelper = true;
+	public static boolean showCheckUpdate = true;
+	public static boolean defaultShelfTab;
+	public static boolean fullScreen;
+	public static boolean slideScreen;
+	public static boolean duxiuTheme;
+	public static boolean newhandGuideEnabled = true;
+	public static boolean searchEnabled = true;
+	public static boolean showHomeButton;
+	public static boolean showEmailContact = true;
+	public static boolean showShare = true;
+	public static boolean showAddress = true;
+	public static String loadNextPageAction;
+	public static String notifyDataAction;
+	public static String loginAction;
+	public static String schoolDistrictAction;
+	public static String schoolSetupAction;
 }

@@ -9,12 +9,12 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.webkit.CookieSyncManager;
 
-import com.elnoren.CoreApplication;
+import com.elnoren.core.CoreApplication;
 import com.elnoren.document.Global;
 import com.elnoren.util.AppConstants;
 import com.gartetor.logic.CacheCleanupTask;
 import com.gartetor.util.Logger;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,10 +52,10 @@ public class BaseApplication extends CoreApplication {
     }
 	
 	private void ensureNoMediaFile() {
-		if (!AppConstants.rootDir.exists()) {
-			AppConstants.rootDir.mkdirs();
+		if (!AppConstants.appDir.exists()) {
+			AppConstants.appDir.mkdirs();
 		}
-		File noMediaFile = new File(AppConstants.rootDir, ".nomedia");
+		File noMediaFile = new File(AppConstants.appDir, ".nomedia");
 		if (!noMediaFile.exists()) {
 			try {
 				noMediaFile.createNewFile();
@@ -69,16 +69,16 @@ public class BaseApplication extends CoreApplication {
 		hddInfo = loadHddInfo();
 		uniqueId = buildDeviceId();
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			if (!StringUtils2.isEmpty(uniqueId)) {
+			if (!StringUtils.isEmpty(uniqueId)) {
 				SharedPreferences settings = getSharedPreferences("deviceUniqueId", 0);
 				String savedDeviceId = settings.getString("UNIQUE_ID", null);
 				// 确认可以将deviceId写入sdcard
-				File deviceDir = new File(AppConstants.rootDir + File.separator + "device");
+				File deviceDir = new File(AppConstants.appDir + File.separator + "device");
 				if (!deviceDir.exists()) {
 					deviceDir.mkdirs();
 				}
-				File deviceFile = new File(AppConstants.rootDir + File.separator + "device", "device.txt");
-				if (StringUtils2.isEmpty(savedDeviceId) || !savedDeviceId.equals(uniqueId) || !deviceFile.exists()) {
+				File deviceFile = new File(AppConstants.appDir + File.separator + "device", "device.txt");
+				if (StringUtils.isEmpty(savedDeviceId) || !savedDeviceId.equals(uniqueId) || !deviceFile.exists()) {
 					if (!deviceFile.exists()) {
 						try {
 							deviceFile.createNewFile();
@@ -129,13 +129,13 @@ public class BaseApplication extends CoreApplication {
 	
 	protected void initPaths() {
 
-		AppConstants.rootDir = new File(Environment.getExternalStorageDirectory(), "elnoren/iLibrary");
-		AppConstants.readerUserAgent = "SSREADER/3.9.4.2010_ANDROID_2.6";
-		AppConstants.clientUserAgent = "android2.2_SSREADER/4.0.0.0001";
-		AppConstants.readerActivityClass = "com.gartetor.reader.ReaderEx";
+		AppConstants.appDir = new File(Environment.getExternalStorageDirectory(), "elnoren/iLibrary");
+		AppConstants.USER_AGENT = "SSREADER/3.9.4.2010_ANDROID_2.6";
+		AppConstants.reportingUserAgent = "android2.2_SSREADER/4.0.0.0001";
+		AppConstants.readerClass = "com.gartetor.reader.ReaderEx";
 		AppConstants.packageName = "com.belvoro";
 		AppConstants.pathRequestActivityClass = "com.elnoren.pathserver.PathRequestActivity";
-		AppConstants.bookShelfClass = "com.elnoren.bookshelf.BookShelf";
+		AppConstants.bookShelfActivityClass = "com.elnoren.bookshelf.BookShelf";
 		AppConstants.httpAsyncServiceClass = "com.gartetor.HttpAsyncService";
 		AppConstants.bookDownloadManagerClass = "com.gartetor.SsreaderBookDownloadManager";
 		AppConstants.localResourceActivityClass = "com.gartetor.ui.LocalResourceHostActivity";
@@ -149,8 +149,8 @@ public class BaseApplication extends CoreApplication {
 	
 	private void startResourceCopy() {
 	    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-	        File rootDir = new File(AppConstants.rootDir, "resources");
-            File skinResDir = new File(AppConstants.rootDir, "skin_res");
+	        File rootDir = new File(AppConstants.appDir, "resources");
+            File skinResDir = new File(AppConstants.appDir, "skin_res");
             int currentVersion = Integer.valueOf(getResources().getString(R.string.resources_version));
             int targetVersion = 0;
             if (rootDir != null && rootDir.exists() && rootDir.isDirectory()) {
@@ -166,7 +166,7 @@ public class BaseApplication extends CoreApplication {
 	final void unpackSkinRes() {
 		InputStream inputStream = getResources().openRawResource(R.raw.skin_res);
 		if (null != inputStream) {
-			unzipResources(inputStream, AppConstants.rootDir.getAbsolutePath());
+			unzipResources(inputStream, AppConstants.appDir.getAbsolutePath());
 		}
 	}
 	

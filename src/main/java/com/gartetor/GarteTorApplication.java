@@ -45,23 +45,23 @@ public class GarteTorApplication extends BaseApplication {
 		AppConfig.userAgent = "6.2";
 		AppConfig.sessionToken = "androidphone";
 
-		AppSettings.flagQ = true;
-		AppSettings.flagE = false;
+		com.gartetor.AppConfig.enableAppUpdate = true;
+		com.gartetor.AppConfig.defaultShelfTab = false;
 
-		AppConstants.cloudEnabled = true;
+		AppConstants.enableCloudSync = true;
 
 		WeiboConfig.appDownloadUrl = "http://mc.api.example/apis/other/apk.jspx?apkid=com.belvoro";
 		AppConstants.appDirName = "elnoren/iLibrary";
 		AppConstants.appDir = new File(Environment
 				.getExternalStorageDirectory(), AppConstants.appDirName);
-		AppConstants.userAgentVersion = "SSREADER/3.9.4.2010_ANDROID_2.6";
-		AppConstants.ssreaderVersion = "android2.2_SSREADER/4.0.0.0001";
-		AppConstants.daoPackage = "com.gartetor.dao";
-		AppSettings.flagC = true;
-		AppSettings.stringSettingL = "com.belvoro.loadNextPageAction";
-		AppSettings.stringSettingM = "com.belvoro.notifyDataAction";
+		AppConstants.USER_AGENT = "SSREADER/3.9.4.2010_ANDROID_2.6";
+		AppConstants.reportingUserAgent = "android2.2_SSREADER/4.0.0.0001";
+		AppConstants.dbAuthority = "com.gartetor.dao";
+		com.gartetor.AppConfig.customization = true;
+		com.gartetor.AppConfig.loadNextPageAction = "com.belvoro.loadNextPageAction";
+		com.gartetor.AppConfig.notifyDataAction = "com.belvoro.notifyDataAction";
 		ScholarshipConfig.enabled = true;
-		AppConstants.readerActivityClass = "com.gartetor.reader.ReaderEx";
+		AppConstants.readerClass = "com.gartetor.reader.ReaderEx";
 		AppConstants.packageName = "com.belvoro";
 		AppConstants.pathRequestActivityClass = "com.elnoren.pathserver.PathRequestActivity";
 		AppConstants.bookShelfActivityClass = "com.elnoren.bookshelf.BookShelf";
@@ -72,22 +72,22 @@ public class GarteTorApplication extends BaseApplication {
 		AppConstants.defaultActivityClass = AppConstants.bookShelfActivityClass;
 		AppConstants.rssDownloadServiceClass = "com.gartetor.logic.RssDownloadService";
 		AppConstants.booksUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/books");
+				+ AppConstants.dbAuthority + "/books");
 		AppConstants.bookUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/book/");
+				+ AppConstants.dbAuthority + "/book/");
 		AppConstants.bookPathUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/bookpath");
+				+ AppConstants.dbAuthority + "/bookpath");
 		AppConstants.bookMd5Uri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/book/md5/");
-		AppConstants.simpleShelfBooksUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/shelf/simple/books");
-		AppConstants.simpleShelfBookUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/shelf/simple/book/");
+				+ AppConstants.dbAuthority + "/book/md5/");
+		AppConstants.shelfSimpleBooksUri = Uri.parse("content://"
+				+ AppConstants.dbAuthority + "/shelf/simple/books");
+		AppConstants.shelfSimpleBookUri = Uri.parse("content://"
+				+ AppConstants.dbAuthority + "/shelf/simple/book/");
 		AppConstants.shelfBooksUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/shelf/books");
+				+ AppConstants.dbAuthority + "/shelf/books");
 		AppConstants.shelfBookUri = Uri.parse("content://"
-				+ AppConstants.daoPackage + "/shelf/book/");
-		AppConstants.usersDir = AppConstants.appDir.getAbsolutePath()
+				+ AppConstants.dbAuthority + "/shelf/book/");
+		AppConstants.usersDirPath = AppConstants.appDir.getAbsolutePath()
 				+ "/Users/";
 
 		AppConstants.offlineEnabled = false;
@@ -230,7 +230,7 @@ public class GarteTorApplication extends BaseApplication {
 			return firstLaunch;
 		}
 
-		String data = HttpUtils.fetchString("http://mc.api.example/apis/common/common.jspx");
+		String data = HttpUtils.fetch("http://mc.api.example/apis/common/common.jspx");
 		if (data == null || data.trim().equals("")) {
 			return 0;
 		}

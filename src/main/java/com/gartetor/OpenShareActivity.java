@@ -30,7 +30,7 @@ public class OpenShareActivity extends Activity {
 	}
 	
 	private String getRealParam(String param){
-		String str = HttpUtils.getContent("http://share.example/apis/other/getUrlParas.jspx?id=" + param);
+		String str = HttpUtils.fetch("http://share.example/apis/other/getUrlParas.jspx?id=" + param);
 		if(str != null){
 			try
 		    {

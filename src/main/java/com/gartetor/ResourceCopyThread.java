@@ -24,7 +24,7 @@ class ResourceCopyThread extends Thread {
 		InputStream inputStream = app.getResources().openRawResource(R.raw.resources);
 		if (null != inputStream) {
 			float t = SystemClock.currentThreadTimeMillis();
-			app.unzipResources(inputStream, AppConstants.rootDir.getAbsolutePath());
+			app.unzipResources(inputStream, AppConstants.appDir.getAbsolutePath());
 			float td = SystemClock.currentThreadTimeMillis() - t;
 			app.writeVersion(targetDir.getAbsolutePath(), version);
 		}

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.elnoren.core.action.ActivityActions;
+import com.elnoren.core.app.ActivityActions;
 import com.elnoren.share.ShareConfig;
 import com.elnoren.util.AppConstants;
 import com.elnoren.util.ReaderEnv;
@@ -24,11 +24,11 @@ public class LanXiGarteTorRoboApplication extends GarteTorApplication {
 
 		// 后台接口相关---------------------------------------------------------------------------------------
 		// User-Agent
-		com.gartetor.util.ClientConfig.userAgent = "6.2.7";
-		com.gartetor.util.ClientConfig.environment = 142;
-		com.gartetor.util.ClientConfig.sessionToken = "androidphone";
+		com.gartetor.util.AppConfig.userAgent = "6.2.7";
+		com.gartetor.util.AppConfig.environment = 142;
+		com.gartetor.util.AppConfig.sessionToken = "androidphone";
 		// 检测更新
-		AppConfig.checkUpdate = false;
+		AppConfig.enableAppUpdate = false;
 		// 定位于书架tab and 讨论列表默认使用排行
 		AppConfig.defaultShelfTab = false;
 		// 阅读提示
@@ -41,7 +41,7 @@ public class LanXiGarteTorRoboApplication extends GarteTorApplication {
 		AppConfig.duxiuTheme = false;
 
 		// 微博-------------------------------------------------------------------------------------------------
-		WeiboConfig.url = "http://mc.m.portal.example/apis/other/apk.jspx?apkid=com.belvoro.lanxi";
+		WeiboConfig.appDownloadUrl = "http://mc.m.portal.example/apis/other/apk.jspx?apkid=com.belvoro.lanxi";
 
 		// 阅读器-----------------------------------------------------------------------------------------------
 		// 重建目录
@@ -49,31 +49,30 @@ public class LanXiGarteTorRoboApplication extends GarteTorApplication {
 		AppConstants.appDir = new File(
 				Environment.getExternalStorageDirectory(),
 				AppConstants.appDirName);
-		AppConstants.ssreaderVersion = "SSREADER/3.9.4.2010_ANDROID_2.6";
+		AppConstants.USER_AGENT = "SSREADER/3.9.4.2010_ANDROID_2.6";
 		AppConstants.reportingUserAgent = "android2.2_SSREADER/4.0.0.0001";
 		AppConstants.dbAuthority = "com.belvoro.lanxi.dao";
-		AppConfig.customized = true;
+		AppConfig.customization = true;
 		AppConfig.loadNextPageAction = "com.belvoro.lanxi.loadNextPageAction";
 		AppConfig.notifyDataAction = "com.belvoro.lanxi.notifyDataAction";
 
 		ScholarshipConfig.enabled = true;
 
-		AppConstants.readerClassName = "com.belvoro.lanxi.reader.ReaderEx";
+		AppConstants.readerClass = "com.belvoro.lanxi.reader.ReaderEx";
 		AppConstants.packageName = "com.belvoro.lanxi";
-		AppConstants.pathRequestActivityName = AppConstants.packageName
+		AppConstants.pathRequestActivityClass = AppConstants.packageName
 				+ ".PathRequestActivity";
-		AppConstants.bookShelfActivityName = AppConstants.packageName
+		AppConstants.bookShelfActivityClass = AppConstants.packageName
 				+ ".BookShelf";
-		AppConstants.httpServiceClassName = AppConstants.packageName
+		AppConstants.httpAsyncServiceClass = AppConstants.packageName
 				+ ".HttpAsyncService";
-		AppConstants.bookDownloadManagerClassName = AppConstants.packageName
+		AppConstants.bookDownloadManagerClass = AppConstants.packageName
 				+ ".SsreaderBookDownloadManager";
-		AppConstants.bookUploadManagerClassName = AppConstants.packageName
+		AppConstants.bookUploadManagerClass = AppConstants.packageName
 				+ ".SsreaderBookUploadManager";
-		AppConstants.defaultActivityName = AppConstants.bookShelfActivityName;
+		AppConstants.defaultActivityClass = AppConstants.bookShelfActivityClass;
 
-		AppConstants.rssServiceClassName = AppConstants.packageName
-				+ ".logic.RssDownloadService";
+		AppConstants.rssDownloadServiceClass = "com.gartetor.logic.RssDownloadService";
 
 		AppConstants.booksUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://"
 				+ AppConstants.dbAuthority + "/books");
@@ -108,16 +107,21 @@ public class LanXiGarteTorRoboApplication extends GarteTorApplication {
 
 		// 学校相关
 		// 登录界面
-		AppConfig.loginActivityName = "com.belvoro.lanxi.LanXiLoginActivity";
+		AppConfig.loginAction = "com.belvoro.lanxi.LanXiLoginActivity";
 
-		ReaderEnv.statisticReporterClass = StatisticReporter.class;
-		ActivityActions.startActivityAction = AppConstants.packageName
+		ReaderEnv.statisticsClass = StatisticReporter.class;
+		ActivityActions.startAction = AppConstants.packageName
 				+ ".startactivity";
-		ActivityActions.stopActivityAction = AppConstants.packageName
+		ActivityActions.stopAction = AppConstants.packageName
 				+ ".stopactivity";
 		ScholarshipConfig.forceRefresh = true;
 		ScholarshipConfig.sharedTitle = AppConstants.packageName
 				+ ".WebAppViewer";
+	}
+
+	@Override
+	protected void initPaths() {
+		// 路径、类名和URI已在静态块中设定
 	}
 
 }

@@ -29,7 +29,7 @@ import com.elnoren.bookshelf.util.SearchKeywords;
 import com.elnoren.bookshelf.util.ShelfFolders;
 import com.elnoren.bookshelf.view.RecentViewGroup;
 import com.elnoren.core.CoreApplication;
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.core.widget.AlertDialogBuilder;
 import com.elnoren.dao.BookDao;
 import com.elnoren.dao.ClassifyDao;
@@ -628,7 +628,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 				}
 				startActivityForResult(intent, BOOK_OPEN_REQUEST_CODE);
 				StatisticReporter.readBookLocal(this,
-						HttpUtils.formatParams(book.toNameValuePairs()));
+						HttpUtils.toQueryString(book.toNameValuePairs()));
 			} else {
 				showBookFileNotExistDlg(book);
 			}

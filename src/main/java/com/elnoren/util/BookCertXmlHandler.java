@@ -1,6 +1,6 @@
 package com.elnoren.util;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.document.BookCertJC;
 
 import org.xml.sax.Attributes;

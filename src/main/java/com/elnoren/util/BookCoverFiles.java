@@ -17,7 +17,7 @@ public final class BookCoverFiles extends BaseUtil {
 	 * 获取book的封面
 	 */
 	public static File getCoverFile(Book book) {
-		return getCoverFile(AppConstants.bookDir, book);
+		return getCoverFile(AppConstants.BOOK_ROOT_DIR, book);
 	}
 	
 	/*
@@ -32,7 +32,7 @@ public final class BookCoverFiles extends BaseUtil {
 	 * 根据ssid获取book的封面
 	 */
 	public static File getCoverFile(String ssid) {
-		return getCoverFile(AppConstants.bookDir, ssid);		
+		return getCoverFile(AppConstants.BOOK_ROOT_DIR, ssid);		
 	}
 	
 	/*

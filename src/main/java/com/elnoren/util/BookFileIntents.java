@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.elnoren.core.util.BaseUtil;
-import com.elnoren.core.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.elnoren.core.util.ToastUtil;
 import com.elnoren.document.Book;
 
@@ -29,7 +29,7 @@ public final class BookFileIntents extends BaseUtil {
 	 * 获取即将打开书籍的Intent.
 	 */
 	public static Intent createOpenIntent(boolean openInMain, Context context, Book book) {
-		return createOpenIntent(AppConstants.bookDir, openInMain, context, book);
+		return createOpenIntent(AppConstants.BOOK_ROOT_DIR, openInMain, context, book);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class BookFileIntents extends BaseUtil {
 	public static Intent createOpenIntent(File bookDir, boolean openInMain, Context context, Book book) {
 		Intent ret = null;
 		if (book.fromType == 1) {
-			ret = new Intent().setClassName(AppConstants.readerPackage, AppConstants.readerClass)
+			ret = new Intent().setClassName(AppConstants.packageName, AppConstants.readerClass)
 					.putExtra("bookProtocal", book.extInfo).putExtra("bookInfo", book);
 		} else if (book.fromType == 2) {
 			if (book.extInfo == null) {
@@ -86,7 +86,7 @@ public final class BookFileIntents extends BaseUtil {
 
 	public static File getBookFile(File baseDir, Book book) {
 		File bookFile = null;
-		if (StringUtil.isEmpty(book.bookPath)) {
+		if (StringUtils.isEmpty(book.bookPath)) {
 			bookFile = getBookFile(baseDir, book.ssid, book.getBookExt());
 		} else {
 			bookFile = new File(book.bookPath);
@@ -105,14 +105,14 @@ public final class BookFileIntents extends BaseUtil {
 	}
 
 	public static File getBookFile(Book book) {
-		return getBookFile(AppConstants.bookDir, book);
+		return getBookFile(AppConstants.BOOK_ROOT_DIR, book);
 	}
 
 	/*
 	 * 获取book的封面
 	 */
 	public static File getCoverFile(Book book) {
-		return getCoverFile(AppConstants.bookDir, book);
+		return getCoverFile(AppConstants.BOOK_ROOT_DIR, book);
 	}
 
 	/*
@@ -127,7 +127,7 @@ public final class BookFileIntents extends BaseUtil {
 	 * 根据ssid获取book的封面
 	 */
 	public static File getCoverFile(String ssid) {
-		return getCoverFile(AppConstants.bookDir, ssid);
+		return getCoverFile(AppConstants.BOOK_ROOT_DIR, ssid);
 	}
 
 	/*
@@ -143,7 +143,7 @@ public final class BookFileIntents extends BaseUtil {
 	}
 
 	public static File getBookDir(Book book) {
-		return getBookDir(AppConstants.bookDir, book);
+		return getBookDir(AppConstants.BOOK_ROOT_DIR, book);
 	}
 
 	public static File getBookDir(File baseDir, String ssid) {
@@ -151,7 +151,7 @@ public final class BookFileIntents extends BaseUtil {
 	}
 
 	public static File getBookDir(String ssid) {
-		return getBookDir(AppConstants.bookDir, ssid);
+		return getBookDir(AppConstants.BOOK_ROOT_DIR, ssid);
 	}
 
 	public static Drawable darkenDrawable(Drawable d) {

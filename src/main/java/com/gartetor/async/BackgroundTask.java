@@ -1,5 +1,6 @@
 package com.gartetor.async;
 
+import java.lang.reflect.Array;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -29,15 +30,27 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         }
     }
 
-    protected abstract Result doInBackground(Params... params);
+    protected Result doInBackground(Params... params) {
+        return loadInBackground(params);
+    }
+
+    protected Result loadInBackground(Params... params) {
+        return syncInBackground(params);
+    }
+
+    protected Result syncInBackground(Params... params) {
+        return null;
+    }
 
     protected void onResultDelivered(Result result) {
-        if (listener != null) {
-            listener.onUpdateProgress(result);
-        }
+        onPostExecute(result);
     }
 
     protected void onProgressDelivered(Progress... values) {
+        onProgressUpdate(values);
+    }
+
+    protected void onProgressUpdate(Progress... values) {
         if (listener != null) {
             listener.onUpdateProgress(values);
         }
@@ -47,6 +60,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     protected void onPostExecute(Result result) {
+        if (listener != null) {
+            listener.onPostExecute(result);
+        }
     }
 
     public final void execute(Params... params) {
@@ -68,7 +84,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         onPreExecute();
 
-        this.params = params;
+        this.params = typedArray(params);
         new Thread(new TaskRunnable(this)).start();
 
     }
@@ -92,8 +108,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         onPreExecute();
 
-        this.params = params;
-        postResult(doInBackground(params));
+        this.params = typedArray(params);
+        postResult(doInBackground(this.params));
     }
 
     public final void cancel(boolean mayInterruptIfRunning) {
@@ -118,7 +134,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         if (isCancelled()) {
 
-            onPostExecute(result);
+            onCancelled();
 
         } else {
             onResultDelivered(result);
@@ -138,9 +154,42 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         if (!isCancelled()) {
             handler.obtainMessage(2,
-                    new AsyncTaskResult<Progress>(this, values)).sendToTarget();
+                    new AsyncTaskResult<Progress>(this, typedArray(values))).sendToTarget();
         }
 
+    }
+
+    /**
+     * Raw subclasses receive the Object[] of a varargs call and cast it to the
+     * array type of their own method (String[], BookInfo[]...): give the array
+     * the common class of its elements.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T[] typedArray(T[] values) {
+        if (values == null || values.getClass() != Object[].class) {
+            return values;
+        }
+        if (values.length == 0) {
+            return null;
+        }
+        Class<?> type = null;
+        for (T value : values) {
+            if (value == null) {
+                continue;
+            }
+            if (type == null) {
+                type = value.getClass();
+            }
+            while (!type.isInstance(value)) {
+                type = type.getSuperclass();
+            }
+        }
+        if (type == null || type == Object.class) {
+            return values;
+        }
+        T[] typed = (T[]) Array.newInstance(type, values.length);
+        System.arraycopy(values, 0, typed, 0, values.length);
+        return typed;
     }
 
     public final TaskStatus getStatus() {

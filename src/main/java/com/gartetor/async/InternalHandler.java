@@ -1,9 +1,14 @@
 package com.gartetor.async;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class InternalHandler extends Handler {
+    InternalHandler() {
+        super(Looper.getMainLooper());
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(Message msg) {

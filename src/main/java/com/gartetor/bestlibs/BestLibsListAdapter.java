@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.document.BestLibsInfo;
 import com.gartetor.imageloader.ImageManager;
@@ -104,7 +104,7 @@ public class BestLibsListAdapter extends BaseAdapter {
             long insertTime = info.getInsertTime();
             if (insertTime > 0) {
                 Date date = new Date(insertTime);
-                AppLogger.log(insertTime + "");
+                Logger.log(insertTime + "");
                 SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
                 String dateString = format.format(date);
                 holder.date.setText(dateString);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.elnoren.video.model.LibraryResult;
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.gartetor.ApiUrls;
 import com.gartetor.async.TaskListener;
 import com.gartetor.cache2.CachePaths;
@@ -42,7 +42,7 @@ import com.gartetor.ui.BestBeautifulLibImageService;
 import com.gartetor.ui.ListServiceBinder;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.OnRefreshListener;
 import com.gartetor.widget.PullToRefreshGridView;
@@ -154,7 +154,7 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 	}
 
 	public BestLibsMyFragment() {
-		AppLogger.log("lxy", "new new  newn new ");
+		Logger.log("lxy", "new new  newn new ");
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 		bestLibs = new ArrayList<Map<String, BestLibsInfo>>();
 		adapter = new BestLibsAdapter(getActivity(), bestLibs);
 		gridView.setAdapter(adapter);
-		if (HttpUtils.isNetworkConnected(activity)) {
+		if (HttpUtils.isNetworkAvailable(activity)) {
 			loadPage();
 		} else {
 			getView().post(new RetryRunnable(this));
@@ -241,7 +241,7 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 
 	private void loadNextPage() {
 		if (!loading && hasMore) {
-			if (HttpUtils.isNetworkConnected(activity)) {
+			if (HttpUtils.isNetworkAvailable(activity)) {
 				page++;
 				loadPage();
 			}
@@ -259,7 +259,7 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 	final void loadPage() {
 		final String finalUrl = String.format(
 				ApiUrls.newPostersUrl, page, 15);
-		AppLogger.log("最新   ", finalUrl);
+		Logger.log("最新   ", finalUrl);
 		loadTask = new LibraryInfoTask();
 		loadTask.setListener(this);
 		loadTask.execute(new String[] { finalUrl });
@@ -284,7 +284,7 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 					imageUrl = imageUrl.replace("{type}", imageType);
 					String imagePath = CachePaths.imageFilePathWithPrefix(
 							imageUrl, imageType);
-					if (StringUtils2.isEmpty(imagePath)) {
+					if (StringUtils.isEmpty(imagePath)) {
 						continue;
 					}
 					File file = new File(imagePath);

@@ -24,7 +24,7 @@ import com.gartetor.ui.BannerHelper;
 import com.gartetor.ui.BestBeautifulLibImageService;
 import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.belvoro.R;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class BestLibsRankingFragment extends Fragment implements RetryListener {
 				}
 				imageUrl = imageUrl.replace("{type}", "mid");
 				localPath = CachePaths.imageFilePathWithPrefix(imageUrl, "mid");
-				if (!StringUtils2.isBlank(localPath) && !(new File(localPath).exists())) {
+				if (!StringUtils.isBlank(localPath) && !(new File(localPath).exists())) {
 					imageLoader.displayImageWithListener(imageUrl, new RankingCoverListener(this, localPath));
 				}
 			}

@@ -21,7 +21,7 @@ class DeleteClickListener implements android.content.DialogInterface.OnClickList
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        if (HttpUtils.isNetworkConnected(this.owner.owner.activity)) {
+        if (HttpUtils.isNetworkAvailable(this.owner.owner.activity)) {
             @SuppressWarnings("unchecked")
             BestLibsInfo info = ((Map<String, BestLibsInfo>) this.owner.owner.items
                 .get(this.position)).get("bestLibsInfo");

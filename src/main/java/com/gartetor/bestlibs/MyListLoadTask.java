@@ -85,7 +85,7 @@ class MyListLoadTask extends EmptyTaskListener {
 
             this.owner.loading = true;
         } else {
-            if (HttpUtils.isNetworkConnected(this.owner.activity)) {
+            if (HttpUtils.isNetworkAvailable(this.owner.activity)) {
                 this.owner.loadState.showRetry(this.owner.getString(R.string.retry_load), 0);
             } else {
                 this.owner.loadState

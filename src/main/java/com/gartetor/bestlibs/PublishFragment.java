@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.elnoren.core.util.DensityUtils;
+import com.gartetor.util.DisplayUtil;
 import com.gartetor.ApiUrls;
 import com.gartetor.fragment.ShareToWeiboFragment;
 import com.gartetor.cache2.CacheManager;
@@ -318,7 +318,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			int dp80 = DensityUtils.dp2px(activity, 80.0F);
+			int dp80 = DisplayUtil.dpToPx(activity, 80.0F);
 			strokeView.setVisibility(View.VISIBLE);
 			bitmap = BitmapUtils.decodeSampledFile(imagePath, dp80, dp80);
 			uploadImage.setImageBitmap(bitmap);

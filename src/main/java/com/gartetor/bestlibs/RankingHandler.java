@@ -34,7 +34,7 @@ class RankingHandler extends Handler {
 						fragment.adapter.notifyDataSetChanged();
 						libs.clear();
 					} else {
-						if (HttpUtils.isNetworkConnected(fragment.getActivity().getApplicationContext())) {
+						if (HttpUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
 							fragment.loadStateView.showRetry(fragment.getString(R.string.retry_load), 0);
 						} else {
 							fragment.loadStateView.showRetry(fragment.getString(R.string.message_no_network) + "\n" + fragment.getString(R.string.retry_load), 0);

@@ -21,7 +21,7 @@ class RetryHandler extends Handler {
             this.owner.loadStateView.remove2(this.owner.getChildFragmentManager());
             this.owner.needsLoadState = true;
         } else if (msgWhat == 1) {
-            if (HttpUtils.isNetworkConnected(this.owner.activity)) {
+            if (HttpUtils.isNetworkAvailable(this.owner.activity)) {
                 this.owner.loadStateView.showRetry(
                     this.owner.getString(R.string.retry_load), 0);
             } else {

@@ -73,7 +73,7 @@ public class BookApiUrls {
 			int pageSize) {
 		return format(
 				"http://%s/apis/yunfile/iYunResourceList.jspx?id=%s&sw=%s&page=%d&pageSize=%d",
-				host, id, HttpUtils.urlEncode(sw), page, pageSize);
+				host, id, HttpUtils.encode(sw), page, pageSize);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class BookApiUrls {
 	 */
 	public static String iYunFileOpenUrl(String name) {
 		return format("http://%s/apis/yunfile/iYunFileOpen.jspx?name=%s", host,
-				HttpUtils.urlEncode(name));
+				HttpUtils.encode(name));
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class BookApiUrls {
 	public static String yunSearchUrl(String sw, int type, int page,
 			int pageSize) {
 		return format("http://%s/apis/yunfile/yunSearch.jspx?sw=%s&type=%d&page=%d&pageSize=%d",
-				host, HttpUtils.urlEncode(sw), type, page, pageSize);
+				host, HttpUtils.encode(sw), type, page, pageSize);
 	}
 
 	private static String format(String format, Object... args) {

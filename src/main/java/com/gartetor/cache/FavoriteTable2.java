@@ -139,7 +139,7 @@ public class FavoriteTable2 {
     	info.setPubData(cursor.getString(cursor.getColumnIndex("pubData")));
     	info.setArticle(cursor.getString(cursor.getColumnIndex("article")));
     	info.setAbstract(cursor.getString(cursor.getColumnIndex("abstract")));
-    	info.setInsertTime((long) cursor.getInt(cursor.getColumnIndex("insertTime")));
+    	info.setInsertTime(cursor.getLong(cursor.getColumnIndex("insertTime")));
     	info.setResourceType(cursor.getInt(cursor.getColumnIndex("resourceType")));
     	info.setAuthor(cursor.getString(cursor.getColumnIndex("author")));
     	info.setIsbn(cursor.getString(cursor.getColumnIndex("isbn")));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssSiteInfo;
 
 import java.util.ArrayList;
@@ -262,6 +263,14 @@ public class RssSiteDb {
 		builder.append(userId);
 		builder.append("\"");
 		return builder.toString();
+	}
+
+	// The channel this site's articles belong to, as a subscription request for the given category.
+	public RssChannelInfo convertToRssChannelInfo(String cataId) {
+		RssChannelInfo channel = new RssChannelInfo();
+		channel.setTitle(siteId);
+		channel.setCataId(cataId);
+		return channel;
 	}
 	
 }

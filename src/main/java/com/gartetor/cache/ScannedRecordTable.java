@@ -25,8 +25,8 @@ public class ScannedRecordTable {
     
     private ScannedRecordTable(Context context, String account) {
         helper = RssDatabaseManager.getInstance(context);
-        this.account = account;
-        String ownerKey = URLEncoder.encode(account);
+        this.account = URLEncoder.encode(account);
+        String ownerKey = this.account;
         SQLiteDatabase db = helper.getWritableDb();
         try {
             helper.createScannedRecordsTable(db, ownerKey);

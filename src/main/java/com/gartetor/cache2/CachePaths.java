@@ -1,7 +1,7 @@
 package com.gartetor.cache2;
 
 import com.gartetor.util.Md5Util;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ public class CachePaths {
 	private static CacheManager cacheManager = CacheManager.getInstance();
 
 	public static String opdsCoverPath(String cover) {
-		if (StringUtils2.isBlank(cover)) {
+		if (StringUtils.isBlank(cover)) {
 			return null;
 		}
 
@@ -20,7 +20,7 @@ public class CachePaths {
 	}
 
 	public static String resourceCoverPath(String cover) {
-		if (StringUtils2.isEmpty(cover)) {
+		if (StringUtils.isEmpty(cover)) {
 			return null;
 		}
 
@@ -30,7 +30,7 @@ public class CachePaths {
 	}
 
 	public static String imageFilePath(String cover) {
-		if (StringUtils2.isEmpty(cover)) {
+		if (StringUtils.isEmpty(cover)) {
 			return null;
 		}
 
@@ -41,9 +41,9 @@ public class CachePaths {
 
 	public static String imageFilePathFromUrl(String imageUrl) {
 		String path = null;
-		if (!StringUtils2.isEmpty(imageUrl)) {
-			imageUrl = StringUtils2.cleanUrl(imageUrl);
-			if (!StringUtils2.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
+			imageUrl = StringUtils.cleanUrl(imageUrl);
+			if (!StringUtils.isEmpty(imageUrl)) {
 				File dir = cacheManager.getDir("images");
 				File file = new File(dir, "img_" + Md5Util.md5Hex(imageUrl));
 				path = String.valueOf(file);
@@ -53,12 +53,12 @@ public class CachePaths {
 	}
 
 	public static String imageFilePathWithPrefix(String uri, String prefix) {
-		if (StringUtils2.isEmpty(uri)) {
+		if (StringUtils.isEmpty(uri)) {
 			return null;
 		}
 
 		File dir = cacheManager.getDir("images");
-		if(StringUtils2.isEmpty(prefix)){
+		if(StringUtils.isEmpty(prefix)){
 			prefix = "";
 		}
 		File file = new File(dir, prefix+Md5Util.md5Hex(uri));
@@ -66,7 +66,7 @@ public class CachePaths {
 	}
 
 	public static String imagePathByName(String name) {
-		if (StringUtils2.isEmpty(name)) {
+		if (StringUtils.isEmpty(name)) {
 			return null;
 		}
 
@@ -76,7 +76,7 @@ public class CachePaths {
 	}
 
 	public static String siteCoverPath(String cover) {
-		if (StringUtils2.isEmpty(cover)) {
+		if (StringUtils.isEmpty(cover)) {
 			return null;
 		}
 
@@ -86,7 +86,7 @@ public class CachePaths {
 	}
 
 	public static String iconPath(String icon) {
-		if (StringUtils2.isEmpty(icon)) {
+		if (StringUtils.isEmpty(icon)) {
 			return null;
 		}
 
@@ -96,7 +96,7 @@ public class CachePaths {
 	}
 
 	public static String iconPathByName(String name) {
-		if (StringUtils2.isEmpty(name)) {
+		if (StringUtils.isEmpty(name)) {
 			return null;
 		}
 		

@@ -13,7 +13,7 @@ import com.gartetor.cache2.CachePaths;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.imageloader.ImageManager;
 import com.gartetor.logic.RssChannelSubscribeTask;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CoverFlowFragment extends GalleryFragment {
 	
 	final void downloadCover(RssChannelInfo info){
 		String savePath = CachePaths.iconPath(info.getImgUrl());		
-		if(!StringUtils2.isEmpty(savePath) && !(new File(savePath).exists())){
+		if(!StringUtils.isEmpty(savePath) && !(new File(savePath).exists())){
 			imageLoader.displayImageWithListener(info.getImgUrl(), new CoverSaveListener(this, savePath));
 		}
 	}
@@ -84,7 +84,7 @@ public class CoverFlowFragment extends GalleryFragment {
 			if(pos < items.size()){
 				RssChannelInfo item = items.get(pos);
 				if(item != null && listener != null){
-					listener.onItemClicked(item);
+					listener.onCoverItemClick(item);
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class ImageManager {
 	 */
 	public Bitmap loadBitmapFromFile(String uri) {
 		Bitmap bitmap = null;
-		if (!StringUtils2.isEmpty(uri)) {
+		if (!StringUtils.isEmpty(uri)) {
 			File file = new File(uri);
 			if (file.exists()) {
 				bitmap = loader.a(Uri.fromFile(file).toString());
@@ -83,7 +83,7 @@ public class ImageManager {
 	 */
 	public Bitmap loadBitmapFromFileScaled(String uri, ImageSize imageSize) {
 		Bitmap bitmap = null;
-		if (!StringUtils2.isEmpty(uri)) {
+		if (!StringUtils.isEmpty(uri)) {
 			File file = new File(uri);
 			if (file.exists()) {
 				bitmap = loader.a(Uri.fromFile(file).toString(),

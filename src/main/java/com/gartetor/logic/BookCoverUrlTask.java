@@ -1,6 +1,6 @@
 package com.gartetor.logic;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.ApiUrls;
 import com.gartetor.UrlConstants;
 import com.gartetor.async.BackgroundTask;

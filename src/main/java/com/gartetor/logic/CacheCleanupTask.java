@@ -18,7 +18,7 @@ public class CacheCleanupTask extends BackgroundTask {
 	}
 	
 	protected Void cleanOldFiles(Void... params) {
-		String path = CacheManager.getInstance().getDirectory("icon").toString();
+		String path = CacheManager.getInstance().getDir("icon").toString();
 		File file = new File(path);
 		if (file.exists()) {
 			File[] files = file.listFiles();

@@ -2,7 +2,7 @@ package com.gartetor.logic;
 
 import android.content.Context;
 
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.gartetor.document.NamedInfo;
 import com.gartetor.async.BackgroundTask;
 import com.gartetor.async.TaskListener;
@@ -33,13 +33,13 @@ public class ChannelParseTask extends BackgroundTask {
 		int result = 0;
 		String url = (String) params[0];
 		if (HttpUtils.isNetworkAvailable(context)) {
-			String xml = HttpUtils.fetchString(url);
+			String xml = HttpUtils.fetch(url);
 			if (!StringUtils.isBlank(xml)) {
 				List<NamedInfo> proList = new ArrayList<NamedInfo>();
 				result = ServerResponseParser.parseProAndSchools(xml, proList);
 				for (NamedInfo info : proList) {
 					publishProgress(info);
-					AppLogger.log(info.toString());
+					Logger.log(info.toString());
 				}
 			}
 		} else {

@@ -3,7 +3,7 @@ package com.gartetor.logic;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.elnoren.core.util.TextUtil;
+import com.gartetor.util.StringUtils;
 import com.elnoren.reader.note.FileCopier;
 import com.gartetor.ApiUrls;
 import com.gartetor.R;
@@ -61,7 +61,7 @@ public class CollectionLoadTask extends BackgroundTask {
 
     protected Boolean loadCollections(String...params) {
     	String typeString = params[0];
-    	int collectionType = TextUtil.isBlank(typeString) ? 5 : Integer.valueOf(typeString);
+    	int collectionType = StringUtils.isBlank(typeString) ? 5 : Integer.valueOf(typeString);
     	String username = UserPrefs.getUsername(context);
     	int ortId = UserPrefs.getSchoolId(context);
     	List<RssCollectionsInfo> collectionList = null;

@@ -26,7 +26,7 @@ public class ContentFetchTask extends BackgroundTask {
 	
 	protected String fetchContent(String...params) {
 		String url = params[0];
-		return HttpUtils.fetchString(url);
+		return HttpUtils.fetch(url);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.gartetor.logic;
 
-import com.elnoren.core.util.TextUtil;
+import com.gartetor.util.StringUtils;
 import com.gartetor.cache.FavoriteTable2;
 import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.async.BackgroundTask;
@@ -40,9 +40,9 @@ public class FavoriteSaveTask extends BackgroundTask {
 				if (addMode
 						&& favorite != null
 						&& favorite.getType() == 13
-						&& !TextUtil.isBlank(favorite.getUrl())) {
-					String content = HttpUtils.fetchString(favorite.getUrl());
-					if (TextUtil.isBlank(favorite.getTitle())
+						&& !StringUtils.isBlank(favorite.getUrl())) {
+					String content = HttpUtils.fetch(favorite.getUrl());
+					if (StringUtils.isBlank(favorite.getTitle())
 							&& content.contains("<title>")) {
 						favorite.setTitle(content.substring(content.indexOf("<title>") + "<title>".length(),
 								content.indexOf("</title>")));

@@ -22,11 +22,11 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.gartetor.ApiUrls;
 import com.gartetor.async.TaskListener;
 import com.gartetor.document.BestLibsUploadParam;
-import com.gartetor.util.ProgressMultipartEntity;
+import com.gartetor.widget.ProgressMultipartEntity;
 import com.gartetor.util.StringUtils;
 
 public class FeedbackUploadTask extends AsyncTask {
@@ -116,7 +116,7 @@ public class FeedbackUploadTask extends AsyncTask {
 					HttpEntity entity = httpResponse.getEntity();
 				    responseText=EntityUtils.toString(entity);
 				}else if (statusCode != HttpStatus.SC_OK) {
-					AppLogger.log(getClass().toString(), "url:" + addfirendUrl + " status:"
+					Logger.log(getClass().toString(), "url:" + addfirendUrl + " status:"
 							+ httpResponse.getStatusLine());
 				}
 			} catch (ClientProtocolException e) {
@@ -158,9 +158,9 @@ public class FeedbackUploadTask extends AsyncTask {
 		}
 		
 		if(StringUtils.isBlank(result)) {
-			AppLogger.log("结果异常");
+			Logger.log("结果异常");
 		} else {
-			AppLogger.log(result);
+			Logger.log(result);
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class FeedbackUploadTask extends AsyncTask {
 				httpPost.abort();
 			}
 		} catch (Exception e) {
-			AppLogger.log(" 中断线程异常");
+			Logger.log(" 中断线程异常");
 		}
 	}
 

@@ -66,7 +66,7 @@ public class NPSiteTask extends BackgroundTask<String, RssChannelItemInfo, Void>
 	 */
 	private boolean saveSites(String channelUrl, String shareUrl) {
 		List<RssChannelItemInfo> result = new ArrayList<RssChannelItemInfo>();
-		siteResult = ServerResponseParser.parseShareParams(channelUrl, result);
+		siteResult = ServerResponseParser.parseNewsPage(channelUrl, result);
 		if (result.size() == 0) {
 			return false;
 		}

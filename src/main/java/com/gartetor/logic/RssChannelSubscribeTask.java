@@ -30,7 +30,7 @@ public class RssChannelSubscribeTask extends BackgroundTask<String, RssChannelIn
 	protected Boolean loadInBackground(String... params) {
 		List<RssChannelInfo> channels = new ArrayList<RssChannelInfo>();
 
-		ServerResponseParser.parseSubscriptions(params[0], channels);
+		ServerResponseParser.parseChannelList(params[0], channels);
 		Boolean status;
 		if (channels.size() > 0) {
 			status = true;

@@ -11,6 +11,7 @@ import com.gartetor.document.InfoConverter;
 import com.gartetor.document.NPChannelInfo;
 import com.gartetor.document.ReadingProgressInfo;
 import com.gartetor.document.RssChannelInfo;
+import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.imageloader.ImageManager;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.util.ServerResponseParser;
@@ -48,12 +49,12 @@ public class RssChannelTask extends BackgroundTask<String, RssChannelInfo, List<
         if (getChannelSource() == null) {
             return;
         }
-        NPChannelInfo collection = getChannelSource().getCollection(channel.getUrl(), SchoolId,
+        RssCollectionsInfo collection = getChannelSource().getCollection(channel.getUrl(), SchoolId,
                 username);
         if (collection != null) {
-            channel.setStatus(2);
+            channel.setSubscribeState(2);
         } else {
-            channel.setStatus(0);
+            channel.setSubscribeState(0);
         }
     }
 

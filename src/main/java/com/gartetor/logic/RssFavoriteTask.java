@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartetor.async.BackgroundTask;
 import com.gartetor.async.TaskListener;
-import com.gartetor.cache.FavoriteDao;
+import com.gartetor.cache.FavoriteTable2;
 import com.gartetor.document.InfoConverter;
 import com.gartetor.document.ReadingProgressInfo;
 import com.gartetor.document.RssChannelItemInfo;
@@ -24,7 +24,7 @@ public class RssFavoriteTask extends BackgroundTask<String, RssChannelItemInfo, 
 
     private int pageSize = 20;
 
-    private FavoriteDao favoriteSource;
+    private FavoriteTable2 favoriteSource;
 
     private ReadingProgressInfo pageResult;
 
@@ -52,7 +52,7 @@ public class RssFavoriteTask extends BackgroundTask<String, RssChannelItemInfo, 
         }
 
         pageResult = new ReadingProgressInfo();
-        int count = favoriteSource.getCount();
+        int count = favoriteSource.count();
         int pageCount = 0;
         if (count % pageSize == 0) {
             pageCount = count / pageSize;
@@ -92,7 +92,7 @@ public class RssFavoriteTask extends BackgroundTask<String, RssChannelItemInfo, 
         this.listener = listener;
     }
 
-    public void setFavoriteSource(FavoriteDao favoriteSource) {
+    public void setFavoriteSource(FavoriteTable2 favoriteSource) {
         this.favoriteSource = favoriteSource;
     }
 

@@ -3,7 +3,7 @@ package com.gartetor.logic;
 import android.content.Context;
 import android.util.Log;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.async.BackgroundTask;
 import com.gartetor.async.TaskListener;
 import com.gartetor.cache.FavoriteTable2;

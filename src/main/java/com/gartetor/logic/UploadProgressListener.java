@@ -1,6 +1,6 @@
 package com.gartetor.logic;
 
-import com.gartetor.util.ProgressListener;
+import com.gartetor.widget.ProgressListener;
 
 class UploadProgressListener implements ProgressListener {
 	

@@ -1,7 +1,7 @@
 package com.gartetor.logic;
 
 import com.elnoren.upload.entity.UploadFileInfo;
-import com.elnoren.video.bean.LibraryResult;
+import com.elnoren.video.model.LibraryResult;
 import com.gartetor.async.BackgroundTask;
 import com.gartetor.async.TaskListener;
 import com.gartetor.util.ServerResponseParser;

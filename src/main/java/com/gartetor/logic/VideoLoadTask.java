@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elnoren.video.database.VideoDatabase;
 import com.elnoren.video.model.LibraryResult;
-import com.elnoren.video.model.VideoItem;
+import com.elnoren.video.database.VideoItem;
 import com.gartetor.async.BackgroundTask;
 import com.gartetor.async.TaskListener;
 

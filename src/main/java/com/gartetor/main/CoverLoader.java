@@ -32,7 +32,7 @@ class CoverLoader extends Thread {
 		}
 
 		if (bytes != null) {
-			String filename = ImageDownloader.getFileName(url);
+			String filename = ImageDownloader.keyOf(url);
 			synchronized (CoverService.imageCache) {
 				// 将下载的图片放入缓存队列
 				CoverService.imageCache.put(filename, bytes);

@@ -49,7 +49,7 @@ public class CoverService extends Service {
 	public Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
 		if (url != null && !"".equals(url)) {
-			String filename = ImageDownloader.getFileName(url);
+			String filename = ImageDownloader.keyOf(url);
 			synchronized (imageCache) {
 				byte[] bytes = imageCache.get(filename);
 				if (bytes != null) {

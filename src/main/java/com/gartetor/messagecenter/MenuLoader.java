@@ -29,7 +29,7 @@ class MenuLoader implements Runnable {
 			int unitid = UserPrefs.getSchoolId(activity);
 			String url = "http://mc.service.example/apis/message/menus.jspx?unitid=%d&clientType=android";
 			url = String.format(Locale.getDefault(), url, unitid);
-			String json = HttpUtils.get(url);
+			String json = HttpUtils.fetch(url);
 			if (json != null && !json.trim().equals("")) {
 				JSONObject obj = new JSONObject(json);
 				int result = obj.optInt("result", 0);

@@ -48,7 +48,7 @@ public class MessageBodyLoader extends BackgroundTask {
 				"http://mc.reader.example/apis/message/messageDetail.jspx?id=%d&uid=%s&receiver=%s&clientType=android",
 				message.getId(), getUserId(), uniqueId);
 		try {
-			String jsonString = HttpUtils.getString(url);
+			String jsonString = HttpUtils.fetch(url);
 			if (TextUtils.isEmpty(jsonString)) {
 				errorMessage = getResString(R.string.loading_failed);
 				return body;
@@ -76,7 +76,7 @@ public class MessageBodyLoader extends BackgroundTask {
 						}
 						String resourceUrl = String.format(Locale.getDefault(),
 								"http://mc.reader.example/apis/bookrack/epubBookDetail.jspx?dxid=%s", dxid);
-						String resourceString = HttpUtils.getString(resourceUrl);
+						String resourceString = HttpUtils.fetch(resourceUrl);
 						if (TextUtils.isEmpty(resourceString)) {
 							errorMessage = getResString(R.string.loading_failed);
 							return body;

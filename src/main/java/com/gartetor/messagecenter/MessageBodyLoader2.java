@@ -26,7 +26,7 @@ class MessageBodyLoader2 implements Runnable {
 		body.setMsgId(activity.message.getId());
 		body.setTypeId(activity.message.getTypeId());
 		try {
-			String json = HttpUtils.get(url);
+			String json = HttpUtils.fetch(url);
 			if (json != null && !json.trim().equals("")) {
 				JSONObject obj = new JSONObject(json);
 				int result = obj.optInt("result", 0);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.gartetor.AppSettings;
+import com.gartetor.AppConfig;
 import com.gartetor.GarteTorApplication;
 import com.gartetor.school.SchoolDistrictActivity;
 import com.gartetor.school.UserPrefs;
@@ -223,15 +223,15 @@ public class MessageListFragment extends RoboFragment {
 		Intent loginIntent = new Intent();
 		if (UserPrefs.getSchoolId(activity) == -1) {
 			// 未选择学校
-			if(AppSettings.schoolSelectAction != null){
-				loginIntent.setAction(AppSettings.schoolSelectAction);
+			if(AppConfig.schoolDistrictAction != null){
+				loginIntent.setAction(AppConfig.schoolDistrictAction);
 			}else{
 				loginIntent.setClass(activity, SchoolDistrictActivity.class);
 			}
 		} else {
 			// 已选择学校 打开登录窗口
-			if(AppSettings.loginAction != null){
-				loginIntent.setAction(AppSettings.loginAction);
+			if(AppConfig.loginAction != null){
+				loginIntent.setAction(AppConfig.loginAction);
 			}else{
 				loginIntent.setClass(activity, LoginActivity.class);
 			}

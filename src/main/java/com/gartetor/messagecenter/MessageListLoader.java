@@ -28,7 +28,7 @@ class MessageListLoader implements Runnable {
 						fragment.getActivity().getString(R.string.loading_failed)).sendToTarget();
 				return;
 			}
-			String jsonString = HttpUtils.getString(url);
+			String jsonString = HttpUtils.fetch(url);
 			if (jsonString == null || jsonString.trim().equals("")) {
 				fragment.handler.obtainMessage(2,
 						fragment.getActivity().getString(R.string.loading_failed)).sendToTarget();

@@ -26,7 +26,7 @@ class ReadReceiptRunnable implements Runnable {
 		String url = "http://mc.service.example/apis/message/readReceipts.jspx?" +
 				"clientid=%s&receiver=%s&msgids=%s&clientType=android";
 		url = String.format(Locale.getDefault(), url, opener.clientId, uid, msgId + "");
-		HttpUtils.get(url);
+		HttpUtils.fetch(url);
 	}
 	
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.video.model.SeriesInfo;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ApiUrls;

@@ -180,7 +180,7 @@ public class OpenCourseListFragment extends ListFragment implements View.OnClick
 				- getListView().getHeaderViewsCount() == adapter.getCount();
 		boolean canLoadMore = isNotFirst || isFullyLoaded;
 		if (notZero && isAtLast && !loadingMore && !searching && hasMore && canLoadMore) {
-			if (HttpUtils.isNetworkConnected(getActivity())) {
+			if (HttpUtils.isNetworkAvailable(getActivity())) {
 				footerView.setVisibility(View.VISIBLE);
 				loadingMore = true;
 				page++;

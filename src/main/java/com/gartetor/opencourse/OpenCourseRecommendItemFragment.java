@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.elnoren.video.bean.SeriesInfo;
+import com.elnoren.video.model.SeriesInfo;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ApiUrls;
 import com.gartetor.document.OpenCourseRecommendInfo;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnoren.video.database.PlayRecordDao;
-import com.elnoren.video.model.PlayRecord;
+import com.elnoren.video.model.VideoPlayRecord;
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.imageloader.ImageManager;
 import com.belvoro.R;
@@ -24,7 +24,7 @@ import java.util.TreeSet;
 
 public class PlayRecordAdapter extends BaseAdapter {
     public static final String TAG = null;
-    private List<PlayRecord> records = new ArrayList<PlayRecord>();
+    private List<VideoPlayRecord> records = new ArrayList<VideoPlayRecord>();
     private ImageManager imageLoader = ImageManager.getInstance();
     private Context context;
     private boolean editMode;
@@ -53,7 +53,7 @@ public class PlayRecordAdapter extends BaseAdapter {
         return position;
     }
 
-    public void addRecord(PlayRecord record) {
+    public void addRecord(VideoPlayRecord record) {
         records.add(record);
     }
 
@@ -81,7 +81,7 @@ public class PlayRecordAdapter extends BaseAdapter {
 
     private void bindView(ViewHolder holder, int position) {
         if (records.size() > 0) {
-            PlayRecord record = records.get(position);
+            VideoPlayRecord record = records.get(position);
             holder.title.setText(record.getTitle());
             holder.author.setText("第" + (record.getLectureIndex() + 1) + "讲   " + record.getName());
             int min = record.getPlayedTime() / 1000;
@@ -145,7 +145,7 @@ public class PlayRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<PlayRecord> getRecords() {
+    public List<VideoPlayRecord> getRecords() {
         return records;
     }
 

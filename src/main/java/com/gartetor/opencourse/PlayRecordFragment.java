@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.elnoren.video.model.PlayRecord;
+import com.elnoren.video.model.VideoPlayRecord;
 import com.elnoren.video.model.SeriesInfo;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.ApiUrls;
@@ -73,7 +73,7 @@ public class PlayRecordFragment extends Fragment implements AdapterView.OnItemCl
         if (adapter.isEditMode()) {
             adapter.toggleSelection(position);
         } else {
-            PlayRecord record = (PlayRecord) adapter.getRecords().get(position);
+            VideoPlayRecord record = (VideoPlayRecord) adapter.getRecords().get(position);
             SeriesInfo seriesInfo = new SeriesInfo();
             seriesInfo.setId(record.getSeriesId());
             seriesInfo.setName(record.getName());

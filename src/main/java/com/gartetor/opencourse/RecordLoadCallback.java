@@ -1,6 +1,6 @@
 package com.gartetor.opencourse;
 
-import com.elnoren.video.model.PlayRecord;
+import com.elnoren.video.model.VideoPlayRecord;
 import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.util.ToastUtils;
 import com.belvoro.R;
@@ -19,7 +19,7 @@ class RecordLoadCallback extends EmptyTaskListener {
 
     @Override
     public void onUpdateProgress(Object obj) {
-        fragment.adapter.addRecord((PlayRecord) obj);
+        fragment.adapter.addRecord((VideoPlayRecord) obj);
         if (fragment.adapter.getCount() == 0) {
             ToastUtils.showById(fragment.getActivity(), R.string.no_play_record);
         }

@@ -1,6 +1,6 @@
 package com.gartetor.scholarship;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.scholarship.document.SearchResult;
 

@@ -24,7 +24,7 @@ class CheckCodeSentListener implements WorkCallback {
 	@Override
 	public void doWork() {
 		String url = String.format(ApiUrls.sendCheckCodeUrl, phone);
-		HttpUtils.request(url,true);
+		HttpUtils.fetch(url,true);
 		
 		Message message = loginManager.handler.obtainMessage(7, 60, 0);
 		message.obj = context.getString(R.string.check_code_sended);

@@ -2,7 +2,7 @@ package com.gartetor.school;
 
 import android.content.Context;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.ApiUrls;
 import com.gartetor.document.LoginResultInfo;
 import com.gartetor.util.HttpUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gartetor.ActivityActions;
+import com.gartetor.AppConfig;
 import com.gartetor.R;
 import com.gartetor.school.database.SchoolDao;
 import com.gartetor.ui.LoginActivity;
@@ -30,14 +30,14 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 		Object school = schoolId != -1 ? SchoolDao.getInstance(context)
 				.getSchool(schoolId) : null;
 		if (school == null) {
-			if (ActivityActions.schoolSelectAction != null) {
-				intent.setAction(ActivityActions.schoolSelectAction);
+			if (AppConfig.schoolDistrictAction != null) {
+				intent.setAction(AppConfig.schoolDistrictAction);
 			} else {
 				intent.setClass(context, SchoolDistrictActivity.class);
 			}
 		} else {
-			if (ActivityActions.loginAction != null) {
-				intent.setAction(ActivityActions.loginAction);
+			if (AppConfig.loginAction != null) {
+				intent.setAction(AppConfig.loginAction);
 			} else {
 				intent.setClass(context, LoginActivity.class);
 			}

@@ -80,7 +80,7 @@ public class LoginManager implements DialogInterface.OnDismissListener{
 			return;
 		}
 		areaId = areaInfo.getId();
-		schoolId = schoolInfo.getUuid();
+		schoolId = schoolInfo.getId();
 
 		this.userName = zlUser;
 		this.password = zlPassword;
@@ -258,17 +258,17 @@ public class LoginManager implements DialogInterface.OnDismissListener{
 			phoneEdit.setEnabled(true);
 		}
 		
-		dialog.setView(view);
+		dialog.setCustomView(view);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setPositiveButton(R.string.submit, new InfoSubmitListener(this, phoneEdit, mailEdit, checkCodeEdit, context, dialogCallback, dialog)).setNegativeButton(R.string.cancel, null);
 		sendCodeButton.setOnClickListener(new SendCodeListener(this, phoneEdit, context, dialogCallback));
-		dialog.show();
 		return dialog;
 	}
 
 	void sendCheckCode(Context context, String phone) {
 		if(TextUtils.isEmpty(phone)){
 			ToastUtils.showById(context, R.string.phone_cannot_empty);
+			return;
 		}
 		
 		CallbackTask task = new CallbackTask();

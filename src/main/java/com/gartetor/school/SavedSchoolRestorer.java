@@ -21,7 +21,7 @@ class SavedSchoolRestorer implements DataLoadedListener {
 				.getSchool(UserPrefs.getSchoolId(context));
 		if (school != null) {
 			AreaInfo area = service.areaInfoDao
-					.getArea(school.getAreaId());
+					.getAreaById(school.getAreaId());
 			if (area != null) {
 				service.loginManager
 						.login(UserPrefs.getUsername(context),

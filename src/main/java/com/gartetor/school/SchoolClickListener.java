@@ -23,7 +23,7 @@ class SchoolClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position < 0 || position < activity.searchAdapter.getCount()) {
-			NamedInfo school = activity.searchAdapter.getItems().get(position);
+			NamedInfo school = activity.searchAdapter.getInfos().get(position);
 			if (school instanceof SchoolInfo) {
 				SchoolInfo schoolInfo = (SchoolInfo) school;
 				AreaInfo areaInfo = AreaDao.getInstance(activity.getApplicationContext()).getAreaById(schoolInfo.getAreaId());
@@ -31,11 +31,11 @@ class SchoolClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("schoolInfo", schoolInfo);
 				intent.putExtra("areaInfo", areaInfo);
 				intent.putExtra("isFromSelectSchoolActivity", true);
-				UserPrefs.setSchoolId(activity, schoolInfo.getUuid());
+				UserPrefs.setSchoolId(activity, schoolInfo.getId());
 				
 				UserPrefs.setAreaId(activity, schoolInfo.getAreaId());
 				
-				activity.schoolAdapter.selectSchool(schoolInfo.getUuid());
+				activity.schoolAdapter.setSelectedPosition(schoolInfo.getId());
 				
 				activity.startActivityForResult(intent, 0);
 				activity.overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);

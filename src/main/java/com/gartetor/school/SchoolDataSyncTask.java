@@ -2,7 +2,7 @@ package com.gartetor.school;
 
 import android.content.Context;
 
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.gartetor.ApiUrls;
 import com.gartetor.AppConfig;
 import com.gartetor.document.NamedInfo;
@@ -61,7 +61,7 @@ public class SchoolDataSyncTask extends BackgroundTask<String, Void, Void> {
 		SyncResult syncResult = new SyncResult(this);
 		
 		String url = String.format(ApiUrls.schools4MobileUrl, version);
-		AppLogger.debug("url", "url == " + url);
+		Logger.debug("url", "url == " + url);
 		String serverResponse = ServerResponseParser.parseSchoolData(url, areas, schools, changes, cities, syncResult);
 		if ("数据为变化".equals(serverResponse)) {
 			return null;

@@ -1,7 +1,7 @@
 package com.gartetor.school;
 
 import com.baidu.location.BDLocation;
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 
 class SchoolDistrictLocationListener implements com.baidu.location.d {
 	final SchoolDistrictActivity activity;
@@ -46,7 +46,7 @@ class SchoolDistrictLocationListener implements com.baidu.location.d {
 
 		double longitude = location.d();
 		double latitude = location.c();
-		AppLogger.log("经度" + longitude + "纬度" + latitude);
+		Logger.log("经度" + longitude + "纬度" + latitude);
 		
 		// 收到定位回调后停止定位
 		activity.locationTracker.b();

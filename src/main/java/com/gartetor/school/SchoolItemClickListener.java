@@ -31,9 +31,9 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("schoolInfo", school);
                 intent.putExtra("areaInfo", area);
                 intent.putExtra("isFromSelectSchoolActivity", true);
-                UserPrefs.setSchoolId(activity, school.getUuid());
+                UserPrefs.setSchoolId(activity, school.getId());
                 UserPrefs.setAreaId(activity, school.getAreaId());
-                activity.searchAdapter.setSelectedPosition(school.getUuid());
+                activity.searchAdapter.setSelectedPosition(school.getId());
                 activity.startActivityForResult(intent, 1);
                 activity.overridePendingTransition(R.anim.slide_in_right,
                         R.anim.scale_out_left);

@@ -3,7 +3,7 @@ package com.gartetor.school;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.ApiUrls;
 import com.gartetor.document.WebAppInfo;
 import com.gartetor.util.AppConfig;

@@ -36,16 +36,16 @@ import com.gartetor.util.Logger;
 import com.gartetor.util.PinyinUtil;
 import com.gartetor.util.StatisticReporter;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.widget.PullToRefreshListView;
-import com.gartetor.widget.RefreshListener;
+import com.gartetor.widget.OnRefreshListener;
 import com.gartetor.widget.SchoolLettersLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("HandlerLeak")
-public class SelectSchoolActivity extends BaseActivity implements TextWatcher, OnClickListener, OnItemClickListener, OnEditorActionListener, RefreshListener {
+public class SelectSchoolActivity extends BaseActivity implements TextWatcher, OnClickListener, OnItemClickListener, OnEditorActionListener, OnRefreshListener {
 	private final String tag = SelectSchoolActivity.class.getSimpleName();
 
 	private View searchBar;
@@ -208,7 +208,7 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, O
 	 */
 	private void filterSearch(String keyword) {
 		searchResults.clear();
-		if (StringUtils2.isEmpty(keyword)) {
+		if (StringUtils.isEmpty(keyword)) {
 			searchAdapter.notifyDataSetChanged();
 		} else {
 			searchResults.addAll(allItems);
@@ -216,13 +216,13 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, O
 			for (NamedInfo info : searchResults) {
 				if (info instanceof SchoolInfo) {
 					SchoolInfo school = (SchoolInfo) info;
-					if (school.getPinyinInitials() == null) {
+					if (school.getPinyinShort() == null) {
 						String pinyinInitials = PinyinUtil.getPinyinInitials(school.getName());
-						school.setPinyinInitials(pinyinInitials);
+						school.setPinyinShort(pinyinInitials);
 					}
 					boolean match = school.getName().contains(keyword)
 							|| school.getPinyin().toLowerCase().contains(keyword.toLowerCase())
-							|| school.getPinyinInitials().toLowerCase().contains(keyword.toLowerCase());
+							|| school.getPinyinShort().toLowerCase().contains(keyword.toLowerCase());
 					if (match) {
 						list.add(school);
 					}
@@ -389,12 +389,12 @@ public class SelectSchoolActivity extends BaseActivity implements TextWatcher, O
 		} else if (byCity) {
 			List<SchoolInfo> schools = getSchoolsByCity(cityId, schoolDao);
 			if (schools != null) {
-				list.addAll(schools);
+				collectSchools(schools, list);
 			}
 		} else {
 			List<SchoolInfo> schools = getAllSchools(schoolDao);
 			if (schools != null) {
-				list.addAll(schools);
+				collectSchools(schools, list);
 			}
 		}
 		loadedItems.addAll(list);

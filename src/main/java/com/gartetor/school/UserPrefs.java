@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.gartetor.R;
 import com.gartetor.cache2.CacheManager;
 import com.gartetor.util.CryptoUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -327,7 +327,7 @@ public class UserPrefs {
 			return "";
 		}
 
-		File imageDir = CacheManager.getInstance().getDirectory("images");
+		File imageDir = CacheManager.getInstance().getDir("images");
 		if (!imageDir.exists()) {
 			imageDir.mkdirs();
 		}
@@ -341,7 +341,7 @@ public class UserPrefs {
 			return "";
 		}
 
-		File imageDir = CacheManager.getInstance().getDirectory("images");
+		File imageDir = CacheManager.getInstance().getDir("images");
 		if (!imageDir.exists()) {
 			imageDir.mkdirs();
 		}
@@ -357,7 +357,7 @@ public class UserPrefs {
 
 	public static String getEncodedUsername(Context context) {
 		String username = getUsername(context);
-		if (StringUtils2.isEmpty(username)) {
+		if (StringUtils.isEmpty(username)) {
 			username = "guest";
 		}
 		try {

@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.document.Global;
 import com.gartetor.cache.RssPreferences;
 import com.gartetor.util.Logger;

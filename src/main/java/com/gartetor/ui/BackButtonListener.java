@@ -17,8 +17,8 @@ class BackButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-        activity.overridePendingTransition(ResourceLookup.getIdentifier(activity, "anim", "scale_in_left"), 
-        		ResourceLookup.getIdentifier(activity, "anim", "slide_out_right"));
+        activity.overridePendingTransition(ResourceLookup.getResourceId(activity, "anim", "scale_in_left"), 
+        		ResourceLookup.getResourceId(activity, "anim", "slide_out_right"));
 	}
 
 }

@@ -33,7 +33,7 @@ class BannerClickListener implements View.OnClickListener {
 		String ch = banner.getChannelId();
 		if (TextUtils.isEmpty(url)) {
 			if (!TextUtils.isEmpty(ch)) {
-				RssCollectionsInfo collection = outer.dbHelper.findCollection(ch,
+				RssCollectionsInfo collection = outer.dbHelper.getCollection(ch,
 						UserPrefs.getSchoolId(outer.activity),
 						UserPrefs.getUsername(outer.activity));
 				if (collection != null) {

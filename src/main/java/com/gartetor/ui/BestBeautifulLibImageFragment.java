@@ -276,7 +276,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
         String fileName = new StringBuffer(bestlibsinfos.getSchoolName().toString()).append("_")
                 .append(bestlibsinfos.getUserName()).append("_").append(bestlibsinfos.getNumber())
                 .append(".jpg").toString();
-        File externalFilesDir = CacheManager.getInstance().getDirectory("beautiful_library_photo");
+        File externalFilesDir = CacheManager.getInstance().getDir("beautiful_library_photo");
         String url = bestlibsinfos.getImageUrl().replace("{type}", "big");
         String cacheUrl = CachePaths.imageFilePathWithPrefix(url, "big");
         Bitmap bitmap = imageLoader.loadBitmapFromFileScaled(cacheUrl, 

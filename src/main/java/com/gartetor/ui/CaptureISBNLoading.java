@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.download.book.BookDownloadProvider;

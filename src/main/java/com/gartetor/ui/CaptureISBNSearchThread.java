@@ -17,6 +17,6 @@ class CaptureISBNSearchThread extends Thread {
     
     @Override
     public void run() {
-          loading.searchDownloader.search(info);
+          loading.searchDownloader.save(info);
     }
 }

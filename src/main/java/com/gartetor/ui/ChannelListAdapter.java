@@ -84,7 +84,7 @@ public class ChannelListAdapter
             }
         } else if (info != null) {
             holder.containerLayout.setVisibility(View.VISIBLE);
-            Bitmap bitmap = loadCover(info.d());
+            Bitmap bitmap = loadCover(info.getSiteId());
             bindCover(holder, bitmap);
             bindTitle(holder, info);
             if (editMode) {
@@ -127,7 +127,7 @@ public class ChannelListAdapter
     }
 
     protected void bindTitle(ChannelViewHolder holder, RssChannelInfo info) {
-        holder.titleView.setText(info.b());
+        holder.titleView.setText(info.getChannelName());
     }
 
     protected void bindCover(ChannelViewHolder holder, Bitmap bitmap) {

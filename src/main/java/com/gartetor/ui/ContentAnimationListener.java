@@ -2,10 +2,10 @@ package com.gartetor.ui;
 
 import android.view.animation.Animation;
 
-import com.gartetor.widget.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 import com.belvoro.R;
 
-class ContentAnimationListener extends SimpleAnimationListener {
+class ContentAnimationListener extends AnimationListenerAdapter {
 	
 	final BestBeautifulLibImageFragment fragment;
 	

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoren.core.BaseActivity;
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.core.widget.AlertDialogBuilder;
 import com.gartetor.ApiUrls;
 import com.gartetor.R;
@@ -27,7 +27,7 @@ import com.gartetor.school.database.AreaDao;
 import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.AreaInfo;
 import com.gartetor.school.document.SchoolInfo;
-import com.gartetor.util.EnvConfig;
+import com.gartetor.util.AppConfig;
 import com.gartetor.util.RandomPasswordController;
 import com.gartetor.util.StringValidator;
 import com.gartetor.util.ToastUtils;
@@ -178,6 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				loginManager.addListener(loginCallback);
 			}
 			if (!account.equals("")) {
+				loggingIn = true;
 				loginManager.login(account, password, school, area, this);
 			} else {
 				ToastUtils.showById(this, R.string.name_cannot_empty);
@@ -247,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String addr = accountInput.getText().toString();
 		String areaId = String.valueOf(getAreaInfo().getId());
 		String schoolId = String.valueOf(getSchoolInfo().getId());
-		int environment = EnvConfig.environment;
+		int environment = AppConfig.environment;
 		if (TextUtils.isEmpty(addr)) {
 			ToastUtils.showById(this, R.string.username_cannot_empty);
 		} else if (!StringValidator.isEmail(addr) && !StringValidator.isMobileNumber(addr)) {

@@ -39,7 +39,6 @@ import com.gartetor.ui.settings.LearningPortfolio;
 import com.gartetor.ui.settings.LoginInfoActivity;
 import com.gartetor.ui.settings.RssFavoriteActivity;
 import com.gartetor.ui.settings.ScannedRecordsActivity;
-import com.gartetor.util.ServerConfig;
 import com.gartetor.util.StatisticReporter;
 import com.belvoro.R;
 
@@ -376,7 +375,7 @@ public class MenuFragment extends Fragment implements
 				intent.putExtra(
 						"url",
 						String.format(ApiUrls.processUrl,
-								ServerConfig.environment));
+								com.gartetor.util.AppConfig.environment));
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
 			}

@@ -2,9 +2,9 @@ package com.gartetor.ui;
 
 import android.view.animation.Animation;
 
-import com.gartetor.util.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class SecondaryHideAnimationListener extends SimpleAnimationListener
+class SecondaryHideAnimationListener extends AnimationListenerAdapter
 {
 
     final OpenCourseActivity activity;

@@ -2,9 +2,9 @@ package com.gartetor.ui;
 
 import android.view.animation.Animation;
 
-import com.gartetor.util.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class ShowAnimationListener extends SimpleAnimationListener
+class ShowAnimationListener extends AnimationListenerAdapter
 {
 
     final OpenCourseActivity activity;

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.actionbarsherlock.view.Menu;
 import com.elnoren.core.util.BrightnessPrefs;
-import com.elnoren.core.util.ScreenUtils;
+import com.gartetor.util.BrightnessHelper;
 import com.gartetor.GarteTorApplication;
 import com.gartetor.util.DisplayUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -89,7 +89,7 @@ public class SlidingMenuActivity extends c {
 		super.onStart();
 		float degree = BrightnessPrefs.getBrightness(this);
 		if (degree >= 0f) {
-			ScreenUtils.setBrightness(this, degree);
+			BrightnessHelper.setWindowBrightnessRatio(this, degree);
 		}
 	}
 }

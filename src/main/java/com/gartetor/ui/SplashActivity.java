@@ -30,7 +30,7 @@ import com.gartetor.school.document.AreaInfo;
 import com.gartetor.util.DeviceInfo;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StatisticReporter;
-import com.gartetor.util.TextUtil;
+import com.gartetor.util.StringUtils;
 import com.google.inject.Inject;
 import com.belvoro.R;
 
@@ -201,14 +201,14 @@ public class SplashActivity extends BaseActivity {
 		params.addAll(DeviceInfo.getOsInfo(getApplicationContext()));
 		params.addAll(DeviceInfo.getHardwareInfo(getApplicationContext()));
 		params.addAll(DeviceInfo.getNetworkInfo(getApplicationContext()));
-		String data = HttpUtils.formatParams(params);
+		String data = HttpUtils.toQueryString(params);
 		StatisticReporter.reportDeviceInfo(getApplicationContext(), data);
 	}
 
 	private void reportUpdate() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("isUpdate", TextUtils.isEmpty(savedVersion) ? "false" : "true"));
-		String data = HttpUtils.formatParams(params);
+		String data = HttpUtils.toQueryString(params);
 		StatisticReporter.reportAppInstall(getApplicationContext(), data);
 	}
 
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity {
 		if ("goethe".equals(scheme)) {
 			bundle = parseGoetheUri(data);
 		}
-		else if (!TextUtil.isBlank(scheme) && "mobilelib".equals(scheme)) {
+		else if (!StringUtils.isBlank(scheme) && "mobilelib".equals(scheme)) {
 			bundle = parseMobilelibUri(data);
 		}
 		return bundle;

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elnoren.bookshelf.BookShelf;
-import com.elnoren.core.util.StrUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.core.widget.AlertDialogBuilder;
 import com.elnoren.util.AppConstants;
 import com.gartetor.ApiUrls;
@@ -68,7 +68,6 @@ import com.gartetor.ui.contentcenter.ContentCenterResourceActivity;
 import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.Logger;
-import com.gartetor.util.RuntimeState;
 import com.gartetor.util.StatisticReporter;
 import com.gartetor.util.StringUtils;
 import com.gartetor.util.StringValidator;
@@ -349,7 +348,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
         if (UserPrefs.getSchoolId(activity) > 0) {
             SchoolInfo school = schoolManager.getSchool(UserPrefs.getSchoolId(activity));
             if (school != null) {
-                titleText.setText(school.getSchoolName());
+                titleText.setText(school.getName());
             } else {
                 titleText.setText(R.string.app_title);
             }
@@ -546,7 +545,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
         long newTime = RssPreferences.getSubscriptionVersion(activity);
         String newUserName = UserPrefs.getUsername(activity);
         int newSchoolId = UserPrefs.getSchoolId(activity);
-        RuntimeState.errorCode = newSchoolId == -1 ? 0 : newSchoolId;
+        com.gartetor.util.AppConfig.errorCode = newSchoolId == -1 ? 0 : newSchoolId;
 
         if (newTime != lastBookshelfTime) {
             refreshChannelTask();
@@ -615,7 +614,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
             if (info.getType() != 5) {
                 String notice = info.getNotice();
-                if (info.getStatus() == 0) {
+                if (info.getOrder() == 0) {
                     if (!TextUtils.isEmpty(notice)) {
                         ToastUtils.show2(activity.getApplicationContext(),
                                 info.getNotice());
@@ -759,7 +758,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
         params.setTitle(info.getTitle());
         params.setLineSpacing(1);
         intent.putExtra("webViewerParams", params);
-        if (StrUtils.isEmpty(info.getAuthor())) {
+        if (StringUtils.isEmpty(info.getAuthor())) {
             ToastUtils.show2(activity, "馆藏查询链接获取失败，请重新登录或联系客服人员");
         }
         return new PendingLaunch(intent, R.anim.slide_in_right, R.anim.scale_out_left);
@@ -942,7 +941,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
     final void submitManualIsbn() {
         String isbn = isbnInput.getText().toString();
-        if (StrUtils.isEmpty(isbn)) {
+        if (StringUtils.isEmpty(isbn)) {
             ToastUtils.showById(activity, R.string.scan_please_input_isbn);
         } else {
             setManualInputVisible(false);
@@ -1006,7 +1005,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
                     || (channel.getType() == 0)
                     || (channel.getType() == 10)
                     ) {
-                if (!StrUtils.isEmpty(channel.getExtra()))
+                if (!StringUtils.isEmpty(channel.getExtra()))
                     coverUrl = channel.getExtra();
             } else if (channel.getType() == 4) {
                 return;
@@ -1018,7 +1017,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
             // 本地备份
             if (srcData != null) {
-                if (!RssPreferences.getMyStyleFlag(activity)) {
+                if (!RssPreferences.isMySiteCoverMoved(activity)) {
                     CollectionLoadTask.backUpSiteCover(srcData);
                 }
             }

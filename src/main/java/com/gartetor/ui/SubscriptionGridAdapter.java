@@ -127,11 +127,11 @@ public class SubscriptionGridAdapter
     protected void bindItem(int position, boolean usePool, SubscriptionViewHolder holder,
             RssChannelInfo channel) {
         setCoverMargin(holder, 34);
-        if (channel.d().equals(context.getString(R.string.site_id_my_bookshelf))) {
+        if (channel.getSiteId().equals(context.getString(R.string.site_id_my_bookshelf))) {
             bindDrawableItem(position, holder, channel, R.drawable.channel_my_bookshelf);
-        } else if (channel.d().equals(context.getString(R.string.site_id_tittle_video))) {
+        } else if (channel.getSiteId().equals(context.getString(R.string.site_id_tittle_video))) {
             bindDrawableItem(position, holder, channel, R.drawable.channel_tittle_video);
-        } else if (channel.f() == 10 || channel.f() == 0) {
+        } else if (channel.getResourceType() == 10 || channel.getResourceType() == 0) {
             bindWebAppItem(position, usePool, holder, channel);
         } else {
             bindRssItem(position, usePool, holder, channel);
@@ -141,16 +141,16 @@ public class SubscriptionGridAdapter
     public void bindRssItem(int position, boolean usePool, SubscriptionViewHolder holder, RssChannelInfo channel) {
         Bitmap cover = null;
         if (usePool) {
-            cover = loadCover(channel.d());
+            cover = loadCover(channel.getSiteId());
         }
-        holder.titleView.setText(channel.b());
+        holder.titleView.setText(channel.getChannelName());
         if (cover == null) {
             if (!useSavedColors) {
                 setRoundedBackground(holder.containerView, context.getResources().getColor(
                         ThemeStyle.getStyleColor()));
             } else {
                 int color = pickColor(position);
-                saveColor(channel.d(), color);
+                saveColor(channel.getSiteId(), color);
                 setRoundedBackground(holder.containerView, context.getResources().getColor(color));
             }
 
@@ -177,10 +177,10 @@ public class SubscriptionGridAdapter
     public void bindWebAppItem(int position, boolean usePool, SubscriptionViewHolder holder, RssChannelInfo webApp) {
         Bitmap cover = null;
         if (usePool) {
-            cover = loadCover(webApp.d());
+            cover = loadCover(webApp.getSiteId());
         }
         if (cover != null) {
-            if (webApp.d().equals(context.getString(R.string.site_id_scholarship))) {
+            if (webApp.getSiteId().equals(context.getString(R.string.site_id_scholarship))) {
                 setCoverMargin(holder, 20);
             }
             holder.coverView.setImageBitmap(cover);
@@ -190,15 +190,15 @@ public class SubscriptionGridAdapter
         holder.coverView.setVisibility(View.VISIBLE);
         holder.circleCoverView.setVisibility(View.GONE);
 
-        holder.titleView.setText(webApp.b());
+        holder.titleView.setText(webApp.getChannelName());
         holder.titleView.setBackgroundResource(0);
-        if (webApp.h() == 1) {
+        if (webApp.getOrder() == 1) {
             if (!useSavedColors) {
                 setRoundedBackground(holder.containerView, context.getResources().getColor(
                         ThemeStyle.getStyleColor()));
             } else {
                 int color = pickColor(position);
-                saveColor(webApp.d(), color);
+                saveColor(webApp.getSiteId(), color);
                 setRoundedBackground(holder.containerView, context.getResources().getColor(color));
             }
         } else {
@@ -206,7 +206,7 @@ public class SubscriptionGridAdapter
         }
 
         holder.deleteButton.setVisibility(View.GONE);
-        if (editable && webApp.j() == 0) {
+        if (editable && webApp.getDownloadCount() == 0) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
             holder.deleteButton.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class SubscriptionGridAdapter
             SubscriptionViewHolder holder = (SubscriptionViewHolder) convertView.getTag();
             RssChannelInfo channel = channels.get(position);
             if (channel != null
-                    && !channel.d().startsWith(
+                    && !channel.getSiteId().startsWith(
                             context.getString(R.string.fixed_site_id_header))) {
                 holder.coverView.setImageDrawable(null);
                 holder.circleCoverView.setImageDrawable(null);
@@ -236,13 +236,13 @@ public class SubscriptionGridAdapter
 
     public void bindDrawableItem(int position, SubscriptionViewHolder holder,
             RssChannelInfo channel, int coverId) {
-        if (channel.h() == 1) {
+        if (channel.getOrder() == 1) {
             if (!useSavedColors) {
                 setRoundedBackground(holder.containerView, context.getResources().getColor(
                         ThemeStyle.getStyleColor()));
             } else {
                 int color = pickColor(position);
-                saveColor(channel.d(), color);
+                saveColor(channel.getSiteId(), color);
                 setRoundedBackground(holder.containerView, context.getResources().getColor(color));
             }
         } else {
@@ -253,10 +253,10 @@ public class SubscriptionGridAdapter
         holder.coverView.setVisibility(View.VISIBLE);
         holder.circleCoverView.setVisibility(View.GONE);
 
-        holder.titleView.setText(channel.b());
+        holder.titleView.setText(channel.getChannelName());
         holder.titleView.setBackgroundResource(0);
 
-        if (editable && channel.j() == 0) {
+        if (editable && channel.getDownloadCount() == 0) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
             holder.deleteButton.setVisibility(View.GONE);
@@ -307,30 +307,30 @@ public class SubscriptionGridAdapter
         int prevprev = -1;
         if (position - 2 >= 0) {
             RssChannelInfo channel = channels.get(position - 2);
-            String channelId = channel.d();
+            String channelId = channel.getSiteId();
             prevprev = prefs.getInt(channelId, -1);
         }
         int prev = -1;
         if (position - 1 >= 0) {
             RssChannelInfo channel = channels.get(position - 1);
-            String channelId = channel.d();
+            String channelId = channel.getSiteId();
             prev = prefs.getInt(channelId, -1);
         }
         int next = -1;
         if (position + 1 < channels.size() - 1) { // No fill colors for 添加应用
             RssChannelInfo channel = channels.get(position + 1);
-            String channelId = channel.d();
+            String channelId = channel.getSiteId();
             next = prefs.getInt(channelId, -1);
         }
         int nextnext = -1;
         if (position + 2 < channels.size() - 1) {
             RssChannelInfo channel = channels.get(position + 2);
-            String channelId = channel.d();
+            String channelId = channel.getSiteId();
             nextnext = prefs.getInt(channelId, -1);
         }
 
         RssChannelInfo channel = channels.get(position);
-        String channelId = channel.d();
+        String channelId = channel.getSiteId();
         color = prefs.getInt(channelId, -1);
         if (color == -1) {
             while (true) {

@@ -17,7 +17,7 @@ class UpdateCheckThread extends Thread {
 		Global.updateInfo = "";
 		Global.verName = "";
 		String url = ApiUrls.apkInfoUrl;
-		ServerResponseParser.updateApkInfo(String.format(url, AppConstants.appId));
+		ServerResponseParser.updateApkInfo(String.format(url, AppConstants.packageName));
 		owner.handler.obtainMessage(0).sendToTarget();
 	}
 }

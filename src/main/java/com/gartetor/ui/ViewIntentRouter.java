@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.ApiUrls;
 import com.gartetor.AppConfig;
 import com.gartetor.bookstore.document.BookInfo;

@@ -5,7 +5,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 
    public class WebAppViewerFragment$WebAppClientCallback extends WebClientListener
     {
@@ -60,13 +60,13 @@ import com.elnoren.video.common.AppLogger;
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			AppLogger.printf("received error errorCode=%d, decripiton=%s, failingUrl=%s",errorCode,description,failingUrl);
+			Logger.log("received error errorCode=%d, decripiton=%s, failingUrl=%s",errorCode,description,failingUrl);
 			
 		}
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
 				SslError error) {
-			AppLogger.print("received SSL erroe : "+error);
+			Logger.log("received SSL erroe : "+error);
 			
 		}
     }

@@ -41,7 +41,7 @@ import com.elnoren.pathserver.PathRequestActivity;
 import com.elnoren.share.ShareHelper;
 import com.elnoren.util.AppConstants;
 import com.elnoren.util.BookCoverFiles;
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.document.WebViewerParams;
 import com.gartetor.scholarship.ScholarshipManager;
@@ -305,7 +305,7 @@ public class WebAppViewerFragment extends BaseFragment {
 		    	}
 		    }
 		    
-		    AppLogger.debug(TAG, "path:" + webClient.getCameraPhotoPath() + ", " + result);
+		    Logger.debug(TAG, "path:" + webClient.getCameraPhotoPath() + ", " + result);
 			uploadMessage.onReceiveValue(result);
 			webClient.setUploadMessage(null);
 		} else if (requestCode == 112) {
@@ -745,7 +745,7 @@ public class WebAppViewerFragment extends BaseFragment {
         if (usestyle == 2) {
             boolean isExist = shelfDao.isExist(ssid);
             if (isExist) {
-                ToastUtil.showToast(getActivity(), "这本书已经存在!");
+                ToastUtils.show2(getActivity(), "这本书已经存在!");
                 return -1;
             }
         }
@@ -755,7 +755,7 @@ public class WebAppViewerFragment extends BaseFragment {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setClass(getActivity(), PathRequestActivity.class);
             intent.putExtra("bookProtocal", bookProtocol);
-            intent.putExtra("readerAction", AppConstants.READER_ACTION);
+            intent.putExtra("readerAction", AppConstants.openBookAction);
             String uniqueKey = ScholarshipManager.getInstance().getUniqueKey();
 			intent.putExtra("userName", uniqueKey);
             intent.putExtra("uniqueId", uniqueId);

@@ -30,7 +30,7 @@ import com.elnoren.share.ShareBeanProvider;
 import com.elnoren.share.ShareHelper;
 import com.elnoren.share.model.ShareInfo;
 import com.elnoren.util.BookCoverFiles;
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 import com.gartetor.AppConfig;
 import com.gartetor.document.WebViewerParams;
 import com.gartetor.school.SchoolDistrictActivity;
@@ -188,13 +188,13 @@ public class WebAppWebViewer extends TitledWebViewer {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			outer.clientToolButton.setVisibility(View.VISIBLE);
-			AppLogger.debugFormat("received error errorCode=%d, decripiton=%s, failingUrl=%s", errorCode, description,
+			Logger.log("received error errorCode=%d, decripiton=%s, failingUrl=%s", errorCode, description,
 					failingUrl);
 		}
 
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-			AppLogger.error("received SSL erroe : " + error);
+			Logger.error("received SSL erroe : " + error);
 		}
 
 		/**
@@ -262,7 +262,7 @@ public class WebAppWebViewer extends TitledWebViewer {
                 }
 			}
 				
-			AppLogger.debug(TAG, "path:" + webHelper.getCapturePath() + ", " + result);
+			Logger.debug(TAG, "path:" + webHelper.getCapturePath() + ", " + result);
 			uploadMsg.onReceiveValue(result);
 			webHelper.setUploadMessage((ValueCallback<Uri>) null);
 			return;
@@ -506,7 +506,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 			if (book != null && !TextUtils.isEmpty(book.bookProtocol)) {
 				bookDownloader.addBook(book, shelfDao, null);
 				bookDownloader.downloadCover(this, String.valueOf(book.ssid), book.cover, BookCoverFiles.getCoverFile(book).getAbsolutePath());
-				StatisticReporter.downloadBook(this, HttpUtils.encodeParams(book.toNameValuePairs()));
+				StatisticReporter.downloadBook(this, HttpUtils.toQueryString(book.toNameValuePairs()));
 				return true;
 			}
 		}

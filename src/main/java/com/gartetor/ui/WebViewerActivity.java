@@ -36,7 +36,7 @@ public class WebViewerActivity extends GestureCoreActivity implements GestureDet
 	}
 
 	protected void setupLayout() {
-		setContentView(ResourceLookup.getIdentifier(this,"layout", "webviewer"));
+		setContentView(ResourceLookup.getResourceId(this,"layout", "webviewer"));
 	}
 	
 	protected void readUrlExtra(){
@@ -44,8 +44,8 @@ public class WebViewerActivity extends GestureCoreActivity implements GestureDet
 	}
 	
 	protected void initViews() {
-		backButton = (Button) findViewById(ResourceLookup.getIdentifier(this,"id", "btnBack"));
-		titleView = (TextView)findViewById(ResourceLookup.getIdentifier(this,"id", "tvTitle"));
+		backButton = (Button) findViewById(ResourceLookup.getResourceId(this,"id", "btnBack"));
+		titleView = (TextView)findViewById(ResourceLookup.getResourceId(this,"id", "tvTitle"));
 		titleView.setText(getIntent().getStringExtra("title"));
 		titleView.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new BackButtonListener(this));
@@ -56,8 +56,8 @@ public class WebViewerActivity extends GestureCoreActivity implements GestureDet
 			webClient.goBack();
 		}else{
 			finish();
-			overridePendingTransition(ResourceLookup.getIdentifier(this,"anim", "scale_in_left"), 
-					ResourceLookup.getIdentifier(this,"anim", "slide_out_right"));
+			overridePendingTransition(ResourceLookup.getResourceId(this,"anim", "scale_in_left"), 
+					ResourceLookup.getResourceId(this,"anim", "slide_out_right"));
 		}
 	}
 	
@@ -93,8 +93,8 @@ public class WebViewerActivity extends GestureCoreActivity implements GestureDet
 		boolean horizontalMove = e2.getX()-e1.getX()>Math.abs(e2.getY()-e1.getY());
 		if (e2.getX()-e1.getX() > 50 && Math.abs(velocityX) > 50 && horizontalMove) {
 			finish();
-			overridePendingTransition(ResourceLookup.getIdentifier(this,"anim", "scale_in_left"), 
-					ResourceLookup.getIdentifier(this,"anim", "slide_out_right"));
+			overridePendingTransition(ResourceLookup.getResourceId(this,"anim", "scale_in_left"), 
+					ResourceLookup.getResourceId(this,"anim", "slide_out_right"));
 			result = true;
 		}
 

@@ -104,7 +104,7 @@ public class FileUploadActivity extends BaseActivity2 implements OnClickListener
 		initList();
 		startService(new Intent(this, UploadService.class));
 		CoreApplication application = (CoreApplication) getApplication();
-		application.addService(UploadService.class.getName());
+		application.registerService(UploadService.class.getName());
 		initAnimations();
 		loadRecords(false);
 

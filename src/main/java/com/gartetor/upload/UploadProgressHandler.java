@@ -3,7 +3,7 @@ package com.gartetor.upload;
 import android.os.Handler;
 import android.os.Message;
 
-import com.elnoren.video.bean.LibraryResult;
+import com.elnoren.video.model.LibraryResult;
 
 /**
  * 处理返回的已上传图书信息并判断是否加载更多的图书

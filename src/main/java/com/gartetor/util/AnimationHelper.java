@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.elnoren.core.ResourceLookup;
+import com.gartetor.widget.AnimationListenerAdapter;
 
 public class AnimationHelper {
     public static void finishWithTransition(Activity activity) {
@@ -17,7 +18,7 @@ public class AnimationHelper {
     public static void playAnimation(View view, int animId) {
 
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), animId);
-        animation.setAnimationListener(new EmptyAnimationListener());
+        animation.setAnimationListener(new AnimationListenerAdapter());
         view.startAnimation(animation);
     }
 
@@ -25,5 +26,18 @@ public class AnimationHelper {
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), animId);
         animation.setAnimationListener(new HideOnAnimationEnd(view));
         view.startAnimation(animation);
+    }
+
+    static class HideOnAnimationEnd extends AnimationListenerAdapter {
+        final View view;
+
+        HideOnAnimationEnd(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            view.setVisibility(View.GONE);
+        }
     }
 }

@@ -18,7 +18,7 @@ public class RandomPasswordController {
 	}
 
 	public String encodePassword(String password) {
-		return HttpUtils.encode(password);
+		return HttpUtils.fetch(password);
 	}
 
 	public void requestRandomPassword(String msisdn) {

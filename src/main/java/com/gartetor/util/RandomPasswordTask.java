@@ -38,7 +38,7 @@ class RandomPasswordTask extends BackgroundTask<String, Void, String> {
     protected void handleResponse(String result) {
         int resultValue = 0;
         String msgValue = null;
-        if (!StringUtils2.isEmpty(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 JSONObject json = new JSONObject(result);
                 resultValue = json.optInt("result");
@@ -57,7 +57,7 @@ class RandomPasswordTask extends BackgroundTask<String, Void, String> {
         } else {
             host.button.setEnabled(true);
         }
-        if (StringUtils2.isEmpty(msgValue)) {
+        if (StringUtils.isEmpty(msgValue)) {
             msgValue = host.context.getString(R.string.get_random_password_error);
         }
         ToastUtils.show2(host.context, msgValue);

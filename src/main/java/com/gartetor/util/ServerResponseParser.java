@@ -6,7 +6,7 @@ import android.util.Log;
 import com.elnoren.document.Book;
 import com.elnoren.document.Global;
 import com.elnoren.upload.entity.UploadFileInfo;
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.util.ImageDownloader;
 import com.elnoren.video.model.AudioInfo;
 import com.elnoren.video.model.LibraryResult;
@@ -256,7 +256,7 @@ public class ServerResponseParser {
 
                     syncResult.version = msg.optString("version");
 
-                    if (ScholarshipJsonEmpty.check(area, delNode, show))
+                    if (JsonUtil.isAllEmpty(area, delNode, show))
                         return "数据为变化";
                     // 这是同步更新中的被删除的节点
                     if (delNode != null && delNode.length() > 0)
@@ -369,7 +369,7 @@ public class ServerResponseParser {
             info.setWapDomain(json.optString("wapdomain"));
             info.setAreaId(json.optInt("areaId"));
             info.setType(json.optString("type"));
-            info.setId(json.optInt("id"));
+            info.setUuid(json.optInt("id"));
         }
         return info;
     }
@@ -1664,7 +1664,7 @@ public class ServerResponseParser {
             bookItem.title = title;
             bookItem.bookProtocol = remoteUrl;
             bookItem.ssid = TextUtils.isEmpty(uuid) ? ImageDownloader
-                    .buildCacheKey(remoteUrl) : uuid;
+                    .keyOf(remoteUrl) : uuid;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,6 +30,32 @@ public class StringUtils {
 	public static boolean isBlank(String text) {
 		return text == null || text.trim().equals("");
 	}
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static String format(String format, Object... args) {
+		return String.format(format, args);
+	}
+
+	/** 按分隔符拆分，保留空项，使各项位置不变. */
+	public static String[] split(String text, String separator) {
+		return text.split(Pattern.quote(separator), -1);
+	}
+
+	/** 去掉首尾空白和#之后的片段. */
+	public static String cleanUrl(String url) {
+		if (url == null) {
+			return null;
+		}
+		url = url.trim();
+		int index = url.indexOf('#');
+		if (index >= 0) {
+			url = url.substring(0, index);
+		}
+		return url;
+	}
 	public static int toInt(Object object){
 		return toIntOrDefault(object,0);
 	}

@@ -131,7 +131,7 @@ public class ExtListView extends ListView implements AbsListView.OnScrollListene
 
     private void updateHeaderHeight(float delta) {
         if (refreshListener != null) {
-            refreshListener.onRefreshTimeUpdate(headerTime);
+            refreshListener.onShowRefreshTime(headerTime);
         }
         headerView.setVisiableHeight((int) delta
                 + headerView.getVisiableHeight());

@@ -19,9 +19,9 @@ public class LoadingDialog extends Dialog {
     }
 
     private void initView() {
-        this.setContentView(ResourceLookup.getId(context, "layout", "wait_circle_bar_with_text"));
+        this.setContentView(ResourceLookup.getResourceId(context, "layout", "wait_circle_bar_with_text"));
 
-        messageView = (TextView) this.findViewById(ResourceLookup.getId(context, "id", "tvLoading"));
+        messageView = (TextView) this.findViewById(ResourceLookup.getResourceId(context, "id", "tvLoading"));
     }
 
     public void setMessage(String message) {

@@ -14,6 +14,11 @@ public class ProgressMultipartEntity extends MultipartEntity{
         super();
     }
     
+    public ProgressMultipartEntity(ProgressListener pg){
+        super();
+        this.progressListener = pg;
+    }
+    
     public ProgressMultipartEntity(HttpMultipartMode mode, ProgressListener pg){
         super(mode); 
         this.progressListener = pg;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 @SuppressLint({ "NewApi", "WrongCall" })
 public class ResizeLayout extends LinearLayout {
 
-	private SizeChangedListener onSizeChangedListener;
+	private OnSizeChangedListener onSizeChangedListener;
 	
 	public ResizeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -41,12 +41,12 @@ public class ResizeLayout extends LinearLayout {
 		
 	}
 
-	public SizeChangedListener getOnSizeChangedListener() {
+	public OnSizeChangedListener getOnSizeChangedListener() {
 		return onSizeChangedListener;
 	}
 
 	public void setOnSizeChangedListener(
-			SizeChangedListener onSizeChangedListener) {
+			OnSizeChangedListener onSizeChangedListener) {
 		this.onSizeChangedListener = onSizeChangedListener;
 	}
 
@@ -59,7 +59,7 @@ public class ResizeLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (onSizeChangedListener != null) {
-			onSizeChangedListener.onLayoutDone();
+			onSizeChangedListener.onLayoutComplete();
 		}
 	}
 

@@ -81,7 +81,7 @@ public class SchoolLettersLinearLayout extends LinearLayout{
 		final Button targetBtn = (Button) getChildAt(index + offset);
 		if (targetBtn != null) {
 			if (scrollListener != null) {
-				scrollListener.onLetterSelected(targetBtn.getText().charAt(0));
+				scrollListener.onLetterChanged(targetBtn.getText().charAt(0));
 			} else {
 				Log.i(TAG,"please set scroll listener!");
 			}

@@ -60,7 +60,7 @@ public class ScrollPager extends HorizontalScrollView {
     private float downY;
     private OnItemClickListener onItemClickListener;
     private OnPageChangedListener onPageChangedListener;
-    private OnPageDragListener onDragListener;
+    private com.gartetor.widget.OnDragListener onDragListener;
     private OnAddPageListener onAddPageListener;
     
     private int verticalSpace = 12;
@@ -171,7 +171,7 @@ public class ScrollPager extends HorizontalScrollView {
 		}
 
 		if (onAddPageListener != null) {
-			onAddPageListener.onPagesReset();
+			onAddPageListener.onIndicatorStart();
 		}
 
 		int childCount = adapter.getCount();
@@ -230,7 +230,7 @@ public class ScrollPager extends HorizontalScrollView {
 			}
 
 			if (onAddPageListener != null) {
-				onAddPageListener.onPageAdded(page);
+				onAddPageListener.onIndicatorSelected(page);
 			}
 		}
 
@@ -381,7 +381,7 @@ public class ScrollPager extends HorizontalScrollView {
 			invalidate();
 
 			if (onPageChangedListener != null) {
-				onPageChangedListener.onPageChanged(this.curScreen);
+				onPageChangedListener.onPageSelected(this.curScreen);
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class ScrollPager extends HorizontalScrollView {
 			invalidate();
 
 			if (onPageChangedListener != null) {
-				onPageChangedListener.onPageChanged(this.curScreen);
+				onPageChangedListener.onPageSelected(this.curScreen);
 			}
 		}
 	}
@@ -737,7 +737,7 @@ public class ScrollPager extends HorizontalScrollView {
 
 		titlebarHeight = getTitlebarHeight();
 		if (onDragListener != null) {
-			onDragListener.onDragStart();
+			onDragListener.onEnterEditMode();
 		}
 
 		dragShadowView = adapter.getView(dragTargetPosition, null, true);
@@ -783,7 +783,7 @@ public class ScrollPager extends HorizontalScrollView {
 	public void endDrag() {
 		
 		if (onDragListener != null) {
-			onDragListener.onDragEnd();
+			onDragListener.updateTouchMode();
 		}
 		
 		isDragging = false;
@@ -842,7 +842,7 @@ public class ScrollPager extends HorizontalScrollView {
 		}
 		
 		if (onDragListener != null) {
-			onDragListener.onDragMove(x,y);
+			onDragListener.onDrag(x,y);
 		}
 
 	}
@@ -863,7 +863,7 @@ public class ScrollPager extends HorizontalScrollView {
 		
 		for (int offset = 0; offset < adapter.getCount(); offset++) {
 			DragItem dragItem = dragItems.get(offset);
-			if (dragItems.get(offset).isBound()) {
+			if (!dragItems.get(offset).isBound()) {
 				dragItem.bind(contentLayout.getChildAt(offset), offset, 0);
 			}
 		}
@@ -1021,7 +1021,7 @@ public class ScrollPager extends HorizontalScrollView {
 		populatePages();
 
 		if (onPageChangedListener != null) {
-			onPageChangedListener.onPageChanged(curScreen);
+			onPageChangedListener.onPageSelected(curScreen);
 		}
 	}
 
@@ -1064,11 +1064,11 @@ public class ScrollPager extends HorizontalScrollView {
 		this.onPageChangedListener = onPageChangedListener;
 	}
 
-	public OnPageDragListener getOnDragListener() {
+	public com.gartetor.widget.OnDragListener getOnDragListener() {
 		return onDragListener;
 	}
 
-	public void setOnDragListener(OnPageDragListener onDragListener) {
+	public void setOnDragListener(com.gartetor.widget.OnDragListener onDragListener) {
 		this.onDragListener = onDragListener;
 	}
 
@@ -1094,8 +1094,6 @@ public class ScrollPager extends HorizontalScrollView {
 	 		
 			if (childIndex != AdapterView.INVALID_POSITION) {
 				onItemClickListener.onItemClick(childIndex);
-			} else {
-				onItemClickListener.onBlankClick();
 			}
 		}
 		

@@ -80,10 +80,20 @@ public class SelectBar4OpenCourse extends LinearLayout{
 	}
 	
 	public void selectItem(int which) {
+		curItem = which;
 		View selected = getChildAt(which);
 		computeRect(selected, targetRect);
 		setTextColor(selected);
 		selectPending = true;
+		invalidate();
+	}
+
+	/** Moves the selection block to an item without telling the listener. */
+	public void moveTo(int which) {
+		curItem = which;
+		View selected = getChildAt(which);
+		computeRect(selected, targetRect);
+		setTextColor(selected);
 		invalidate();
 	}
 
@@ -125,10 +135,10 @@ public class SelectBar4OpenCourse extends LinearLayout{
 		post(new CurItemRunnable(this, curItem));
 	}
 	
-	SelectedViewClickListener selectedViewOnClickListener;
+	OnSelectedViewClickListener selectedViewOnClickListener;
 	
 	public void setSelectedViewOnClickListener(
-			SelectedViewClickListener selectedViewOnClickListener) {
+			OnSelectedViewClickListener selectedViewOnClickListener) {
 		this.selectedViewOnClickListener = selectedViewOnClickListener;
 	}
 
@@ -162,7 +172,7 @@ public class SelectBar4OpenCourse extends LinearLayout{
 
 		if (curRect.left == targetRect.left && selectPending) {
 			if (selectedViewOnClickListener != null) {
-				selectedViewOnClickListener.onSelected();
+				selectedViewOnClickListener.onSelectedViewClick(selected);
 			} else {
 				Logger.warn(TAG, "selectedViewOnClick is null, is it should be null?");
 			}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elnoren.core.ResourceLookup;
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.download.BaseDownloadListener;
@@ -130,13 +130,13 @@ public final class BookDownloadListener extends BaseDownloadListener {
         int number = DownloadQueue.count();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if ( number > 0 ) {
-            int notifyId = ResourceLookup.getIdentifier(context, "drawable", "book_dl_notify");
+            int notifyId = ResourceLookup.getResourceId(context, "drawable", "book_dl_notify");
             Notification notification = new Notification(notifyId, null, 0);
 
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-            String title = context.getString(ResourceLookup.getIdentifier(context, "string", "dl_notify_title"));
-            String tickerText = StringUtils.format(context.getString(ResourceLookup.getIdentifier(context, "string", "dl_notify_msg")), number);
+            String title = context.getString(ResourceLookup.getResourceId(context, "string", "dl_notify_title"));
+            String tickerText = StringUtils.format(context.getString(ResourceLookup.getResourceId(context, "string", "dl_notify_msg")), number);
 
             Intent intent = createActivityIntent(context, 1, null, false);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -168,18 +168,18 @@ public final class BookDownloadListener extends BaseDownloadListener {
         // 点击后自动清除通知
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        String title = context.getString(ResourceLookup.getIdentifier(context, "string", "dl_notify_title"));
+        String title = context.getString(ResourceLookup.getResourceId(context, "string", "dl_notify_title"));
         String msg;
 
         Intent intent = new Intent();
         if ( isError ) {
-            notification.icon = ResourceLookup.getIdentifier(context, "drawable", "book_dl_error");
+            notification.icon = ResourceLookup.getResourceId(context, "drawable", "book_dl_error");
             notification.when = 0;
-            msg = StringUtils.format(context.getString(ResourceLookup.getIdentifier(context, "string", "dl_notify_error")), book.title);
+            msg = StringUtils.format(context.getString(ResourceLookup.getResourceId(context, "string", "dl_notify_error")), book.title);
             intent = createActivityIntent(context, 1, null, false);
         } else {
-            notification.icon = ResourceLookup.getIdentifier(context, "drawable", "book_dl_complete");
-            msg = StringUtils.format(context.getString(ResourceLookup.getIdentifier(context, "string", "dl_notify_complete")), book.title);
+            notification.icon = ResourceLookup.getResourceId(context, "drawable", "book_dl_complete");
+            msg = StringUtils.format(context.getString(ResourceLookup.getResourceId(context, "string", "dl_notify_complete")), book.title);
 
             book.fromType = 0;
             intent = BookFileIntents.createOpenIntent(true, context, book);

@@ -43,8 +43,8 @@ class HttpRequestTask implements Runnable {
 				// Book payloads: set the auth credentials and longer timeouts on the shared client
 				DefaultHttpClient httpClientOpds = (DefaultHttpClient)this.service.httpClient;
 
-				if (AppConstants.authUser != null && AppConstants.authPassword != null) {
-					httpClientOpds.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT, null), new UsernamePasswordCredentials(AppConstants.authUser, AppConstants.authPassword));
+				if (AppConstants.loginUsername != null && AppConstants.loginPassword != null) {
+					httpClientOpds.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT, null), new UsernamePasswordCredentials(AppConstants.loginUsername, AppConstants.loginPassword));
 				}
 				
 				httpClientOpds.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFCore;
 import com.elnoren.core.ResourceLookup;
-import com.elnoren.core.util.DensityUtils;
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.DisplayUtil;
+import com.gartetor.util.StringUtils;
 import com.elnoren.dao.SqliteBookDao;
 import com.elnoren.document.Book;
 import com.elnoren.document.PdgInfo;
@@ -354,7 +354,7 @@ public class BookLoader {
 		if (!loadCert(url)) {
 			Toast.makeText(
 					activity,
-					activity.getString(ResourceLookup.getId(activity, "string",
+					activity.getString(ResourceLookup.getResourceId(activity, "string",
 							"open_book_error")), Toast.LENGTH_SHORT).show();
 		} else {
 			String bookCert = this.bookCert.getBookKey();
@@ -396,7 +396,7 @@ public class BookLoader {
 					if (infoArray == null) {
 						Toast.makeText(
 								activity,
-								ResourceLookup.getId(activity, "string",
+								ResourceLookup.getResourceId(activity, "string",
 										"open_book_error"), Toast.LENGTH_SHORT)
 								.show();
 						activity.finish();
@@ -798,10 +798,10 @@ public class BookLoader {
 		}
 
 		ScreenLayout margins = settingsHelper.getLayout();
-		int left = DensityUtils.dipToPx(activity, margins.left);
-		int right = DensityUtils.dipToPx(activity, margins.right);
-		int bottom = DensityUtils.dipToPx(activity, margins.bottom);
-		int top = DensityUtils.dipToPx(activity, margins.top);
+		int left = DisplayUtil.dpToPx(activity, margins.left);
+		int right = DisplayUtil.dpToPx(activity, margins.right);
+		int bottom = DisplayUtil.dpToPx(activity, margins.bottom);
+		int top = DisplayUtil.dpToPx(activity, margins.top);
 		epubParser.setMargin(left, bottom, right, top);
 
 		epubParser.setOutputWidth(screenWidth);
@@ -877,7 +877,7 @@ public class BookLoader {
 		if (!file.exists()) {
 			Toast.makeText(
 					activity,
-					activity.getString(ResourceLookup.getId(activity, "string",
+					activity.getString(ResourceLookup.getResourceId(activity, "string",
 							"file_not_exists")), Toast.LENGTH_SHORT).show();
 		} else {
 			bookDir = file.getParent();
@@ -888,7 +888,7 @@ public class BookLoader {
 				if (!loadCert(url)) {
 					Toast.makeText(
 							activity,
-							activity.getString(ResourceLookup.getId(activity,
+							activity.getString(ResourceLookup.getResourceId(activity,
 									"string", "open_book_error")),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -964,7 +964,7 @@ public class BookLoader {
 		if (!loadCert(url)) {
 			Toast.makeText(
 					activity,
-					activity.getString(ResourceLookup.getId(activity, "string",
+					activity.getString(ResourceLookup.getResourceId(activity, "string",
 							"open_book_error")), Toast.LENGTH_SHORT).show();
 		} else {
 			String bookCert = this.bookCert.getBookKey();

@@ -3,7 +3,7 @@ package com.elnoren.reader.cache;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.elnoren.core.util.DensityUtils;
+import com.gartetor.util.DisplayUtil;
 
 public class ScrollPageMode extends ZoomablePageMode {
     public ScrollPageMode() {
@@ -150,7 +150,7 @@ public class ScrollPageMode extends ZoomablePageMode {
     public boolean onSingleTapUp(MotionEvent e) {
         if (!super.onSingleTapUp(e)) {
             int tapX = getTapZone(e);
-            int offsetX = DensityUtils.dpToPx(context, 10);
+            int offsetX = DisplayUtil.dpToPx(context, 10);
             
             float destX = Float.MAX_VALUE;
             float destY = Float.MAX_VALUE;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.Xml;
 import android.view.View;
 
-import com.elnoren.core.util.DensityUtils;
+import com.gartetor.util.DisplayUtil;
 import com.elnoren.reader.cache.NoteListener;
 import com.elnoren.reader.note.FileCopier;
 import com.elnoren.reader.note.LiberalLine;
@@ -476,7 +476,7 @@ public class NoteXmlParser {
 						NoteTextItem noteItem = container.textItemPool.pop();
 						noteItem.element = e ;
 						noteItem.pageElement = element ;
-						noteItem.init(sx, sy, sx+DensityUtils.dipToPx(context, 40f), sy+DensityUtils.dipToPx(context, 40f), zoom, _noteText, container,
+						noteItem.init(sx, sy, sx+DisplayUtil.dpToPx(context, 40f), sy+DisplayUtil.dpToPx(context, 40f), zoom, _noteText, container,
 								popContainer, noteView);
 						noteItem.text = _noteText ;
 						noteItem.textView.setTextColor(paint.getColor()|0xff000000);

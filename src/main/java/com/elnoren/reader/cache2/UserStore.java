@@ -229,7 +229,7 @@ public class UserStore {
 	}
 	
 	public static String getBaseDir() {
-		File tmpFolder = new File(AppConstants.BASE_DIR);
+		File tmpFolder = AppConstants.appDir;
 		if (!tmpFolder.exists()) {
 			tmpFolder.mkdirs();
 		}

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elnoren.video.model.VideoPlayRecord;
-import com.elnoren.video.common.AppLogger;
+import com.gartetor.util.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -163,11 +163,11 @@ public class PlayRecordDao {
 					oldRecord.getTotalLength() > record.getTotalLength()) {
 				return false;
 			} else {
-				AppLogger.log(TAG, "update record info:" + record.toString());
+				Logger.log(TAG, "update record info:" + record.toString());
 				return updateRecord(record);
 			}
 		} else {
-			AppLogger.log(TAG, "insert record info:" + record.toString());
+			Logger.log(TAG, "insert record info:" + record.toString());
 			return insertRecord(record) != -1;
 		}
 	}

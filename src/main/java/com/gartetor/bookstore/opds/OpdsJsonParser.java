@@ -21,7 +21,7 @@ public class OpdsJsonParser {
 	public static boolean parseCategoryBooks(String json,
 			BookCategory bookCategory) {
 		boolean isSuccess = false;
-		String jsonResponse = HttpUtils.getString(json);
+		String jsonResponse = HttpUtils.fetch(json);
 		if (jsonResponse != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
@@ -71,7 +71,7 @@ public class OpdsJsonParser {
 	public static boolean parseCategoryList(String json,
 			List<BookCategory> bookCategorys) {
 		boolean isSuccess = false;
-		String jsonResponse = HttpUtils.getString(json);
+		String jsonResponse = HttpUtils.fetch(json);
 		if (jsonResponse != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
@@ -127,7 +127,7 @@ public class OpdsJsonParser {
 	public static CounterInfo parseBookPage(String json,
 			List<BookInfo> bookInfos) {
 		CounterInfo counterInfo = null;
-		String jsonResponse = HttpUtils.getString(json);
+		String jsonResponse = HttpUtils.fetch(json);
 		if (jsonResponse != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
@@ -164,7 +164,7 @@ public class OpdsJsonParser {
 	
 	public static List<RssCataInfo> parseRssCatalogs(String json) {
 		List<RssCataInfo> rssCataInfos = new ArrayList<RssCataInfo>();
-		String jsonResponse = HttpUtils.getString(json);
+		String jsonResponse = HttpUtils.fetch(json);
 		if (jsonResponse != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);

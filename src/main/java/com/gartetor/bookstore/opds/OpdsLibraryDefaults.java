@@ -41,7 +41,7 @@ public class OpdsLibraryDefaults {
 			String connect2 = String.format(BookApiUrls.epubBookSearchUrl, "2")
 					+ BookApiUrls.keywordPageParams;
 			OpdsLibraryInfo library2 = new OpdsLibraryInfo("书香歌德", "",
-					secondLibraryUrl, ImageDownloader.encodeUrl(secondLibraryUrl),
+					secondLibraryUrl, ImageDownloader.keyOf(secondLibraryUrl),
 					connect2, 0);
 			library2.setType(4);
 			boolean isInsert2 = libraryDao.saveLibrary(library2);
@@ -49,7 +49,7 @@ public class OpdsLibraryDefaults {
 			String connect1 = String.format(BookApiUrls.epubBookSearchUrl, "1")
 					+ BookApiUrls.keywordPageParams;
 			OpdsLibraryInfo library1 = new OpdsLibraryInfo("书库", "",
-					firstLibraryUrl, ImageDownloader.encodeUrl(firstLibraryUrl),
+					firstLibraryUrl, ImageDownloader.keyOf(firstLibraryUrl),
 					connect1, 0);
 			library1.setType(3);
 			boolean isInsert1 = libraryDao.saveLibrary(library1);
@@ -57,7 +57,7 @@ public class OpdsLibraryDefaults {
 			String connect3 = String.format(BookApiUrls.epubBookSearchUrl, "3")
 					+ BookApiUrls.keywordPageParams;
 			OpdsLibraryInfo library3 = new OpdsLibraryInfo("爱看书苑", "",
-					thirdLibraryUrl, ImageDownloader.encodeUrl(thirdLibraryUrl),
+					thirdLibraryUrl, ImageDownloader.keyOf(thirdLibraryUrl),
 					connect3, 0);
 			library3.setType(2);
 			boolean isInsert3 = libraryDao.saveLibrary(library3);
@@ -71,14 +71,14 @@ public class OpdsLibraryDefaults {
 	public static void replaceLegacyUrls(LibraryDao libraryDao) {
 		// 删除旧的书源（如果存在）
 		if (libraryDao.isLibraryExist(ImageDownloader
-				.encodeUrl("http://rss.catalog-one.example/lucicat.php"))) {
+				.keyOf("http://rss.catalog-one.example/lucicat.php"))) {
 			libraryDao.deleteLibrary(ImageDownloader
-					.encodeUrl("http://rss.catalog-one.example/lucicat.php"));
+					.keyOf("http://rss.catalog-one.example/lucicat.php"));
 		}
 		if (libraryDao.isLibraryExist(ImageDownloader
-				.encodeUrl("http://books.catalog-two.example/lucicat.php"))) {
+				.keyOf("http://books.catalog-two.example/lucicat.php"))) {
 			libraryDao.deleteLibrary(ImageDownloader
-					.encodeUrl("http://books.catalog-two.example/lucicat.php"));
+					.keyOf("http://books.catalog-two.example/lucicat.php"));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elnoren.video.bean.LibraryResult;
+import com.elnoren.video.model.LibraryResult;
 import com.gartetor.async.TaskListener;
 import com.gartetor.fragment.LoadStateCallback;
 import com.gartetor.fragment.LoadStateFragment;

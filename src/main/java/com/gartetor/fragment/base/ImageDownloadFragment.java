@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.imageloader.ImageManager;
-import com.gartetor.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.belvoro.R;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public abstract class ImageDownloadFragment extends Fragment implements View.OnC
     private void loadImage(String url) {
         String localPath = CachePaths.imageFilePath(url);
 
-        if (!StringUtil.isEmpty(localPath) && !new File(localPath).exists()) {
+        if (!StringUtils.isEmpty(localPath) && !new File(localPath).exists()) {
             downloader.displayImageWithListener(url, new ImageDownloadCallback(this, localPath));
         }
     }

@@ -1,7 +1,7 @@
 package com.gartetor.fragment.base;
 
 import com.gartetor.cache2.CachePaths;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class PageLoadRunnable implements Runnable {
         owner.loadCount++;
         String imageUrl = owner.getImageUrl(item);
         final String filePath = CachePaths.imageFilePath(imageUrl);
-        if (!StringUtils2.isEmpty(filePath) && !new File(filePath).exists()) {
+        if (!StringUtils.isEmpty(filePath) && !new File(filePath).exists()) {
             owner.imageLoader.displayImageWithListener(imageUrl,
                     new ImageLoadListener(this, filePath));
         }

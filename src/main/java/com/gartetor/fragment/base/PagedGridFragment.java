@@ -223,7 +223,7 @@ public abstract class PagedGridFragment<T> extends Fragment implements AbsListVi
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         loadingMore = false;
         pageCount = 0;
         refreshing.set(true);

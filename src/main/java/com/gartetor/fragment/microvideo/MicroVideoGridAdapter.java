@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elnoren.video.bean.SeriesInfo;
+import com.elnoren.video.model.SeriesInfo;
 import com.elnoren.video.database.VideoDetail;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.cache2.CachePaths;

@@ -12,7 +12,7 @@ import com.gartetor.document.MicroVideoInfo;
 import com.gartetor.fragment.base.PagedGridFragment;
 import com.gartetor.logic.MicroVideoTask;
 import com.gartetor.util.Logger;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.belvoro.R;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class MicroVideoGridFragment extends PagedGridFragment<MicroVideoInfo> {
 		String imageUrl = item.getDescription();
 		String imagePath = CachePaths.imageFilePath(imageUrl);
 		// Download the cover only when it is not cached on disk yet
-		if (!StringUtils2.isEmpty(imagePath)
+		if (!StringUtils.isEmpty(imagePath)
 				&& !new File(imagePath).exists()) {
 			imageLoader.displayImageWithListener(imageUrl,
 					new CoverSaveCallback(this, imagePath));

@@ -41,7 +41,7 @@ public class PushMessageHandler implements PushCallback {
 		if (profile != null) {
 			profile.setUid(getUserId(context));
 
-			ActivityManager.RunningTaskInfo info = CommonUtils.getRunningTaskInfo(context, AppConstants.PACKAGE_NAME);
+			ActivityManager.RunningTaskInfo info = CommonUtils.getRunningTaskInfo(context, AppConstants.packageName);
 
 			Intent intent = new Intent();
 
@@ -49,7 +49,7 @@ public class PushMessageHandler implements PushCallback {
 					&& info.baseActivity.getClassName().equals(PushConfig.mainActivityName)) {
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				intent.setPackage(AppConstants.PACKAGE_NAME);
+				intent.setPackage(AppConstants.packageName);
 				intent.setComponent(info.topActivity);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 						| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -63,7 +63,7 @@ public class PushMessageHandler implements PushCallback {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				intent.setPackage(AppConstants.PACKAGE_NAME);
+				intent.setPackage(AppConstants.packageName);
 				intent.putExtra("isFromPush", true);
 				intent.putExtra("isCustomMessage", true);
 				intent.putExtra("pushMessage", profile);

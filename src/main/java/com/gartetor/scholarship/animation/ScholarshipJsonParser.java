@@ -2,7 +2,7 @@ package com.gartetor.scholarship.animation;
 
 import android.util.Log;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.scholarship.document.BookInfo;
@@ -29,7 +29,7 @@ public class ScholarshipJsonParser {
 	public static List<Map<String, Object>> parseHotBooks(String url) {
 		List<Map<String, Object>> bookList = new ArrayList<Map<String, Object>>();
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null == jsonParser) {
 				bookList = null;
 			} else {
@@ -65,7 +65,7 @@ public class ScholarshipJsonParser {
 	public static ArrayList<Map<String, Object>> parseBookItems(String url) {
 		ArrayList<Map<String, Object>> bookList = null;
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				bookList = new ArrayList<Map<String, Object>>();
 				JSONObject jsonObject = new JSONObject(jsonParser);
@@ -100,7 +100,7 @@ public class ScholarshipJsonParser {
 		int hitCount = 0;
 		try {
 			Log.i("wsg", "开始时间 ： " + new Date().getTime());
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			Log.i("wsg", "结束时间 ： " + new Date().getTime());
 			Log.i("JsonParser", "url = " + url + "; jsonstr = " + jsonParser);
 			if (null == jsonParser) {
@@ -170,7 +170,7 @@ public class ScholarshipJsonParser {
 	public static int parseSearchResultsSimple(String url, List<Map<String, Object>> searchResultList) {
 		int hitCount = 0;
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null == jsonParser) {
 				hitCount = 0;
 			} else {
@@ -232,7 +232,7 @@ public class ScholarshipJsonParser {
 	public static List<CateInfo> parseCategories(String url) {
 		List<CateInfo> cateList = new ArrayList<CateInfo>();
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONObject jsonObject = new JSONObject(jsonParser);
 				JSONArray array = jsonObject.getJSONArray("cate");
@@ -255,7 +255,7 @@ public class ScholarshipJsonParser {
 	public static List<CateInfo> parseCategoryArray(String url) {
 		List<CateInfo> cateList = new ArrayList<CateInfo>();
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
@@ -277,7 +277,7 @@ public class ScholarshipJsonParser {
 	public static int parseJournalCategories(String url, List<Map<String, Object>> searchResultList) {
 		int hitCount = 0;
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null == jsonParser) {
 				hitCount = 0;
 			} else {
@@ -311,7 +311,7 @@ public class ScholarshipJsonParser {
 	public static ArrayList<JourCatalogInfo> parseJournalCatalogs(String url) {
 		ArrayList<JourCatalogInfo> journalCatalogList = new ArrayList<JourCatalogInfo>();
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				Log.d("JSON", "JSON大小为：" + array.length());
@@ -334,7 +334,7 @@ public class ScholarshipJsonParser {
 	public static int parseNpCategories(String url, List<CateInfo> npList) {
 		int hitCount = 0;
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null == jsonParser) {
 				hitCount = 0;
 			} else {
@@ -362,7 +362,7 @@ public class ScholarshipJsonParser {
 
 	public static void parseYears(String url, List<Integer> years) {
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
@@ -379,7 +379,7 @@ public class ScholarshipJsonParser {
 
 	public static void parseMonths(String url, List<Integer> months) {
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
@@ -397,7 +397,7 @@ public class ScholarshipJsonParser {
 
 	public static void parseDays(String url, List<Integer> days) {
 		try {
-			String jsonParser = HttpUtils.getString(url);
+			String jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
@@ -415,7 +415,7 @@ public class ScholarshipJsonParser {
 	public static JournalDetailInfo parseJournalDetail(String url) {
 		JournalDetailInfo journalDetail = new JournalDetailInfo();
 		try {
-			String result = HttpUtils.getString(url);
+			String result = HttpUtils.fetch(url);
 			JSONObject obj = new JSONObject(result);
 			journalDetail.setJournalName(obj.optString("kname"));
 			journalDetail.setAuthor(obj.optString("author"));
@@ -437,7 +437,7 @@ public class ScholarshipJsonParser {
 		String jsonParser;
 		int result = 0;
 		try {
-			jsonParser = HttpUtils.getString(url);
+			jsonParser = HttpUtils.fetch(url);
 			if (null != jsonParser) {
 				JSONObject jsonObject = new JSONObject(jsonParser);
 				jsonObject.optString("msg");
@@ -451,7 +451,7 @@ public class ScholarshipJsonParser {
 
 	public static int parseBookReviews(String url, List<BookReview> bookReviews) {
 		int hitCount = 0;
-		String jsonParser = HttpUtils.getString(url);
+		String jsonParser = HttpUtils.fetch(url);
 		if (null != jsonParser) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonParser);
@@ -480,7 +480,7 @@ public class ScholarshipJsonParser {
 
 	public static String parseBookDetailUrls(String url, List<BookDetailUrlInfo> urlInfos,
 			SearchResultInfo resultInfo) {
-		String jsonParser = HttpUtils.getString(url.replace("\\", ""));
+		String jsonParser = HttpUtils.fetch(url.replace("\\", ""));
 		if (null == jsonParser) {
 			jsonParser = "";
 		} else {
@@ -555,7 +555,7 @@ public class ScholarshipJsonParser {
 	public static String parseFirstUrlFromResults(String firsturl, boolean isResultUrl) {
 		String linkUrl = "";
 		if (!StringUtils.isEmpty(firsturl)) {
-			String result = HttpUtils.getString(firsturl);
+			String result = HttpUtils.fetch(firsturl);
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if (isResultUrl) {
@@ -574,7 +574,7 @@ public class ScholarshipJsonParser {
 
 	public static void parseProvinces(ArrayList<String> provinces, ArrayList<List<String>> cities, String url) {
 		try {
-			String jsonString = HttpUtils.getString(url);
+			String jsonString = HttpUtils.fetch(url);
 			if (null != jsonString) {
 				JSONArray array = new JSONArray(jsonString);
 				for (int i = 0; i < array.length(); i++) {
@@ -599,7 +599,7 @@ public class ScholarshipJsonParser {
 
 	public static int parseResultCode(String url) {
 		int code = 0;
-		String jsonParser = HttpUtils.getString(url);
+		String jsonParser = HttpUtils.fetch(url);
 		if (null != jsonParser) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonParser);
@@ -614,7 +614,7 @@ public class ScholarshipJsonParser {
 	public static BookDetailUrlInfo parseBookUrls(String url, SearchResultInfo resultInfo, boolean convert,
 			boolean picfirst) {
 		BookDetailUrlInfo urlInfo = new BookDetailUrlInfo();
-		String jsonParser = HttpUtils.getString(url);
+		String jsonParser = HttpUtils.fetch(url);
 		if (null == jsonParser) {
 			urlInfo = null;
 		} else {
@@ -689,7 +689,7 @@ public class ScholarshipJsonParser {
 	}
 
 	public static StatusInfo parseStatusResult(String url) {
-		String jsonParser = HttpUtils.getString(url);
+		String jsonParser = HttpUtils.fetch(url);
 		StatusInfo status = new StatusInfo();
 		if (null != jsonParser) {
 			try {

@@ -59,6 +59,10 @@ public class CityInfo extends NamedInfo{
 	
 	public CityInfo(){}
 
+	public void setShowNameHash(int nameHash) {
+		this.id = nameHash;
+	}
+
 	public int getAreaId() {
 		return areaId;
 	}

@@ -94,6 +94,10 @@ public class SchoolInfo extends NamedInfo {
 		this.loginWay = loginWay;
 	}
 
+	public void setSchoolId(int schoolId) {
+		this.id = schoolId;
+	}
+
 	public String getLogo() {
 		return logo;
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.document.RssChannelInfo;

@@ -3,7 +3,7 @@ package com.gartetor.ui.contentcenter;
 import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.document.RssChannelInfo;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +44,7 @@ class ChannelListLoadCallback extends EmptyTaskListener {
             RssChannelInfo channel = (RssChannelInfo) result;
             if (channel.getLogoUrl() != null && !channel.getLogoUrl().equals("") && channel.getId() != null && !channel.getId().equals("")) {
                 String key = CachePaths.iconPath(channel.getLogoUrl());
-                if (!StringUtils2.isEmpty(key)) {
+                if (!StringUtils.isEmpty(key)) {
                     File file = new File(key);
                     if (!file.exists()) {
                         fragment.imageCache.displayImageWithListener(channel.getLogoUrl(), new LogoLoadListener(this, key));

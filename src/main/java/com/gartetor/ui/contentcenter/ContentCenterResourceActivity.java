@@ -39,7 +39,7 @@ import com.gartetor.util.AppConfig;
 import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StatisticReporter;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.gartetor.widget.OnDrawerStateListener;
@@ -472,7 +472,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
                     && subItem.getName() != null && !subItem.getName().equals("")) {
                 String imgUrl = ApiUrls.rssImageBaseUrl + subItem.getImgUrl();
                 String savePath = CachePaths.iconPathByName(subItem.getName());
-                if (!StringUtils2.isEmpty(savePath) && !new File(savePath).exists()) {
+                if (!StringUtils.isEmpty(savePath) && !new File(savePath).exists()) {
                     imageDownloader.displayImageWithListener(imgUrl,
                             new ResourceImageLoadListener(this, savePath, state));
                 }
@@ -481,7 +481,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
             WebAppInfo subItem = (WebAppInfo) item;
             String imgUrl = subItem.getSummary();
             String savePath = CachePaths.iconPathByName(subItem.getTitle());
-            if (!StringUtils2.isEmpty(savePath) && !new File(savePath).exists()) {
+            if (!StringUtils.isEmpty(savePath) && !new File(savePath).exists()) {
                 imageDownloader.displayImageWithListener(imgUrl,
                         new ResourceCoverLoadListener(this, savePath, state));
             }

@@ -35,7 +35,7 @@ import com.gartetor.logic.RssChannelQueryTask;
 import com.gartetor.logic.RssCloudService;
 import com.gartetor.ui.ContentSearchActivity;
 import com.gartetor.util.StatisticReporter;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.gartetor.widget.OnDrawerStateListener;
 import com.belvoro.R;
@@ -286,7 +286,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		channelAdapter.addChannel(channel);
 		if (channel.getImgUrl() != null && !channel.getImgUrl().equals("") && channel.getUuid() != null && !channel.getUuid().equals("")) { // 封面地址存在
 			String coverPath = CachePaths.imageFilePath(channel.getImgUrl());
-			if (!StringUtils2.isEmpty(coverPath) && !new File(coverPath).exists()) { // 图片不存在
+			if (!StringUtils.isEmpty(coverPath) && !new File(coverPath).exists()) { // 图片不存在
 				imageManager.displayImageWithListener(channel.getImgUrl(), new VideoImageLoadListener(this, coverPath));
 			}
 		}
@@ -297,7 +297,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		channelAdapter.addChannel(channel);
 		if (channel.getImgUrl() != null && !channel.getImgUrl().equals("") && channel.getUuid() != null && !channel.getUuid().equals("")) { // 封面地址存在
 			String coverPath = CachePaths.imageFilePath(channel.getImgUrl());
-			if (!StringUtils2.isEmpty(coverPath) && !new File(coverPath).exists()) { // 图片不存在
+			if (!StringUtils.isEmpty(coverPath) && !new File(coverPath).exists()) { // 图片不存在
 				imageManager.displayImageWithListener(channel.getImgUrl(), new CoverLoadListener(this, coverPath));
 			}
 		}

@@ -2,9 +2,9 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.animation.Animation;
 
-import com.gartetor.widget.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class ResourceAnimationStartListener extends SimpleAnimationListener {
+class ResourceAnimationStartListener extends AnimationListenerAdapter {
     final ContentCenterResourceActivity activity;
 
     ResourceAnimationStartListener(ContentCenterResourceActivity activity) {

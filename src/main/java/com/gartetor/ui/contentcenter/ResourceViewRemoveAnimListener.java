@@ -3,9 +3,9 @@ package com.gartetor.ui.contentcenter;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.gartetor.widget.SimpleAnimationListener;
+import com.gartetor.widget.AnimationListenerAdapter;
 
-class ResourceViewRemoveAnimListener extends SimpleAnimationListener {
+class ResourceViewRemoveAnimListener extends AnimationListenerAdapter {
 
     final View view;
     final ContentCenterResourceActivity activity;

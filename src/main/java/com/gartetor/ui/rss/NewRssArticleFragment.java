@@ -48,7 +48,7 @@ import com.gartetor.school.UserPrefs;
 import com.gartetor.util.CommonUtils;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.weixin.WxClientApi;
 import com.belvoro.R;
@@ -392,7 +392,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
             int end = img.indexOf("\"", srcPos + 5);
             String url = img.substring(start, end);
             final String path = CachePaths.imageFilePathFromUrl(url);
-            if (!StringUtils2.isEmpty(path)) {
+            if (!StringUtils.isEmpty(path)) {
                 File imgFile = new File(path);
                 if (!imgFile.exists()) {
                     imageLoader.displayImageWithListener(
@@ -662,7 +662,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
 
             String bridgeJsUrl = "http://bridge.example/CXJSBridge.js";
 
-            String bridgeLocal = AppConstants.ROOT_PATH + File.separator +
+            String bridgeLocal = AppConstants.appDir + File.separator +
                     "webCache/CXJSBridge.js";
             File fBridge = new File(bridgeLocal);
             if (content.contains(bridgeJsUrl) && fBridge.exists()) {
@@ -670,7 +670,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
             }
 
             String jqueryJsUrl = "/js/jquery/jquery.js";
-            String jqueryLocal = AppConstants.ROOT_PATH + File.separator +
+            String jqueryLocal = AppConstants.appDir + File.separator +
                     "webCache/jquery.js";
             File fjquery = new File(jqueryLocal);
             if (content.contains(jqueryJsUrl) && fjquery.exists()) {

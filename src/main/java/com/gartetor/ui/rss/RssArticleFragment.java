@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.elnoren.core.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.elnoren.share.ShareBeanProvider;
 import com.elnoren.share.ShareHelper;
 import com.elnoren.share.model.ShareInfo;
@@ -43,7 +43,7 @@ import com.gartetor.util.CommonUtils;
 import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.weixin.WxClientApi;
 import com.belvoro.R;
@@ -382,7 +382,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 			final String src = imgHtml.substring(start, end);
 			// 图片缓存
 			final String path = CachePaths.imageFilePathFromUrl(src);
-			if (StringUtils2.isBlank(path)){
+			if (StringUtils.isBlank(path)){
 				return imgHtml;
 			}
 			File fImg = new File(path);
@@ -452,7 +452,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 		}
 		builder.append("</font></span>");
 		// 原文链接
-		if(!StringUtil.isEmpty(article.getCoverUrl())){
+		if(!StringUtils.isEmpty(article.getCoverUrl())){
 			builder.append("<span style=\"float:right; background-color:#00A0DE; padding:3 \" >");
 			builder.append("<a onclick=\"window.js2java.openLink('" + article.getCoverUrl() +
 			 "')\"><font size=\"2\" color=\"white\"  >阅读原文</font></a>");
@@ -533,7 +533,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 			} else {
 				collectButton.setImageResource(R.drawable.rss_uncollected);
 			}
-			if (!StringUtil.isEmpty(newsDetail.getContent())) {
+			if (!StringUtils.isEmpty(newsDetail.getContent())) {
 				content = buildArticleHtml(newsDetail);
 				message = buildContentHtml();
 			} else {
@@ -576,7 +576,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 
 	@SuppressLint("DefaultLocale")
 	private String buildShareParams() {
-		String encoded = HttpUtils.encodeUrl(itemInfo.getFileUrl());
+		String encoded = HttpUtils.encode(itemInfo.getFileUrl());
 		encoded = HttpUtils.appendParam(encoded, "d");
 		String d = String.format(
 				"shareMediaType=%d&dxNumber=%s&d=%s&languageType=%d&source=",

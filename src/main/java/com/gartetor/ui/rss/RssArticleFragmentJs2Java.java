@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import com.elnoren.core.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.Logger;
 import com.gartetor.util.ToastUtils;
 
@@ -26,7 +26,7 @@ class RssArticleFragmentJs2Java {
 	@JavascriptInterface
 	public void openLink(String url) {
 
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			ToastUtils.show2(fragment.getActivity(), "原文链接为空，打开失败。");
 			return;
 		}

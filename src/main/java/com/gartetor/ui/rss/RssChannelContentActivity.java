@@ -49,7 +49,7 @@ import com.gartetor.util.HttpUtils;
 import com.gartetor.util.Logger;
 import com.gartetor.util.StatisticReporter;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.gartetor.widget.OnRefreshListener;
@@ -699,10 +699,10 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 	public void onPageSelected(int arg0) {
 		String username = UserPrefs.getUsername(context);
 		String channelCode = articleList.get(arg0).getItemId();
-		RssSiteInfo siteInfo = siteInfoStore.getSiteInfo(channelCode);
+		RssSiteInfo siteInfo = siteInfoStore.findById(channelCode);
 		String usernames = siteInfo.getReadUsers();
 		if (usernames == null || !usernames.contains(username)) {
-			siteInfoStore.addReadUser(channelCode, username);
+			siteInfoStore.markRead(channelCode, username);
 		}
 	}
 
@@ -729,8 +729,8 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 		} else {
 			tempChannelList.add(channelItemInfo);
 			String imageUrl = channelItemInfo.getImageUrl();
-			String cacheFile = CachePaths.getImageCachePath(channelItemInfo.getItemId());
-			if (!StringUtils2.isEmpty(cacheFile)) {
+			String cacheFile = CachePaths.imagePathByName(channelItemInfo.getItemId());
+			if (!StringUtils.isEmpty(cacheFile)) {
 				File f = new File(cacheFile);
 				if (!f.exists()) {
 					imageLoader.loadImage(imageUrl, new BitmapSaveAndRefreshListener(this, cacheFile));
@@ -746,8 +746,8 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 			searchKeyword = channelItemInfo.getKeyword();
 		}
 		String imageUrl = channelItemInfo.getImageUrl();
-		String cacheFile = CachePaths.getImageCachePath(channelItemInfo.getItemId());
-		if (!StringUtils2.isEmpty(cacheFile)) {
+		String cacheFile = CachePaths.imagePathByName(channelItemInfo.getItemId());
+		if (!StringUtils.isEmpty(cacheFile)) {
 			File f = new File(cacheFile);
 			if (!f.exists()) {
 				imageLoader.loadImage(imageUrl, new BitmapSaveListener(this, cacheFile));
@@ -824,13 +824,13 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 		String username = UserPrefs.getUsername(context);
 		String channelCode = info.getItemId();
 		if (siteInfoStore != null) {
-			RssSiteInfo siteInfo = siteInfoStore.getSiteInfo(channelCode);
+			RssSiteInfo siteInfo = siteInfoStore.findById(channelCode);
 			String usernames = null;
 			if (siteInfo != null) {
 				usernames = siteInfo.getReadUsers();
 			}
 			if(usernames == null || !usernames.contains(username)) {
-				siteInfoStore.addReadUser(channelCode, username);
+				siteInfoStore.markRead(channelCode, username);
 			}
 		}
 		detailShown = true;

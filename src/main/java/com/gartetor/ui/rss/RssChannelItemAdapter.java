@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.cache.RssSiteDb;
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.document.RssChannelItemInfo;

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elnoren.core.BaseActivity;
-import com.elnoren.core.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.elnoren.document.Global;
 import com.elnoren.share.model.ShareInfo;
 import com.elnoren.share.util.ShareUtil;
@@ -81,8 +81,8 @@ public class AboutBelvoroActivity extends BaseActivity implements View.OnClickLi
 	final void checkUpdate() {
 		if(paused) return;
 		String curVer = getLocalVersionName();
-		if (StringUtil.isEmpty(Global.verName)) {
-			if (StringUtil.isEmpty(Global.updateInfo)) {
+		if (StringUtils.isEmpty(Global.verName)) {
+			if (StringUtils.isEmpty(Global.updateInfo)) {
 				ToastUtils.showById(context, R.string.no_network);
 			} else {
 				ToastUtils.show(context, Global.updateInfo);
@@ -200,7 +200,7 @@ public class AboutBelvoroActivity extends BaseActivity implements View.OnClickLi
 		if (id == R.id.contactUsPhone) {
 			try {
 				String callNumber = getString(R.string.contact_us_phone_call);
-				if (StringUtil.isEmpty(callNumber)) {
+				if (StringUtils.isEmpty(callNumber)) {
 					callNumber = getString(R.string.contact_us_phone);
 				}
 		    	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber));

@@ -37,7 +37,7 @@ class CacheClearThread extends Thread {
 	//备份RSS站点封面
 		private void clearCollectionRecords() {
 			if(!RssPreferences.isMySiteCoverMoved(service.context)){
-				List<RssCollectionsInfo> collections = service.cacheManager.listCollections();
+				List<RssCollectionsInfo> collections = service.cacheManager.getAllCollections();
 				for(RssCollectionsInfo collection : collections){
 					CollectionLoadTask.backUpSiteCover(collection);
 				}
@@ -101,14 +101,14 @@ class CacheClearThread extends Thread {
 			Context appContext = service.context.getApplicationContext();
 			int schoolId = UserPrefs.getSchoolId(appContext);
 			String username = UserPrefs.getUsername(appContext);
-			return service.cacheManager.queryCollections(schoolId, username);
+			return service.cacheManager.getCollectionsForSchool(schoolId, username);
 		}
 
 		private int clearSiteDaos(List<RssCollectionsInfo> collections, int totalSize,
 				int counter) {
 			for (int i = 0; i < collections.size(); ++i) {
 				service.cacheStore = RssSiteDb.getInstance(
-						service.getApplicationContext(), collections.get(i).getTitle());
+						service.getApplicationContext(), collections.get(i).getSiteId());
 				service.cacheStore.clear();
 				counter++;
 				Logger.d(ClearCacheService.className, "delete site dao:" + (counter

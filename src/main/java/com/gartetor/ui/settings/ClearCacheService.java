@@ -37,7 +37,7 @@ public class ClearCacheService extends RoboService{
 	
 	CacheClearHandler handler = new CacheClearHandler(this);
     File imagesDir = CacheManager.getInstance().getDir("images");
-    File downloadDir = new File(AppConstants.storageDir, "download");
+    File downloadDir = new File(AppConstants.appDir, "download");
     
     @Inject protected ShelfDao shelfDao;
 	

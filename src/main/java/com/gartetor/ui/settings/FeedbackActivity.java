@@ -190,7 +190,7 @@ public class FeedbackActivity extends BaseActivity {
 	private void syncReadState(int readStateFailedId) {
 		int errorNumber = 0;
 		String markFeedUrl = String.format(ApiUrls.markFeedUrl, "" + readStateFailedId, AppConfig.environment);
-		String result = UserPrefs.getMode(this) != UserPrefs.MODE_LOGIN_REQUIRED ? HttpUtils.fetchWithSession(markFeedUrl) : HttpUtils.fetchAnonymous(markFeedUrl);
+		String result = UserPrefs.getMode(this) != UserPrefs.MODE_LOGIN_REQUIRED ? HttpUtils.fetch(markFeedUrl) : HttpUtils.fetchAnonymous(markFeedUrl);
 		if (result == null) {
 			saveReadPosition(readStateFailedId);
 		} else {
@@ -419,7 +419,7 @@ public class FeedbackActivity extends BaseActivity {
 	}
 	
 	final int removeMessage(FeedbackMessage message) {
-		return messageDao.update2(message);
+		return messageDao.update(message);
 	}
 	
 	final void scrollToLastVisible() {

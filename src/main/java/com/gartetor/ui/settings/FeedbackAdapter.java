@@ -27,7 +27,7 @@ import com.gartetor.imageloader.ImageManager;
 import com.gartetor.document.FeedbackMessage;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.util.DisplayUtil;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.widget.MsgImageView;
 import com.belvoro.R;
 
@@ -76,7 +76,7 @@ public class FeedbackAdapter extends ArrayAdapter<FeedbackMessage>{
 		handler = new Handler();
 		this.anchorView = anchorView;
 		String userAvatar = UserPrefs.getAvatarFilePath(context);
-		if(!StringUtils2.isEmpty(userAvatar) && new File(userAvatar).exists()){
+		if(!StringUtils.isEmpty(userAvatar) && new File(userAvatar).exists()){
 			avatarBitmap = BitmapFactory.decodeFile(userAvatar);
 		}
 	}

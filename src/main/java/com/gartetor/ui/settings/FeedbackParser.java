@@ -19,9 +19,9 @@ public class FeedbackParser {
 	public static List<FeedbackMessage> parseMessages(String args, boolean isFirst) throws JSONException {
 		String strMsg = null;
 		if(isFirst){
-			strMsg = HttpUtils.requestFirst(args);
+			strMsg = HttpUtils.fetch(args);
 		}else{
-			strMsg = HttpUtils.requestNext(args);
+			strMsg = HttpUtils.fetch(args);
 		}
 		Log.d(TAG, "feedback message str : " + strMsg);
 		if(strMsg == null){

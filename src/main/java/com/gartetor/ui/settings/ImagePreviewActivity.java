@@ -16,7 +16,7 @@ import com.gartetor.imageloader.DisplayOptions;
 import com.gartetor.imageloader.DisplayOptionsBuilder;
 import com.gartetor.imageloader.ImageManager;
 import com.gartetor.ui.GestureCoreActivity;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils;
 import com.belvoro.R;
 
 import java.io.File;
@@ -59,12 +59,12 @@ public class ImagePreviewActivity extends GestureCoreActivity {
 		Uri uri = intent.getData();
 		String imagePath = intent.getStringExtra("imagePath");
 		String flag = intent.getStringExtra("flag");
-		if ((uri == null) && (StringUtils2.isBlank(imagePath))) return;
+		if ((uri == null) && (StringUtils.isBlank(imagePath))) return;
 		String action = intent.getAction();
 		if("preview_image".equals(action)){
 			submitButton.setVisibility(View.GONE);			
 		}
-		if (!(StringUtils2.isBlank(imagePath))) {
+		if (!(StringUtils.isBlank(imagePath))) {
 			bitmap = BitmapFactory.decodeFile(imagePath);
 			loadingBar.setVisibility(View.GONE);
 			if (bitmap != null){

@@ -103,7 +103,7 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 	private void initData() {
 		BaseApplication app = (BaseApplication)getActivity().getApplication();
 		context.startService(new Intent(context, RssDownloadService.class));
-		app.setAppConstant(AppConstants.RSS_DOWNLOAD);
+		app.registerService(AppConstants.rssDownloadServiceClass);
 		
 		String username = UserPrefs.getUsername(context);
 		settingsDao = UserSettingDb.getInstance(context.getApplicationContext());

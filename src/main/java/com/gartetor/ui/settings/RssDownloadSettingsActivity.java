@@ -133,7 +133,7 @@ public class RssDownloadSettingsActivity extends BaseActivity implements Service
 				downloadService.addCollection(collection);
 			}
 			
-			channelDao.addDownloadChannel(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context),
+			channelDao.setReadOffline(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context),
 					channel.getSiteId());
 			
 			selectedCount++;
@@ -143,7 +143,7 @@ public class RssDownloadSettingsActivity extends BaseActivity implements Service
 			}
 		}
 		else {
-			channelDao.removeDownloadChannel(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context),
+			channelDao.clearReadOffline(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context),
 					channel.getSiteId());
 			
 			selectedCount--;
@@ -171,7 +171,7 @@ public class RssDownloadSettingsActivity extends BaseActivity implements Service
 	}
 	
 	public void loadChannels() {
-		List<RssCollectionsInfo> systemChannels = channelDao.getChannels(
+		List<RssCollectionsInfo> systemChannels = channelDao.getCollectionsForSchool(
 					UserPrefs.getSchoolId(context), UserPrefs.getUsername(context));
 		channels.clear();
 		selectedCount = 0;
@@ -278,7 +278,7 @@ public class RssDownloadSettingsActivity extends BaseActivity implements Service
 							downloadService.addCollection(collection);
 						}
 						
-						channelDao.addDownloadChannel(schoolId, username, channel.getSiteId());
+						channelDao.setReadOffline(schoolId, username, channel.getSiteId());
 					}
 				}
 	
@@ -293,7 +293,7 @@ public class RssDownloadSettingsActivity extends BaseActivity implements Service
 				
 				for (RssCollectionsInfo channel : channels) {
 					channel.setSelected(0);
-					channelDao.removeDownloadChannel(schoolId, username, channel.getSiteId());
+					channelDao.clearReadOffline(schoolId, username, channel.getSiteId());
 				}
 				
 				if (downloadService != null) {

@@ -114,7 +114,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 			}
 
 			
-			channelDao.addDownloadChannel(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), channel.getSiteId());
+			channelDao.setReadOffline(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), channel.getSiteId());
 			
 			selectedCount++;
 			if (selectedCount == channels.size()) {
@@ -122,7 +122,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 			}
 		}
 		else {			
-			channelDao.removeDownloadChannel(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), channel.getSiteId());
+			channelDao.clearReadOffline(UserPrefs.getSchoolId(context), UserPrefs.getUsername(context), channel.getSiteId());
 			
 			selectedCount--;
 			allOnlineSwitch.setChecked(false);
@@ -146,7 +146,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 	}
 	
 	public void loadChannels() {
-		List<RssCollectionsInfo> systemChannels = channelDao.getChannels(
+		List<RssCollectionsInfo> systemChannels = channelDao.getCollectionsForSchool(
 				UserPrefs.getSchoolId(context), UserPrefs.getUsername(context));
 		channels.clear();
 		selectedCount = 0;
@@ -230,7 +230,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 							downloadService.addCollection(collection);
 						}
 						
-						channelDao.addDownloadChannel(schoolId, username, channel.getSiteId());
+						channelDao.setReadOffline(schoolId, username, channel.getSiteId());
 					}
 				}
 	
@@ -245,7 +245,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 				
 				for (RssCollectionsInfo channel : channels) {
 					channel.setSelected(0);
-					channelDao.removeDownloadChannel(schoolId, username, channel.getSiteId());
+					channelDao.clearReadOffline(schoolId, username, channel.getSiteId());
 				}
 				
 				if (downloadService != null) {

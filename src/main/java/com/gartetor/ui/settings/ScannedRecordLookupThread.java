@@ -19,7 +19,7 @@ class ScannedRecordLookupThread extends Thread {
     public void run() {
         @SuppressWarnings("unchecked")
         SearchResultInfo searchResultInfo = (SearchResultInfo) ((Map<String, Object>) activity.records.get(position)).get("resultInfo");
-        activity.scanManager.delete(searchResultInfo.getScanKey());
+        activity.scanManager.deleteBySsnum(searchResultInfo.getSsnum());
         activity.handler.obtainMessage(5, position, 0).sendToTarget();
     }
 }

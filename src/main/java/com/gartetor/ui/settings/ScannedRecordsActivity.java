@@ -128,7 +128,7 @@ public class ScannedRecordsActivity extends BaseActivity implements
 		for (Map<String, Object> map : maps) {
 			SearchResultInfo resultInfo = (SearchResultInfo) map
 					.get("resultInfo");
-			String ssnum = resultInfo.b();
+			String ssnum = resultInfo.getSsnum();
 
 			Message msg = handler.obtainMessage(1);
 
@@ -160,7 +160,7 @@ public class ScannedRecordsActivity extends BaseActivity implements
                 SearchResultInfo searchResultInfo = (SearchResultInfo) records
                         .get(position).get("resultInfo");
                 Intent intent = new Intent(this, CaptureISBNLoading.class);
-                intent.putExtra("CaptureIsbn", searchResultInfo.l().replaceAll("·", "").replaceAll("-", ""));
+                intent.putExtra("CaptureIsbn", searchResultInfo.getIsbn().replaceAll("·", "").replaceAll("-", ""));
                 startActivity(intent);
             }
 		}

@@ -18,14 +18,14 @@ class ScannedRecordsLoadThread extends Thread {
         if (!loadMore) {
             activity.handler.obtainMessage(2).sendToTarget();
         }
-        int j = activity.scanManager.getCount();
+        int j = activity.scanManager.count();
         if (j == 0) {
             activity.handler.obtainMessage(6).sendToTarget();
             return;
         }
 
         ArrayList<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        records = activity.scanManager.getRecords();
+        records = activity.scanManager.getAll();
         activity.prepareRecords(records);
         if (!getCancelled()) {
             if (loadMore)

@@ -15,7 +15,7 @@ class SendCodeCallback implements WorkCallback {
 
     @Override
     public void doWork() {
-        HttpUtils.getContent(String.format(ApiUrls.sendCheckCodeUrl, phoneNumber), true);
+        HttpUtils.fetch(String.format(ApiUrls.sendCheckCodeUrl, phoneNumber), true);
         activity.holder = new CountdownRunnable(activity, 60);
         activity.handler.post(activity.holder);
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elnoren.core.util.StringUtils;
+import com.gartetor.util.StringUtils;
 import com.gartetor.ApiUrls;
 import com.gartetor.logic.CountParseTask;
 import com.gartetor.school.UserPrefs;

@@ -20,7 +20,7 @@ class UpdateInfoThread extends Thread {
 		Global.updateInfo = "";
 		Global.verName = "";
 		ServerResponseParser.updateApkInfo(String.format(ApiUrls.apkInfoUrl,
-				AppConstants.appKey));
+				AppConstants.packageName));
 		aboutActivity.handler.obtainMessage(1).sendToTarget();
 	}
 }

@@ -1,0 +1,7 @@
+package com.elnoren.core.util;
+
+public abstract class BaseUtil {
+
+	protected BaseUtil() {
+	}
+}

@@ -1,0 +1,8 @@
+package com.elnoren.core.util;
+
+public interface TaskRunnable extends Runnable {
+
+	int getPriority();
+
+	boolean isReady();
+}

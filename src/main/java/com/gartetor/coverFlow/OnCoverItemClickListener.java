@@ -1,0 +1,6 @@
+package com.gartetor.coverFlow;
+
+public interface OnCoverItemClickListener {
+
+	public void onCoverItemClick(Object item);
+}

@@ -1,0 +1,4 @@
+package com.gartetor.document;
+
+public interface IResourceInfo {
+}

@@ -1,0 +1,5 @@
+package com.gartetor.document;
+
+public enum OrganizationLevel {
+	Area, Province, School
+}

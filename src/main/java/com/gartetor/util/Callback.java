@@ -1,0 +1,6 @@
+package com.gartetor.util;
+
+public interface Callback {
+
+	void onFinished();
+}

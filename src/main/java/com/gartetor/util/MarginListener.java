@@ -1,0 +1,6 @@
+package com.gartetor.util;
+
+public interface MarginListener {
+
+	void onMarginChanged(int margin);
+}

@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface CateSelectListener {
+
+	public void onCateSelected(String cataId);
+}

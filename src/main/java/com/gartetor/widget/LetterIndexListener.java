@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface LetterIndexListener {
+
+	public void onLetterChanged(char letter);
+}

@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface OnDismissCallback {
+
+	public void onDismissed();
+}

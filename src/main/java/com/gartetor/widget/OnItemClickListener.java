@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface OnItemClickListener {
+
+	public void onItemClick(int position);
+}

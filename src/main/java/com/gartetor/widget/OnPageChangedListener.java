@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface OnPageChangedListener {
+
+	public void onPageSelected(int page);
+}

@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface OnRefreshListener {
+
+	public void onRefresh();
+}

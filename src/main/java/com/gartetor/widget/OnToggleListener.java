@@ -1,0 +1,6 @@
+package com.gartetor.widget;
+
+public interface OnToggleListener {
+
+	public void onToggle(String key, boolean checked);
+}

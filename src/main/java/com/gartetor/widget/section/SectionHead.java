@@ -1,0 +1,6 @@
+package com.gartetor.widget.section;
+
+public class SectionHead {
+
+	public String title;
+}
