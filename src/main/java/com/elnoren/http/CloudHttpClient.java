@@ -1,6 +1,6 @@
 package com.elnoren.http;
 
-import android.util.Log;
+import com.gartetor.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class CloudHttpClient {
 		try {
 			entity.addPart("uploadedfile", new StringBody(content, UTF8));
 		} catch (IOException e) {
-			Log.e(TAG, "uploadJsonStr", e);
+			Logger.warn(TAG, "uploadJsonStr: " + e);
 			return null;
 		}
 		post.setEntity(entity);
@@ -66,7 +66,7 @@ public class CloudHttpClient {
 			}
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (IOException e) {
-			Log.e(TAG, "request " + request.getURI() + " failed", e);
+			Logger.warn(TAG, "request " + request.getURI() + " failed: " + e);
 			return null;
 		} finally {
 			client.getConnectionManager().shutdown();

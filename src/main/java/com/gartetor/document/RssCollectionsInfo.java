@@ -24,8 +24,6 @@ public class RssCollectionsInfo {
 	protected int audioEpisode;
 	protected String msg;
 	protected String coverUrl;
-	protected int readCount;
-	protected int selected;
 
 	public RssCollectionsInfo() {
 	}
@@ -342,15 +340,15 @@ public class RssCollectionsInfo {
 		this.coverUrl = coverUrl;
 	}
 
-	public void setReadCount(int readCount) {
-		this.readCount = readCount;
+	public void setReadCount(int schoolId) {
+		this.schoolId = schoolId;
 	}
 
 	public int getSelected() {
-		return selected;
+		return readOffline;
 	}
 
 	public void setSelected(int selected) {
-		this.selected = selected;
+		this.readOffline = selected;
 	}
 }

@@ -3,7 +3,7 @@ package com.gartetor.imageloader;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadingAdapter implements com.a.a.b.f.a_2 {
+class ImageLoadingAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final ImageManager manager;
 	final ImageLoadingListener listener;
@@ -14,22 +14,22 @@ class ImageLoadingAdapter implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		listener.onStarted(imageUri, view);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failType) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failType) {
 		listener.onFailed(imageUri, view, manager.toFailReason(failType));
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		listener.onComplete(imageUri, view, loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		listener.onCancelled(imageUri, view);
 	}
 

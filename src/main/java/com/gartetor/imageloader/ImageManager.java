@@ -4,9 +4,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartetor.util.StringUtils;
 
 import java.io.File;
@@ -14,10 +13,10 @@ import java.io.File;
 public class ImageManager {
 
 	private static ImageManager instance;
-	private f_2 loader;
+	private ImageLoader loader;
 
 	private ImageManager() {
-		loader = f_2.a();
+		loader = ImageLoader.getInstance();
 	}
 
 	public static synchronized ImageManager getInstance() {
@@ -27,19 +26,19 @@ public class ImageManager {
 		return instance;
 	}
 
-	protected f_2 getLoader() {
+	protected ImageLoader getLoader() {
 		return loader;
 	}
 
 	public void displayImage(String uri, ImageView imageView) {
-		loader.a(uri, imageView);
+		loader.displayImage(uri, imageView);
 	}
 
 	public void displayImageWithListeners(String uri, ImageView imageView,
 			com.gartetor.imageloader.DisplayOptions options,
 			ImageLoadingListener loadingListener,
 			ProgressListener progressListener) {
-		loader.a(uri, imageView, toLibraryOptions(options), toLibraryListener(loadingListener), toLibraryProgressListener(progressListener));
+		loader.displayImage(uri, imageView, toLibraryOptions(options), toLibraryListener(loadingListener), toLibraryProgressListener(progressListener));
 	}
 	
 	
@@ -51,7 +50,7 @@ public class ImageManager {
 	 * @return Bitmap - loaded and decoded bitmap image
 	 */
 	public Bitmap loadBitmap(String uri) {
-		return loader.a(uri);
+		return loader.loadImageSync(uri);
 	}
 
 	/**
@@ -66,7 +65,7 @@ public class ImageManager {
 		if (!StringUtils.isEmpty(uri)) {
 			File file = new File(uri);
 			if (file.exists()) {
-				bitmap = loader.a(Uri.fromFile(file).toString());
+				bitmap = loader.loadImageSync(Uri.fromFile(file).toString());
 			}
 		}
 		return bitmap;
@@ -86,7 +85,7 @@ public class ImageManager {
 		if (!StringUtils.isEmpty(uri)) {
 			File file = new File(uri);
 			if (file.exists()) {
-				bitmap = loader.a(Uri.fromFile(file).toString(),
+				bitmap = loader.loadImageSync(Uri.fromFile(file).toString(),
 						toLibrarySize(imageSize));
 			}
 		}
@@ -103,7 +102,7 @@ public class ImageManager {
 	 */
 	public void displayImageWithListener(String uri,
 			ImageLoadingListener listener) {
-		loader.a(uri, toLibraryListener(listener));
+		loader.loadImage(uri, toLibraryListener(listener));
 	}
 
 	/**
@@ -119,7 +118,7 @@ public class ImageManager {
 	public void displayImageWithOptions(String uri,
 			com.gartetor.imageloader.DisplayOptions displayOptions,
 			ImageLoadingListener listener) {
-		loader.a(uri, toLibraryOptions(displayOptions),
+		loader.loadImage(uri, toLibraryOptions(displayOptions),
 				toLibraryListener(listener));
 	}
 
@@ -135,46 +134,46 @@ public class ImageManager {
 			com.gartetor.imageloader.DisplayOptions options,
 			ImageLoadingListener loadingListener,
 			ProgressListener progressListener) {
-		loader.a(uri, toLibrarySize(targetSize),
+		loader.loadImage(uri, toLibrarySize(targetSize),
 				toLibraryOptions(options), toLibraryListener(loadingListener),
 				toLibraryProgressListener(progressListener));
 	}
 
-	private d_2 toLibraryOptions(DisplayOptions options) {
+	private DisplayImageOptions toLibraryOptions(DisplayOptions options) {
 
 		return (options == null) ? null
-				: new e_2()
-						.a(options.getStubImageRes())
-						.a(options.getStubImage())
-						.b(options.getEmptyUriRes())
-						.b(options.getEmptyUriImage())
-						.c(options.getFailRes())
-						.c(options.getFailImage())
-						.d(options.getDelayBeforeLoading())
-						.a(options.getDecodingOptions())
-						.a(options.isCacheInMemory())
-						.b(options.isCacheOnDisk())
-						.a();
+				: new DisplayImageOptions.Builder()
+						.showImageOnLoading(options.getStubImageRes())
+						.showImageOnLoading(options.getStubImage())
+						.showImageForEmptyUri(options.getEmptyUriRes())
+						.showImageForEmptyUri(options.getEmptyUriImage())
+						.showImageOnFail(options.getFailRes())
+						.showImageOnFail(options.getFailImage())
+						.delayBeforeLoading(options.getDelayBeforeLoading())
+						.decodingOptions(options.getDecodingOptions())
+						.cacheInMemory(options.isCacheInMemory())
+						.cacheOnDisk(options.isCacheOnDisk())
+						.build();
 	}
 
-	private com.a.a.b.f.a_2 toLibraryListener(
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener toLibraryListener(
 			ImageLoadingListener listener) {
 		return (listener == null) ? null : new ImageLoadingAdapter(
 				this, listener);
 	}
 
-	private com.a.a.b.f.b toLibraryProgressListener(
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener toLibraryProgressListener(
 			ProgressListener progressListener) {
 		return (progressListener == null) ? null : new ProgressAdapter(this,
 				progressListener);
 
 	}
 
-	FailReason toFailReason(com.a.a.b.a.b failType) {
+	FailReason toFailReason(com.nostra13.universalimageloader.core.assist.FailReason failType) {
 		FailReason type = null;
 		if (failType != null) {
 			FailType libraryFailType = null;
-			switch (failType.a()) {
+			switch (failType.getType()) {
 			case IO_ERROR:
 				libraryFailType = FailType.IO_ERROR;
 				break;
@@ -193,13 +192,13 @@ public class ImageManager {
 			default:
 				break;
 			}
-			type = new FailReason(libraryFailType, failType.b());
+			type = new FailReason(libraryFailType, failType.getCause());
 		}
 		return type;
 	}
 
-	private com.a.a.b.a.f toLibrarySize(ImageSize imageSize) {
-		return (imageSize == null) ? null : new com.a.a.b.a.f(imageSize.getWidth(),
+	private com.nostra13.universalimageloader.core.assist.ImageSize toLibrarySize(ImageSize imageSize) {
+		return (imageSize == null) ? null : new com.nostra13.universalimageloader.core.assist.ImageSize(imageSize.getWidth(),
 				imageSize.getHeight(), imageSize.getReserved());
 	}
 

@@ -2,7 +2,7 @@ package com.gartetor.imageloader;
 
 import android.view.View;
 
-class ProgressAdapter implements com.a.a.b.f.b {
+class ProgressAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 
 	final ImageManager manager;
 	final ProgressListener listener;
@@ -13,7 +13,7 @@ class ProgressAdapter implements com.a.a.b.f.b {
 	}
 
 	@Override
-	public void a(String imageUri, View view, int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		listener.onProgressUpdate(imageUri, view, current, total);
 	}
 

@@ -1,6 +1,6 @@
 package com.gartetor.imageloader;
 
-public class ScrollPauseListener extends com.a.a.b.f.c {
+public class ScrollPauseListener extends com.nostra13.universalimageloader.core.listener.PauseOnScrollListener {
 
 	public ScrollPauseListener(ImageManager imageManager, boolean pauseOnScroll, boolean pauseOnFling) {
 		super(imageManager.getLoader(), pauseOnScroll, pauseOnFling);

@@ -1,7 +1,7 @@
 package com.gartetor.scholarship;
 
 import com.gartetor.document.RssFavoriteInfo;
-import com.gartetor.scholarship.document.SearchResult;
+import com.gartetor.scholarship.document.ScholarshipResult;
 
 public interface ScholarshipDelegate {
 
@@ -11,7 +11,7 @@ public interface ScholarshipDelegate {
 	
 	public String getUserKey();
 	
-	public SearchResult search(Object... params);
+	public ScholarshipResult search(Object... params);
 
 	public boolean hasFavorite(String url);
 	

@@ -2,7 +2,7 @@ package com.gartetor.scholarship;
 
 import com.gartetor.util.StringUtils;
 import com.gartetor.document.RssFavoriteInfo;
-import com.gartetor.scholarship.document.SearchResult;
+import com.gartetor.scholarship.document.ScholarshipResult;
 
 public class ScholarshipManager {
 
@@ -32,7 +32,7 @@ public class ScholarshipManager {
 		return delegate != null ? delegate.getUserKey() : null;
 	}
 	
-	public SearchResult search(Object... objects) {
+	public ScholarshipResult search(Object... objects) {
 		return delegate != null ? delegate.search(objects) : null;
 	}
 	

@@ -9,7 +9,7 @@ import com.gartetor.document.BookDownloadAssistInfo;
 import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.logic.FavoriteSaveTask;
 import com.gartetor.scholarship.ScholarshipDelegate;
-import com.gartetor.scholarship.document.EmailBindResult;
+import com.gartetor.scholarship.document.ScholarshipResult;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.util.ServerResponseParser;
 
@@ -80,8 +80,8 @@ public class ScholarshipProvider implements ScholarshipDelegate {
 	}
 
 	@Override
-	public EmailBindResult search(Object... parameters) {
-		EmailBindResult result = null;
+	public ScholarshipResult search(Object... parameters) {
+		ScholarshipResult result = null;
 		if(parameters != null && parameters.length ==1 && parameters[0] != null){
 			String rawKey = (String) parameters[0];
 			String key = null;
@@ -93,7 +93,7 @@ public class ScholarshipProvider implements ScholarshipDelegate {
 			String url = ApiUrls.userPerfectEmailUrl;
 			String finalUrl = String.format(url, key);
 			result = ServerResponseParser.parseEmailBindResult(finalUrl);
-			if(result.getStatus() != 0){
+			if(result.getResultCode() != 0){
 				UserPrefs.setEmail(context, (String) parameters[0]);
 			}
 		}

@@ -633,7 +633,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
                 startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_in_right,
                         R.anim.scale_out_left);
-                StatisticReporter.openRssChannel(activity);
+                StatisticReporter.openSubscriptions(activity);
                 return;
             }
 

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.core.widget.AlertDialogBuilder;
-import com.elnoren.core.util.ToastUtil;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.download.book.BookDownloadProvider;

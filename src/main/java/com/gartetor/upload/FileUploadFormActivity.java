@@ -186,6 +186,7 @@ public class FileUploadFormActivity extends BaseActivity implements OnClickListe
 			info.setTitle(title);
 			info.setAuthor(autor);
 			info.setSummary(summary);
+			info.setSource(source);
 			info.setType(uploadType);
 
 			info.setFilePath(filePath);

@@ -1759,9 +1759,9 @@ public class ServerResponseParser {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jo = array.getJSONObject(i);
                     UploadFileInfo file = new UploadFileInfo();
-                    file.setShowName(jo.optString("showname"));
+                    file.setTitle(jo.optString("showname"));
                     file.setAuthor(jo.optString("author"));
-                    file.setInsertTime(jo.optLong("inserttime"));
+                    file.setUploadTime(jo.optLong("inserttime"));
 
                     results.add(file);
                 }

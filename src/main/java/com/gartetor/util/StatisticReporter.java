@@ -287,7 +287,7 @@ public class StatisticReporter {
 		}
 		StatisticsManager statisticsManager = StatisticsManager.getInstance(context.getApplicationContext());
 		statInfo.setDeviceId(statisticsManager.getDeviceId());
-		statInfo.setMethod(statisticsManager.getUserAgent());
+		statInfo.setUserAgent(statisticsManager.getUserAgent());
 		intent.putExtra("StatisticInfo", statInfo);
 		context.startService(intent);
 		notifyAction(context, module, action, label, params);

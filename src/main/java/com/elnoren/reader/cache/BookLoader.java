@@ -20,7 +20,7 @@ import com.elnoren.dao.SqliteBookDao;
 import com.elnoren.document.Book;
 import com.elnoren.document.PdgInfo;
 import com.elnoren.document.ULibInfo;
-import com.elnoren.document.bookCert;
+import com.elnoren.document.BookCertJC;
 import com.elnoren.reader.BookParser;
 import com.elnoren.reader.cache2.PageFileNames;
 import com.elnoren.reader.cache2.UserStore;
@@ -28,10 +28,10 @@ import com.elnoren.reader.document.BookCertInfo;
 import com.elnoren.reader.document.BookPagesInfo;
 import com.elnoren.reader.document.PageInfo;
 import com.elnoren.reader.document.PageTypeInfo;
-import com.elnoren.reader.document.PageWordInfo;
+import com.artifex.mupdf.PageWordInfo;
 import com.elnoren.util.BookFileIntents;
 import com.elnoren.util.CertParser;
-import com.elnoren.util.CertXmlHandler;
+import com.elnoren.util.BookCertXmlHandler;
 import com.elnoren.util.EpubParser;
 import com.elnoren.util.MetaXmlHandler;
 import com.elnoren.util.PdgParserEx;
@@ -85,7 +85,7 @@ public class BookLoader {
 	public String pdfCacheDir;
 	public Map<String, Object> recordMap;
 	public String userName = "";
-	public bookCert bookCert;
+	public BookCertJC bookCert;
 	public Book book;
 	public String ssid;
 	public boolean loggedIn = false;
@@ -917,12 +917,12 @@ public class BookLoader {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				SAXParser saxParser = factory.newSAXParser();
 				XMLReader xmlReader = saxParser.getXMLReader();
-				CertXmlHandler handler = new CertXmlHandler();
+				BookCertXmlHandler handler = new BookCertXmlHandler();
 				xmlReader.setContentHandler(handler);
 				xmlReader.parse(new InputSource(new ByteArrayInputStream(result
 						.getBytes())));
-				bookCert = new bookCert();
-				bookCert = handler.getBookCert();
+				bookCert = new BookCertJC();
+				bookCert = handler.getCert();
 			} catch (Exception e) {
 				return success;
 			}
