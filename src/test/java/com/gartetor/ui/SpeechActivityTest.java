@@ -1,0 +1,57 @@
+package com.gartetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The speech screen, opened as the school search opens it (request 3), returns the words it heard as "result". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpeechActivityTest {
+
+	@After
+	public void tearDown() {
+		SpeechRecognizer.setSpokenText(null);
+	}
+
+	@Test
+	public void returnsTheWordsHeard() throws Exception {
+		SpeechRecognizer.setSpokenText("北京大学");
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, SpeechActivity.class);
+
+		SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class, intent).setup().get();
+		long end = System.currentTimeMillis() + 20000;
+		while (!activity.isFinishing()) {
+			if (System.currentTimeMillis() > end) {
+				fail("the speech screen did not close; it shows \"" + activity.inputText.getText() + "\"");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+
+		assertEquals("北京大学", activity.inputText.getText().toString());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals("北京大学", result.getStringExtra("result"));
+		assertTrue(result.hasExtra("parcelObject"));
+	}
+}
