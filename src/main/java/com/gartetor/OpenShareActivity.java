@@ -29,7 +29,7 @@ public class OpenShareActivity extends Activity {
 		new OpenShareTask(this, uri).start();
 	}
 	
-	private String getRealParam(String param){
+	String getRealParam(String param){
 		String str = HttpUtils.fetch("http://share.example/apis/other/getUrlParas.jspx?id=" + param);
 		if(str != null){
 			try
@@ -52,7 +52,7 @@ public class OpenShareActivity extends Activity {
 		
 	}
 	
-	private void openUri(Uri mUri){
+	void openUri(Uri mUri){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(mUri);
 		startActivity(intent);

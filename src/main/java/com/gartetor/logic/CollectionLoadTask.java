@@ -160,7 +160,7 @@ public class CollectionLoadTask extends BackgroundTask {
         		if (coverFrom.exists()) {
         			Logger.log(tag, "back up site cover success! path from:" + imagePath
         					+ ", to" + coverTo.getAbsolutePath());
-        			FileCopier.copy(coverFrom, coverTo.getParentFile(), coverTo.getName());
+        			FileCopier.copyFile(coverFrom, coverTo.getParentFile(), coverTo.getName());
         		}else {
     				Logger.log(tag, "back up site cover failed! cover from not exist! path from:" + imagePath);
         		}

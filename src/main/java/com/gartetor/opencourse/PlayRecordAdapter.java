@@ -158,7 +158,7 @@ public class PlayRecordAdapter extends BaseAdapter {
             // remove from the highest position down so lower indices stay valid
             while (!selectedPositions.isEmpty()) {
                 int position = selectedPositions.last();
-                PlayRecordDao.getInstance(context).delete(records.get(position).getSeriesId());
+                PlayRecordDao.getInstance(context).deleteRecord(records.get(position).getSeriesId());
                 records.remove(position);
                 selectedPositions.remove(position);
                 PlayRecordAdapter.this.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class PlayRecordAdapter extends BaseAdapter {
 
     public void clearAll() {
         if (records.size() > 0) {
-            PlayRecordDao.getInstance(context).deleteAll();
+            PlayRecordDao.getInstance(context).clearRecords();
             records.clear();
             PlayRecordAdapter.this.notifyDataSetChanged();
         }

@@ -207,8 +207,8 @@ public class NoteXmlParser {
 		File oldFile = new File( file.getAbsolutePath() + File.separator + this.bookId + File.separator + "note" + this.NOTE_EXT );
 		boolean ret = false ;
 		if( oldFile.exists() ){
-			FileCopier.copy(oldFile, noteFile.getParentFile(), noteFile.getName() );
-			FileCopier.copy(oldFile, new File(this.noteDir + File.separator +"note" ), noteFile.getName() );
+			FileCopier.copyFile(oldFile, noteFile.getParentFile(), noteFile.getName() );
+			FileCopier.copyFile(oldFile, new File(this.noteDir + File.separator +"note" ), noteFile.getName() );
 			FileCopier.delete(oldFile);
 			ret = true ;
 		}
@@ -219,7 +219,7 @@ public class NoteXmlParser {
 		File oldFile = new File( this.noteDir + File.separator +"note" + File.separator + this.bookId + this.NOTE_EXT );
 		boolean ret = false ;
 		if( oldFile.exists() ){
-			FileCopier.copy(oldFile, noteFile.getParentFile(), noteFile.getName() );
+			FileCopier.copyFile(oldFile, noteFile.getParentFile(), noteFile.getName() );
 			ret = true ;
 		}
 		return ret ;

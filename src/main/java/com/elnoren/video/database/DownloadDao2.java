@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.LinkedList;
 
 public class DownloadDao2 {
@@ -16,7 +16,7 @@ public class DownloadDao2 {
     private DownloadDao2(Context context) {
         this.dbHelper = new VideoDatabase(context);
         try {
-            this.database = this.dbHelper.openDatabase();
+            this.database = this.dbHelper.getWritableDatabase();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }

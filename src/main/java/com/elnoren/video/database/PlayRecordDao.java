@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteDatabase;
 import com.elnoren.video.model.VideoPlayRecord;
 import com.gartetor.util.Logger;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlayRecordDao {
 
-	private static final String TAG = PlayerLogTag.class.getSimpleName();
+	private static final String TAG = PlayRecordDao.class.getSimpleName();
 
 	private static PlayRecordDao instance;
 
@@ -25,7 +25,7 @@ public class PlayRecordDao {
 	private PlayRecordDao(Context context) {
 		dbHelper = new VideoDatabase(context.getApplicationContext());
 		try {
-			database = dbHelper.openDatabase();
+			database = dbHelper.getWritableDatabase();
 			dbHelper.createPlayRecordTable(database);
 		} catch (SQLException ex) {
 			ex.printStackTrace();

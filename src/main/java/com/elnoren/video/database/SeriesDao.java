@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.elnoren.video.model.SeriesInfo;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 public class SeriesDao {
     
@@ -21,7 +21,7 @@ public class SeriesDao {
 
         this.dbHelper = new VideoDatabase(context);
         try {
-        this.database = this.dbHelper.openDatabase();
+        this.database = this.dbHelper.getWritableDatabase();
         this.dbHelper.createVideoSeriesTable((database));
         } catch (SQLException ex) {
             ex.printStackTrace();

@@ -10,9 +10,9 @@ public final class CacheItemHolder {
 	public TextView size;
 	public TextView date;
 	public CheckBox checkBox;
-	final CacheItemAdapter adapter;
+	final ScannedRecordsAdapter adapter;
 
-	public CacheItemHolder(CacheItemAdapter adapter) {
+	public CacheItemHolder(ScannedRecordsAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
