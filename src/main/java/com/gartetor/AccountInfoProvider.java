@@ -15,7 +15,7 @@ import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.bookstore.db.LoginInfoDao;
 import com.gartetor.bookstore.document.OpdsLoginInfo;
 import com.gartetor.bookstore.ui.BookStoreActivity;
-import com.gartetor.data.DataManager;
+import com.gartetor.cache.BookDownloadRepository;
 import com.gartetor.logic.BookCoverUrlTask;
 import com.gartetor.school.LoginBinder;
 import com.gartetor.school.LoginService;
@@ -101,8 +101,8 @@ public class AccountInfoProvider implements BookShelfDelegate {
     @Override
     public void requestBookCover(Context context, Book book, EmptyTaskListener listener) {
         BookCoverUrlTask task = new BookCoverUrlTask();
-        task.setListener(listener);
-        task.setDataManager(DataManager.getInstance(context));
+        task.setUrlListener(listener);
+        task.setBookService(BookDownloadRepository.getInstance(context));
         task.execute(book.getSsid() + "");
     }
 
@@ -113,8 +113,8 @@ public class AccountInfoProvider implements BookShelfDelegate {
         List<OpdsLoginInfo> opdsLoginInfoList = LoginInfoDao.getInstance(context).getAllLoginInfos();
         for (Iterator<OpdsLoginInfo> iterator = opdsLoginInfoList.iterator(); iterator.hasNext();) {
             OpdsLoginInfo opdsLoginInfo = iterator.next();
-            int localLoginName = opdsLoginInfo.getName().indexOf(".");
-            if (methodName.contains(opdsLoginInfo.getName().substring(localLoginName))) {
+            int localLoginName = opdsLoginInfo.getMain().indexOf(".");
+            if (methodName.contains(opdsLoginInfo.getMain().substring(localLoginName))) {
                 AppConstants.loginSchoolId = opdsLoginInfo.getSchoolId();
                 AppConstants.serBHSDomain = opdsLoginInfo.isSerBHSDomain();
             }

@@ -163,6 +163,7 @@ public class ApiUrls {
 	public static String rssItemUrl = "http://content.m.libportal.example/rss/item.jspx?id=%s";
 	public static String bookIndexUrl = "http://www.bookvault.example/s/index.php";
 	public static String channelNewCoverUrl = "http://content.m.libportal.example/rss/channelNewCover.jspx?uuid=%s";
+	public static String rssImageBaseUrl = "http://" + mainHost;
 
 	public static String showUserScribesUrl = "http://" + mcHost + "/api/ird/showUserScribes.jspx";
 	public static String addScribeCataUrl = "http://" + mcHost + "/api/ird/addScribe.jspx?type=%s&cataid=%s&uuid=%s";

@@ -110,6 +110,11 @@ public class StubServer {
 				boundApps(call);
 			}
 		});
+		BookStoreEndpoints.register(this);
+		RssEndpoints.register(this);
+		VideoEndpoints.register(this);
+		MessagesEndpoints.register(this);
+		ShelfEndpoints.register(this);
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {
@@ -139,11 +144,16 @@ public class StubServer {
 		return ports;
 	}
 
-	public synchronized void stop() {
-		for (HttpServer server : servers) {
+	public void stop() {
+		List<HttpServer> running;
+		synchronized (this) {
+			running = new ArrayList<HttpServer>(servers);
+			servers.clear();
+		}
+		// outside the lock: a request still in flight may need it to finish
+		for (HttpServer server : running) {
 			server.stop(0);
 		}
-		servers.clear();
 	}
 
 	/** The last text the server sent to a phone or mail address (check codes, dynamic passwords), or null. */

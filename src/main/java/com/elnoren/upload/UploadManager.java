@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.elnoren.download.AppSettings;
+import com.elnoren.download.ResourceCopyThread;
 import com.elnoren.upload.entity.UploadFileInfo;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class UploadManager {
             startNextTask();
         } else {
             AppSettings listeners = task.getListeners();
-            listeners.onWait(task.getTaskId());
+            listeners.onWaiting(task.getTaskId());
         }
     }
 
@@ -197,7 +198,7 @@ public class UploadManager {
         if (!waitingTasks.isEmpty() || !uploadingTasks.isEmpty()) {
             for (UploadTask task : waitingTasks) {
                 if (task != null) {
-                    AppSettings listeners = task.getListeners();
+                    ResourceCopyThread listeners = task.getListeners();
                     listeners.onCancel(task.getTaskId());
                 }
             }

@@ -172,7 +172,7 @@ public class UploadTask extends BackgroundTask<Void, Integer, Integer> {
         listeners.clearListeners();
     }
 
-    public AppSettings getListeners() {
+    public ResourceCopyThread getListeners() {
         return listeners;
     }
 

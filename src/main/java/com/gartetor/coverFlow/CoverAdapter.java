@@ -60,7 +60,7 @@ public class CoverAdapter<T> extends ListAdapterBase {
 			Bitmap bmp = null;
 			currentPosition = position%items.size();
 			if(coverType == 0){
-				String savePath = CachePaths.opdsCoverPath(String.valueOf(ImageDownloader.keyOf(((BookInfo2) items.get(currentPosition)).getCoverUrl())));
+				String savePath = CachePaths.opdsCoverPath(String.valueOf(ImageDownloader.keyOf(((BookInfo2) items.get(currentPosition)).getCover())));
 				bmp = imageLoader.loadBitmapFromFile(savePath);
 			}else{
 				String savePath = CachePaths.iconPath(((RssChannelInfo)items.get(currentPosition)).getImgUrl());		

@@ -32,7 +32,7 @@ class MessageCenterHandler extends Handler {
 					activity.showCategories();
 					
 					for (MessageMenu category : activity.messages) {
-						activity.messageStore.insertCategory(category);
+						activity.dao.insertCategory(category);
 					}
 				} else if (!activity.messages.isEmpty()) {
 					boolean equals = false;
@@ -52,10 +52,10 @@ class MessageCenterHandler extends Handler {
 					}
 					
 					if (!equals) {
-						activity.messageStore.deleteCategoriesByUnit(activity.schoolId);
+						activity.dao.deleteCategoriesByUnit(activity.schoolId);
 						
 						for (MessageMenu category : categories) {
-							activity.messageStore.insertCategory(category);
+							activity.dao.insertCategory(category);
 						}
 						
 						for (int i=0; i<activity.messages.size(); i++) {

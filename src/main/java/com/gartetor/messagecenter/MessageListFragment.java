@@ -166,7 +166,7 @@ public class MessageListFragment extends RoboFragment {
 		return label;
 	}
 
-	private void fetchPage(int cpage) {
+	void fetchPage(int cpage) {
 		rootView.findViewById(R.id.unloginView).setVisibility(View.GONE);
 		Runnable loadTask = new MessageListLoader(this, cpage);
 		new Thread(loadTask).start();
@@ -203,7 +203,7 @@ public class MessageListFragment extends RoboFragment {
 		return url;
 	}
 
-	private void saveRefreshTime(long time) {
+	void saveRefreshTime(long time) {
 		// 保存该分类最近一次刷新时间
 		SharedPreferences sp = getActivity().getSharedPreferences("gartetor",
 				Context.MODE_PRIVATE);

@@ -17,7 +17,7 @@ class MessageListPullListener implements RefreshListener {
 		fragment.listView.setPullLoadEnable(false);
 		fragment.isLoading = true;
 		fragment.currentPage = 1;
-		fragment.requestMessages(fragment.currentPage);
+		fragment.fetchPage(fragment.currentPage);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class MessageListPullListener implements RefreshListener {
 		} else {
 			fragment.currentPage = 1;
 		}
-		fragment.requestMessages(fragment.currentPage);
+		fragment.fetchPage(fragment.currentPage);
 	}
 
 	@Override

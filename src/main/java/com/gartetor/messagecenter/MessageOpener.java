@@ -63,7 +63,7 @@ public class MessageOpener {
 		MessageBody body = cache.getBody(message.getId());
 		
 		// 从缓存中获取父级菜单
-		menu = cache.getMenu(message.getCataId(), UserPrefs.getSchoolId(context));
+		menu = cache.getCategory(message.getCataId(), UserPrefs.getSchoolId(context));
 		if (menu == null) {
 			menu = message.getMenu();
 		}
@@ -208,7 +208,7 @@ public class MessageOpener {
 		JSONObject jsonObject = new JSONObject(content); 
 		BookInfo bookInfo = new BookInfo();
 		bookInfo.setAuthor(jsonObject.optString("author"));
-		bookInfo.setBookCover(jsonObject.optString("bookCover"));
+		bookInfo.setCover(jsonObject.optString("bookCover"));
 		bookInfo.setBookPath(jsonObject.optString("bookPath"));
 		bookInfo.setCategory(jsonObject.optString("category"));
 		bookInfo.setDxid(jsonObject.optString("dxid"));

@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elnoren.video.database.DownloadDao;
-import com.elnoren.video.database.DownloadManager;
-import com.elnoren.video.database.TaskStore;
+import com.elnoren.video.database.DownloadDao2;
+import com.elnoren.video.database.SeriesDao;
 import com.elnoren.video.database.VideoDetail;
 import com.elnoren.video.database.VideoItem;
 import com.elnoren.video.download.DownloadBinder;
@@ -46,9 +46,9 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 	Map<VideoItem, DownloadTask> selectedItems;
 	DownloadBinder downloadService;
 	private DownloadDao taskStore;
-	private TaskStore dataStore;
+	private SeriesDao dataStore;
 	private List<DownloadItem> downloadItems = new ArrayList<DownloadItem>();
-	DownloadManager downloadManager;
+	DownloadDao2 downloadManager;
 	RefreshListener listener;
 	SelectionListener selectionListener;
 	
@@ -63,18 +63,19 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		groupViews = new HashMap<String, DownloadItemHolder>();
-		downloadManager = DownloadManager.getInstance(activity);
+		downloadManager = DownloadDao2.getInstance(activity);
 		taskStore = DownloadDao.getInstance(activity);
-		dataStore = TaskStore.getInstance(activity);
+		dataStore = SeriesDao.getInstance(activity);
 	}
 
 	public void refreshList() {
 		containerLayout.removeAllViews();
+		groupViews.clear();
 		LinkedList<VideoItem> virtualItems = null;
 		if (getDownloadState() == 1) {
-			virtualItems = downloadManager.queryRunning(getModuleId());
+			virtualItems = downloadManager.findStartedByModule(getModuleId());
 		} else if (getDownloadState() == 0) {
-			virtualItems = downloadManager.queryFinished(getModuleId());
+			virtualItems = downloadManager.findPendingByModule(getModuleId());
 		}
 		String currentGroup = null;
 		if (virtualItems != null) {
@@ -149,9 +150,9 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 				child.selectorBox.setVisibility(View.GONE);
 			}
 			if (selectedItems != null && selectedItems.containsKey(item)) {
-				child.selectorBox.setSelected(true);
+				child.selectorBox.setChecked(true);
 			} else {
-				child.selectorBox.setSelected(false);
+				child.selectorBox.setChecked(false);
 			}
 		}
 		layout.setOnClickListener(new StartClickListener(this, item, child));
@@ -161,15 +162,15 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 		return child;
 	}
 
-	private void removeTask(VideoItem item, DownloadTask child) {
+	void removeTask(VideoItem item, DownloadTask child) {
 		if (child.getState() > 0) {
 			if (downloadService != null) {
 				downloadService.cancelTask(item);
-				downloadManager.deleteVideo(child.getVideoId());
+				downloadManager.deleteTask(child.getVideoId());
 			}
 		} else {
 			File file = new File(item.getLocalPath());
-			downloadManager.deleteVideo(item.getVideoId());
+			downloadManager.deleteTask(item.getVideoId());
 			file.delete();
 		}
 		DownloadItemHolder group = groupViews.get(child.getGroupKey());
@@ -198,7 +199,7 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 	final void onItemClick(VideoItem item, DownloadTask child) {
 		if (child.getState() == 0) {
 			String path = item.getCurrentPlay();
-			SeriesInfo seriesInfo = dataStore.getSeriesInfo(path);
+			SeriesInfo seriesInfo = dataStore.findSeries(path);
 			VideoDetail p = new VideoDetail(item);
 			Intent it = new Intent(getActivity(), SsvideoPlayerActivity.class);
 			Bundle bundle = new Bundle();
@@ -214,7 +215,7 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 			child.setState(2);
 			child.refresh();
 			child.stateIcon.setImageResource(R.drawable.state_pause);
-			downloadManager.updateState(child.getVideoId(), 2);
+			downloadManager.updateStatus(child.getVideoId(), 2);
 			if (downloadService != null) {
 				downloadService.pauseTask(item);
 			}
@@ -223,7 +224,7 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 			child.setState(1);
 			child.refresh();
 			child.stateIcon.setImageResource(R.drawable.state_download);
-			downloadManager.updateState(child.getVideoId(), 1);
+			downloadManager.updateStatus(child.getVideoId(), 1);
 			if (downloadService != null) {
 				downloadService.startTask(item, child);
 			}
@@ -260,7 +261,7 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 				selectedItems.clear();
 			}
 		}
-		if (selectionListener != null) {
+		if (selectionListener != null && selectedItems != null) {
 			selectionListener.onCountChanged(selectedItems.size());
 		}
 		this.selectionMode = selectionMode;
@@ -281,6 +282,7 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 	public void onStop() {
 		super.onStop();
 		for (DownloadItem task : downloadItems) {
+			if (downloadService != null)
 			downloadService.detachTask(((DownloadTask) task).getVideoId(), task);
 		}
 		getActivity().unbindService(this);
@@ -300,7 +302,7 @@ public class DownloadDetailFragment extends Fragment implements ServiceConnectio
 			Collection<DownloadTask> vv = groupViews.get(path).tasks.values();
 			for (DownloadTask d : vv) {
 				if (d.getState() == 3) {
-					VideoItem item = downloadManager.getVideoItem(d.getVideoId());
+					VideoItem item = downloadManager.findTask(d.getVideoId());
 					d.setState(1);
 					d.refresh();
 					d.stateIcon.setImageResource(R.drawable.state_download);

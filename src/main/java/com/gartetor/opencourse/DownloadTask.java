@@ -22,8 +22,8 @@ class DownloadTask extends BaseDownloadTask {
     @Override
     protected void onFinish() {
         super.onFinish();
-        this.owner.downloadManager.updateState(this.videoId, 0);
-        this.statusText.setText(this.doneText);
+        this.owner.downloadManager.updateStatus(this.videoId, 0);
+        this.stateText.setText(this.doneText);
         if (this.owner.listener != null) {
             this.owner.listener.onRefresh();
         }
@@ -34,7 +34,7 @@ class DownloadTask extends BaseDownloadTask {
     public void onWaiting(String checksum) {
         super.onWaiting(checksum);
         this.stateIcon.setImageResource(R.drawable.state_waiting);
-        this.statusText.setText(R.string.waiting);
+        this.stateText.setText(R.string.waiting);
     }
 
     @Override
@@ -53,10 +53,10 @@ class DownloadTask extends BaseDownloadTask {
         super.onPause();
         setState(2);
         this.stateIcon.setImageResource(R.drawable.state_pause);
-        this.owner.downloadManager.updateState(this.videoId, 2);
-        VideoItem entry = this.owner.downloadManager.getVideo(this.videoId);
+        this.owner.downloadManager.updateStatus(this.videoId, 2);
+        VideoItem entry = this.owner.downloadManager.findTask(this.videoId);
         if (this.owner.downloadService != null) {
-            this.owner.downloadService.pauseDownload(entry);
+            this.owner.downloadService.pauseTask(entry);
         }
     }
 }

@@ -21,7 +21,7 @@ public class OpenCourseRecommendItemFragment extends ImageDownloadFragment {
 		SeriesInfo seriesInfo = new SeriesInfo();
 		OpenCourseRecommendInfo recommendInfo = getArguments().getParcelable(
 				"recommendInfo");
-		int id = recommendInfo.getId();
+		long id = recommendInfo.getId();
 		seriesInfo.setSeriesId("" + id);
 		seriesInfo.setSeriesName(recommendInfo.getName());
 		seriesInfo.setResolution(recommendInfo.getResolution());

@@ -28,6 +28,6 @@ class RecommendPagerAdapter extends TabPagerAdapter<OpenCourseRecommendInfo> {
 	@Override
 	public void addItem(OpenCourseRecommendInfo item) {
 		super.addItem(item);
-		fragment.radioContainer.post(new RecommendRadioAdder(this));
+		fragment.tabGroup.post(new RecommendRadioAdder(this));
 	}
 }

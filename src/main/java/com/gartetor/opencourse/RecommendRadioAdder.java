@@ -15,10 +15,10 @@ class RecommendRadioAdder implements Runnable {
 	}
 
 	public void run() {
-		View dot = adapter.fragment.activity.getLayoutInflater().inflate(R.layout.opencourse_recommend_bottom_radiobtn, adapter.fragment.radioContainer, false);
+		View dot = adapter.fragment.activity.getLayoutInflater().inflate(R.layout.opencourse_recommend_bottom_radiobtn, adapter.fragment.tabGroup, false);
 		android.widget.RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DisplayUtil.dpToPx(adapter.fragment.getActivity(), 7), DisplayUtil.dpToPx(adapter.fragment.getActivity(), 7));
 		params.rightMargin = DisplayUtil.dpToPx(adapter.fragment.getActivity(), 4);
 		params.leftMargin = DisplayUtil.dpToPx(adapter.fragment.getActivity(), 5);
-		adapter.fragment.radioContainer.addView(dot, params);
+		adapter.fragment.tabGroup.addView(dot, params);
 	}
 }

@@ -20,13 +20,13 @@ class RecordLoadCallback extends EmptyTaskListener {
     @Override
     public void onUpdateProgress(Object obj) {
         fragment.adapter.addRecord((VideoPlayRecord) obj);
-        if (fragment.adapter.getCount() == 0) {
-            ToastUtils.showById(fragment.getActivity(), R.string.no_play_record);
-        }
     }
 
     @Override
     public void onPostExecute(Object obj) {
         fragment.adapter.notifyDataSetChanged();
+        if (fragment.adapter.getCount() == 0) {
+            ToastUtils.showById(fragment.getActivity(), R.string.no_play_record);
+        }
     }
 }

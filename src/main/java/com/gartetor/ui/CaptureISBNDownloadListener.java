@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.elnoren.document.Book;
-import com.elnoren.download.DownloadCallback;
+import com.elnoren.download.BaseDownloadListener;
 
-class CaptureISBNDownloadListener extends DownloadCallback {
+class CaptureISBNDownloadListener extends BaseDownloadListener {
     final CaptureISBNLoading loading;
     Book book;
     
@@ -23,7 +23,7 @@ class CaptureISBNDownloadListener extends DownloadCallback {
     }
 
     @Override
-    public void onFinish(String Url) {
+    public void onComplete(String Url) {
         Intent intent = new Intent();
         intent.setAction("com.belvoro.opds.downloaded");
         loading.sendBroadcast(intent);

@@ -73,7 +73,7 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
         String uid = UserPrefs.getUsername(getApplicationContext());
         searchDownloader = ScannedRecordTable.getInstance(getApplicationContext(), uid);
         bookDownloader = new BookDownloadProvider();
-        bookDownloader.attach(this);
+        bookDownloader.bind(this);
 
         startLoading();
     }
@@ -255,8 +255,8 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
             }
             List<OpdsLoginInfo> loginInfoList = bookstoreDao.getAllLoginInfos();
             for (OpdsLoginInfo loginInfo : loginInfoList) {
-                int idx = loginInfo.getServerUrl().indexOf(".");
-                String protocol = loginInfo.getServerUrl().substring(idx);
+                int idx = loginInfo.getMain().indexOf(".");
+                String protocol = loginInfo.getMain().substring(idx);
                 if (book.bookProtocol.contains(protocol)) {
                     AppConstants.loginUsername = loginInfo.getUsername();
                     AppConstants.loginPassword = loginInfo.getPassword();
@@ -264,7 +264,7 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
             }
             book.pdzUrl = pdzUrl;
             while (!bookDownloader.isReady()) {
-                bookDownloader.attach(this);
+                bookDownloader.bind(this);
                 bookDownloader.awaitReady();
             }
             messageHandler.obtainMessage(4, book).sendToTarget();
@@ -274,7 +274,7 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
 
     private void startBookDownload(final Book book) {
         if (!bookDownloader.isReady()) {
-            bookDownloader.attach(this);
+            bookDownloader.bind(this);
             bookDownloader.awaitReady();
         }
 
@@ -282,10 +282,10 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
             downloadListener = new CaptureISBNDownloadListener(this, book);
         }
 
-        bookDownloader.download(book, shelfDao, downloadListener);
+        bookDownloader.startBookDownload(book, shelfDao, downloadListener);
         if (!TextUtils.isEmpty(searchResult.getCoverUrl())) {
             Logger.log(searchResult.getCoverUrl());
-            bookDownloader.downloadCover(this, String.valueOf(book.ssid), searchResult.getCoverUrl(),
+            bookDownloader.downloadFile(this, String.valueOf(book.ssid), searchResult.getCoverUrl(),
                     BookCoverFiles.getCoverFile(book).getAbsolutePath());
         }
         String bookInfo = HttpUtils.toQueryString(book.toNameValuePairs());
@@ -341,9 +341,9 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
         }
         if (downloadListener != null) {
             String bookKey = String.valueOf(downloadListener.book.ssid);
-            bookDownloader.removeListener(bookKey, downloadListener);
+            bookDownloader.detachListener(bookKey, downloadListener);
         }
-        bookDownloader.release();
+        bookDownloader.unbind();
 
         super.onDestroy();
     }

@@ -49,7 +49,7 @@ public class MainActivity extends SlidingMenuActivity {
         initViewRouter();
 
         PushMessageHandler pushHandler = new PushMessageHandler();
-        PushManager.getInstance().cancelPushAccount(getApplicationContext(), pushHandler);
+        PushManager.getInstance().setListener(getApplicationContext(), pushHandler);
 
 		gestureDetector = new GestureDetector(this, new MainFlingListener(this, this));
 		slidingMenu2.setOnOpenedListener(new MainMenuListener(this));

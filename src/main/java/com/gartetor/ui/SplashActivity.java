@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.elnoren.bookshelf.BookshelfManager;
+import com.elnoren.bookshelf.BookShelfManager;
 import com.elnoren.bookshelf.imports.UpdateBookMD5Task;
 import com.elnoren.core.BaseActivity;
 import com.elnoren.reader.ReaderConfig;
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
 	protected void initVideoAndBooks() {
 		VideoConfig.init(getApplication());
 		if (versionChanged) {
-			BookshelfManager.getInstance().importRawBook(getApplicationContext(), R.raw.defaultbook);
+			BookShelfManager.getInstance().importRawBook(getApplicationContext(), R.raw.defaultbook);
 		}
 
 	}

@@ -192,7 +192,7 @@ public class WebAppViewerFragment extends BaseFragment {
 		}
 
 		bookDownloader = new BookDownloadProvider();
-		bookDownloader.init(getActivity());
+		bookDownloader.bind(getActivity());
 		pathHandler = new PathCallback(this).setContext(getActivity());
 
 		bindUploadService();
@@ -254,7 +254,7 @@ public class WebAppViewerFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		if (bookDownloader != null) {
-			bookDownloader.release();
+			bookDownloader.unbind();
 		}
 		if (webClient != null) {
 			WebView mWebView = webClient.getWebView();
@@ -691,8 +691,8 @@ public class WebAppViewerFragment extends BaseFragment {
 					return false;
 				}
 				
-				bookDownloader.addToShelf(document, shelfDao, null);
-				bookDownloader.downloadCover(getActivity(), String.valueOf(document.ssid), document.cover, BookCoverFiles.getCoverFile(document).getAbsolutePath());
+				bookDownloader.startBookDownload(document, shelfDao, null);
+				bookDownloader.downloadFile(getActivity(), String.valueOf(document.ssid), document.cover, BookCoverFiles.getCoverFile(document).getAbsolutePath());
 				book = true;
 			} else {
 				document.bookProtocol = encodeCoverUrl(document.bookProtocol);
@@ -798,8 +798,8 @@ public class WebAppViewerFragment extends BaseFragment {
             }
             book.pdzUrl = pdzUrl;
             book.classify = preferences.getString("classify", null);
-            bookDownloader.addToShelf(book, shelfDao, null);
-            bookDownloader.downloadCover(getActivity(), String.valueOf(book.ssid), book.cover, BookCoverFiles.getCoverFile(book).getAbsolutePath());
+            bookDownloader.startBookDownload(book, shelfDao, null);
+            bookDownloader.downloadFile(getActivity(), String.valueOf(book.ssid), book.cover, BookCoverFiles.getCoverFile(book).getAbsolutePath());
             ok = true;
         } catch (IOException e) {
             Log.e(TAG, "", e);

@@ -504,8 +504,8 @@ public class WebAppWebViewer extends TitledWebViewer {
 				book.pdzUrl= book.bookProtocol;
 			}
 			if (book != null && !TextUtils.isEmpty(book.bookProtocol)) {
-				bookDownloader.addBook(book, shelfDao, null);
-				bookDownloader.downloadCover(this, String.valueOf(book.ssid), book.cover, BookCoverFiles.getCoverFile(book).getAbsolutePath());
+				bookDownloader.startBookDownload(book, shelfDao, null);
+				bookDownloader.downloadFile(this, String.valueOf(book.ssid), book.cover, BookCoverFiles.getCoverFile(book).getAbsolutePath());
 				StatisticReporter.downloadBook(this, HttpUtils.toQueryString(book.toNameValuePairs()));
 				return true;
 			}

@@ -63,7 +63,7 @@ public class FileUploadDetailActivity extends BaseActivity implements OnClickLis
 		uploadManager = UploadFileDao.getInstance(context);
 		uploadFiles = uploadManager.queryByType(uploadType);
 		adapter = new UploadItemAdapter(context);
-		adapter.setEventAdapter2(this);
+		adapter.setEventAdapter(this);
 		adapter.setItems(uploadFiles);
 		listView.setAdapter(adapter);
 		if (uploadFiles.size() == 0) {

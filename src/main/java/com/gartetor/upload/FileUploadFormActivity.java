@@ -84,7 +84,7 @@ public class FileUploadFormActivity extends BaseActivity implements OnClickListe
 		startUploadButton.setOnClickListener(this);
 
 		gestureLayout = (GestureRelativeLayout) findViewById(R.id.libContentConter);
-		gestureDetector = new GestureDetector(this, new UploadEventDispatcherTask(this, this));
+		gestureDetector = new GestureDetector(this, new FinishFormActivityTask(this, this));
 		gestureLayout.setGestureDetector(gestureDetector);
 	}
 

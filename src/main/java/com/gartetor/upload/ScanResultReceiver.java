@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gartetor.upload.book.BookUploadConstants;
+import com.gartetor.upload.book.UploadActions;
 
 class ScanResultReceiver extends BroadcastReceiver {
 	final UplaodScanResultActivity activity;
@@ -16,7 +16,7 @@ class ScanResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals(BookUploadConstants.ACTION_UPLOAD_SUCCESS)) {
+		if (action.equals(UploadActions.ACTION_UPLOAD_CHANGED)) {
 			activity.uploadFinished = true;
 		}
 	}

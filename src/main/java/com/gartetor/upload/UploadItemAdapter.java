@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.elnoren.upload.UploadTaskManager;
+import com.elnoren.upload.UploadManager;
 import com.elnoren.upload.entity.UploadFileInfo;
 import com.belvoro.R;
 
@@ -41,8 +41,8 @@ public class UploadItemAdapter extends BaseAdapter {
 		UploadFileInfo book = view.getBook();
 		if (book != null) {
 			String oldBookId = book.getId();
-			if (UploadTaskManager.hasTask(oldBookId)) {
-				UploadTaskManager.removeListener(oldBookId, view);
+			if (UploadManager.hasTask(oldBookId)) {
+				UploadManager.removeListener(oldBookId, view);
 			}
 		}
 		view.reset();
@@ -51,10 +51,10 @@ public class UploadItemAdapter extends BaseAdapter {
 		view.setOnClickListener(view);
 		String newBookId =String.valueOf(newBook.getId());
 		Log.i(tag, "newBookId="+newBookId);
-		if (UploadTaskManager.hasTask(newBookId)) {
-			UploadTaskManager.addListener(newBookId, view);
+		if (UploadManager.hasTask(newBookId)) {
+			UploadManager.addListener(newBookId, view);
 		}
-		if (UploadTaskManager.isWaiting(newBookId)) {
+		if (UploadManager.isWaiting(newBookId)) {
 			view.onWaiting(newBookId);
 		}
 	}

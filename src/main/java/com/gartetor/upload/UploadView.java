@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elnoren.download.AppSettings;
-import com.elnoren.upload.UploadTaskManager;
+import com.elnoren.upload.UploadManager;
 import com.elnoren.upload.entity.UploadFileInfo;
 import com.belvoro.R;
 
@@ -161,7 +161,7 @@ public class UploadView extends LinearLayout implements View.OnClickListener,
 	@Override
 	public void cancelUpload() {
 		if (book!=null) {
-			UploadTaskManager.removeListener(book.getId(), this);
+			UploadManager.removeListener(book.getId(), this);
 		}
 	}
 

@@ -143,9 +143,11 @@ public final class BookDownloadListener extends BaseDownloadListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             notification.number = (number >= 2) ? number : 0;
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            notification.setLatestEventInfo(context, title, tickerText, pendingIntent);
+            notification.contentIntent = pendingIntent;
+            notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+            notification.extras.putCharSequence(Notification.EXTRA_TEXT, tickerText);
 
             notificationManager.notify(-0xF, notification);
         } else {
@@ -185,8 +187,10 @@ public final class BookDownloadListener extends BaseDownloadListener {
             intent = BookFileIntents.createOpenIntent(true, context, book);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context, title, msg, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notification.contentIntent = pendingIntent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
         notificationManager.notify(book.hashCode(), notification);
     }
 

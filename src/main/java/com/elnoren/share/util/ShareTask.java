@@ -30,10 +30,10 @@ final class ShareTask extends Thread {
         if (params != null) {
             params.add(new BasicNameValuePair("productId", AppConfig.environment + ""));
             params.add(new BasicNameValuePair("shareId", ShareConfig.shareId + ""));
-            url = ShareUtil.getShareUrlFromParams(params, context);
+            url = ShareUtil.getShareUrlFromParams(params, context, info.getChannel());
             info.setParams(null);
         } else {
-            url = ShareUtil.getShareUrl(text, context);
+            url = ShareUtil.getShareUrl(text, context, info.getChannel());
         }
 
         if (url != null) {

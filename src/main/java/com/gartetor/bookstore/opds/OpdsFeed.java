@@ -55,6 +55,7 @@ public class OpdsFeed {
 		if (this.selfLink != null)
 			this.selfLink = null;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		List<OpdsEntry> fulltry = null;
 		try {
 			SAXParser saxParser = factory.newSAXParser();
@@ -89,6 +90,7 @@ public class OpdsFeed {
 		String templateUrl = null;
 		if (descriptionUrl != null) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try {
 				SAXParser saxParser = factory.newSAXParser();
 				OpenSearchHandler handler = new OpenSearchHandler();

@@ -125,7 +125,9 @@ public class OpdsFeedParser extends DefaultHandler
 
 
 	public void endElement(String uri, String localName, String name) {
+		currentElement = "";
 		if (localName.equals("entry")) {
+			inEntry = false;
 			if (currentEntry != null) {
 				if (currentEntry.getAlternateLink() != null) {
 					currentEntry.author = currentEntry.author.trim();

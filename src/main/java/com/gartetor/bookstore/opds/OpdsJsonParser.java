@@ -106,7 +106,7 @@ public class OpdsJsonParser {
 										.getBookPath())) {
 									bookInfo.setPathCode(String
 											.valueOf(ImageDownloader
-													.encodePath(bookInfo
+													.keyOf(bookInfo
 															.getBookPath())));
 								}
 								bookInfos.add(bookInfo);

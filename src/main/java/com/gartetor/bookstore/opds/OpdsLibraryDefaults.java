@@ -84,11 +84,11 @@ public class OpdsLibraryDefaults {
 
 	public static int libraryIdOf(OpdsLibraryInfo library) {
 		if (library != null) {
-			if (library.getUrl().equals(secondLibraryUrl)) {
+			if (library.getMain().equals(secondLibraryUrl)) {
 				return 2;
-			} else if (library.getUrl().equals(firstLibraryUrl)) {
+			} else if (library.getMain().equals(firstLibraryUrl)) {
 				return 1;
-			} else if (library.getUrl().equals(thirdLibraryUrl)) {
+			} else if (library.getMain().equals(thirdLibraryUrl)) {
 				return 3;
 			}
 		}

@@ -64,7 +64,7 @@ public class CatalogEntriesTask extends BackgroundTask {
 		
 		if(entries.isEmpty()) //空目录
 			return null;
-		for(int i = 0; i < count; i++) {
+		for(int i = 0; i < entries.size(); i++) {
 		
 				String type = classify(entries.get(i));
 				if(type != null) {

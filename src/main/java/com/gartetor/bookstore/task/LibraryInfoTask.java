@@ -53,8 +53,8 @@ public class LibraryInfoTask extends BackgroundTask {
 		if(reader.getEntries().isEmpty())
 			return null;
 		result = new OpdsLibraryInfo();
-		result.setUrl(url);
-		result.setKey(ImageDownloader.keyOf(url));
+		result.setMain(url);
+		result.setUuid(ImageDownloader.keyOf(url));
 		if(reader.getSearchUrl() != null) {
 			result.setSearchUrl(reader.getSearchUrl());
 		}

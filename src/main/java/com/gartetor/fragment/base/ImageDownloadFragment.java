@@ -30,7 +30,7 @@ public abstract class ImageDownloadFragment extends Fragment implements View.OnC
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

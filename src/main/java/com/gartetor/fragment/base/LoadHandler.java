@@ -18,7 +18,7 @@ class LoadHandler extends Handler {
         super.handleMessage(message);
         int what = message.what;
         if (what == 2) {
-            this.fragment.loadState.remove(this.fragment.getChildFragmentManager());
+            this.fragment.loadState.remove2(this.fragment.getChildFragmentManager());
             this.fragment.stateNeedsInit = true;
         } else if (what == 1) {
             if (HttpUtils.isNetworkAvailable(this.fragment.activity)) {

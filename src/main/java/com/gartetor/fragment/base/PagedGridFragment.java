@@ -198,7 +198,7 @@ public abstract class PagedGridFragment<T> extends Fragment implements AbsListVi
             items.addAll(pendingItems);
             refreshAdapter();
         } else if (pendingItems != null && pendingItems.size() == 0 && refreshing.get()) {
-            ToastUtils.showText(activity, getString(R.string.message_no_network));
+            ToastUtils.show2(activity, getString(R.string.message_no_network));
         }
         pendingItems = null;
         boolean hasData = result != null;

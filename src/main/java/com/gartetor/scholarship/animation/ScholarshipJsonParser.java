@@ -5,6 +5,7 @@ import android.util.Log;
 import com.gartetor.util.StringUtils;
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.document.SearchResultInfo;
+import com.gartetor.document.StatusInfo;
 import com.gartetor.scholarship.document.BookInfo;
 import com.gartetor.scholarship.document.BookReview;
 import com.gartetor.scholarship.document.CateInfo;
@@ -12,7 +13,6 @@ import com.gartetor.scholarship.document.JourCatalogInfo;
 import com.gartetor.scholarship.document.JourCategoryInfo;
 import com.gartetor.scholarship.document.JournalDetailInfo;
 import com.gartetor.scholarship.document.NPCategoryInfo;
-import com.gartetor.scholarship.document.StatusInfo;
 import com.gartetor.util.HttpUtils;
 
 import java.util.ArrayList;
@@ -694,16 +694,16 @@ public class ScholarshipJsonParser {
 		if (null != jsonParser) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonParser);
-				status.setState(jsonObject.optInt("state"));
-				status.setMessage(jsonObject.optString("msg"));
+				status.setStatus(jsonObject.optInt("state"));
+				status.setLabel(jsonObject.optString("msg"));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				status.setState(1);
-				status.setMessage("咨询提交失败！");
+				status.setStatus(1);
+				status.setLabel("咨询提交失败！");
 			}
 		} else {
-			status.setState(1);
-			status.setMessage("未知网络异常！");
+			status.setStatus(1);
+			status.setLabel("未知网络异常！");
 		}
 		return status;
 	}

@@ -21,7 +21,7 @@ class CataListCallback extends EmptyTaskListener {
         if (activity.cataList.size() > 0) {
             activity.loadCata(((RssCataInfo) activity.cataList.get(0)).getId());
             for (int i = 0; i < activity.cataList.size(); ++i) {
-                activity.cataBar.addCata((RssCataInfo) activity.cataList.get(i));
+                activity.cataBar.addCategory((RssCataInfo) activity.cataList.get(i));
             }
         } else {
             if (activity.emptyCallback != null) {

@@ -8,14 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gartetor.bookstore.task.CatalogEntriesTask;
-import com.gartetor.bookstore.ui.BookListPanel;
 
 class ChannelListState {
     final ContentCenterVideoActivity activity;
     boolean loaded;
     RelativeLayout layout;
     TextView pageText;
-    BookListPanel bookPanel;
     ListView listView;
     CatalogEntriesTask bookCache;
     CatalogEntriesTask bookLoader;

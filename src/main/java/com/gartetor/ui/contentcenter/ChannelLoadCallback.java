@@ -16,12 +16,12 @@ class ChannelLoadCallback extends EmptyTaskListener {
 
     @Override
     public void onPreExecute() {
-        activity.channelAdapter.onLoadStart();
+        activity.channelAdapter.clear();
     }
 
     @Override
     public void onUpdateProgress(Object result) {
-        ContentCenterVideoActivity.prefetchChannelCover(activity, result);
+        activity.prefetchChannelCover(result);
     }
 
     @Override

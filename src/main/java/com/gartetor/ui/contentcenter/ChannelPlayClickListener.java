@@ -22,7 +22,7 @@ class ChannelPlayClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < activity.channelList.size()) {
             RssChannelInfo channel = activity.channelList.get(position);
-            if (activity.cataAdapter.getType() == 3) {
+            if (activity.cataAdapter.getDisplayMode() == 3) {
                 SeriesInfo serie = new SeriesInfo();
                 serie.setSeriesId(channel.getId());
                 serie.setSeriesName(channel.getName());
@@ -35,7 +35,7 @@ class ChannelPlayClickListener implements AdapterView.OnItemClickListener {
                 bundle.putInt("moduleId", 3);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-            } else if (activity.cataAdapter.getType() == 4) {
+            } else if (activity.cataAdapter.getDisplayMode() == 4) {
                 AudioInfo audio = new AudioInfo();
                 audio.setAudioId(channel.getId());
                 audio.setAudioName(channel.getName());

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContentCenterResourceActivity<listViewTag> extends BaseActivity implements ServiceConnection,
+public class ContentCenterResourceActivity extends BaseActivity implements ServiceConnection,
         GestureDetector.OnGestureListener, View.OnClickListener, AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, ResourceActionListener {
     private final int initialIndex = 0;
@@ -135,7 +135,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
         bindService(intent, this, 0);
     }
 
-    private String buildPageUrl(String urlTemplate, int page) {
+    String buildPageUrl(String urlTemplate, int page) {
         return urlTemplate.replace("p_a_g_e", page + "");
     }
 
@@ -147,7 +147,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
         return !flag;
     }
 
-    private ResourceListState createContentTab(boolean addView) {
+    ResourceListState createContentTab(boolean addView) {
         final List<IResourceInfo> items = new ArrayList<IResourceInfo>();
         final ResourceListAdapter adapter = new ResourceListAdapter(context, items);
         adapter.setSubscriber(dataManager);
@@ -255,7 +255,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
         }
     }
 
-    private void popView(View view) {
+    void popView(View view) {
         resetTab((ResourceListState) view.getTag());
         new Handler().post(new ResourceViewRemover(this, view));
         isAnimating = false;
@@ -263,10 +263,10 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
     }
 
     protected void resetTab(ResourceListState tab) {
-        tab.isLoading = false;
+        tab.loading = false;
         tab.contentView = null;
         tab.loadMoreView = null;
-        tab.hasMoreFlag = true;
+        tab.hasMore = true;
     }
 
     @Override
@@ -284,8 +284,8 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         ResourceListState tab = (ResourceListState) view.getTag();
         if ((totalItemCount > 1 && (firstVisibleItem > 0 || (totalItemCount - 1) == tab.totalPages))
-                && (firstVisibleItem + visibleItemCount == totalItemCount) && !tab.isLoading) {
-            tab.isLoading = true;
+                && (firstVisibleItem + visibleItemCount == totalItemCount) && !tab.loading) {
+            tab.loading = true;
             loadNextPage(tab);
         }
     }
@@ -444,7 +444,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
     }
 
     // Shows the "more coming" hint when the loaded rows fit on the screen
-    private void setFooterVisibility(ResourceListState tab, int pageSize) {
+    void setFooterVisibility(ResourceListState tab, int pageSize) {
         if (((DisplayUtil.getScreenHeightDp(context) - 48) / 80) >= (pageSize + 1)) {
             tab.subtitleView.setVisibility(View.VISIBLE);
         } else {
@@ -462,7 +462,7 @@ public class ContentCenterResourceActivity<listViewTag> extends BaseActivity imp
         loadTask.execute(new String[]{buildPageUrl(tab.keyword, tab.pageNo), tab.resourceType + ""});
     }
 
-    private void loadItemIcon(ResourceListState state, Object entry) {
+    void loadItemIcon(ResourceListState state, Object entry) {
         IResourceInfo item = (IResourceInfo) entry;
         state.adapter.addItem(item);
 

@@ -198,7 +198,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		return newState;
 	}
 	
-	private ChannelListState createSubPage(boolean openable) {
+	ChannelListState createSubPage(boolean openable) {
 		ChannelListState state = new ChannelListState(this);
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -229,7 +229,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		return state;
 	}
 	
-	private void loadAudioChannels(ChannelListState state) {
+	final void loadVideoChannels(ChannelListState state) {
 		if (audioTask != null) {
 			audioTask.cancel(true);
 		}
@@ -240,7 +240,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		animateTransition(true);
 	}
 	
-	final void loadVideoChannels(ChannelListState state) { // 加载组数据
+	final void loadAudioChannels(ChannelListState state) { // 加载组数据
 		if (videoTask != null) {
 			videoTask.cancel(true);
 		}
@@ -281,7 +281,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		loadTask.execute(new String[] {String.format(ApiUrls.audioListUrl, currentCata.getPath(), state.page)});
 	}
 	
-	private void prefetchChannelCover(Object data) {
+	void prefetchChannelCover(Object data) {
 		RssChannelInfo channel = (RssChannelInfo) data;
 		channelAdapter.addChannel(channel);
 		if (channel.getImgUrl() != null && !channel.getImgUrl().equals("") && channel.getUuid() != null && !channel.getUuid().equals("")) { // 封面地址存在
@@ -292,7 +292,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		}
 	}
 	
-	private void prefetchCatalogCover(Object data) {
+	void prefetchCatalogCover(Object data) {
 		RssChannelInfo channel = (RssChannelInfo) data;
 		channelAdapter.addChannel(channel);
 		if (channel.getImgUrl() != null && !channel.getImgUrl().equals("") && channel.getUuid() != null && !channel.getUuid().equals("")) { // 封面地址存在
@@ -336,9 +336,6 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		}
 		if (state.bookLoader != null && !state.bookLoader.isCancelled()) {
 			state.bookLoader.cancel(true);
-		}
-		if (state.bookPanel != null) {
-			state.bookPanel.release();
 		}
 		state.hasMore = false;
 		state.progressView = null;

@@ -2,7 +2,7 @@ package com.gartetor.ui.contentcenter;
 
 import android.view.View;
 
-import com.elnoren.video.util.NetworkUtils;
+import com.gartetor.util.HttpUtils;
 import com.gartetor.util.ToastUtils;
 
 class EmptyViewClickListener2 implements View.OnClickListener {
@@ -15,7 +15,7 @@ class EmptyViewClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+		if (HttpUtils.isNetworkAvailable(fragment.getActivity())) {
 			fragment.loadChannels();
 		} else {
 			ToastUtils.showNoNetwork(fragment.getActivity());

@@ -16,12 +16,12 @@ class MoreLoadCallback extends EmptyTaskListener {
 
     @Override
     public void onPreExecute() {
-        activity.channelAdapter.onLoadStart();
+        activity.channelAdapter.clear();
     }
 
     @Override
     public void onUpdateProgress(Object result) {
-        ContentCenterVideoActivity.prefetchCatalogCover(activity, result);
+        activity.prefetchCatalogCover(result);
     }
 
     @Override

@@ -20,7 +20,7 @@ class ResourceAnimationStartListener extends AnimationListenerAdapter {
     public void onAnimationEnd(Animation animation) {
         this.activity.isAnimating = false;
         if (this.activity.backTask != null) {
-            this.activity.backTask.onSwipeRight();
+            this.activity.backTask.onOpen();
         }
     }
 }

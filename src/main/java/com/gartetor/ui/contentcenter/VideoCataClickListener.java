@@ -16,6 +16,6 @@ class VideoCataClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.currentCata = (RssCataInfo) activity.cataList.get(position);
         ChannelListState state = activity.createChannelPage();
-        ContentCenterVideoActivity.loadVideoChannels(activity, state);
+        activity.loadVideoChannels(state);
     }
 }

@@ -15,7 +15,7 @@ class VideoReloadTask extends SwipeGestureListener {
     @Override
     public void onSwipeRight() {
         if (this.activity.viewStack.size() > 1) {
-            this.activity.createSubPage(false);
+            this.activity.onBackPressed();
         }
     }
 }

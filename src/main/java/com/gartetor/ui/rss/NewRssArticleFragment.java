@@ -97,6 +97,12 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
     private RssNewsDetailInfo newsDetail;
     private RssChannelItemInfo channelItemInfo;
 
+    public interface OnAddRssSubscriptionListener {
+        public void onAddChannel(RssChannelInfo channel, String cataid, int position);
+
+        public int getOnItemClickPosition();
+    }
+
     OnAddRssSubscriptionListener subscriptionListener;
     CollectionDao subscriptionStore;
 

@@ -23,14 +23,14 @@ class NewRssArticleFragmentJsBridge {
 			if (channel != null && cataid != null) {
 				fragment.webView.post(new Runnable() {
 					public void run() {
-						if (fragment.onAddRssSubscriptionListener != null) {
+						if (fragment.subscriptionListener != null) {
 							int position = -1;
-							if (fragment.onAddRssSubscriptionListener
+							if (fragment.subscriptionListener
 									.getOnItemClickPosition() > 0) {
-								position = fragment.onAddRssSubscriptionListener
+								position = fragment.subscriptionListener
 										.getOnItemClickPosition() - 1;
 							}
-							fragment.onAddRssSubscriptionListener.onAddChannel(
+							fragment.subscriptionListener.onAddChannel(
 									channel, cataid, position);
 						}
 					}

@@ -294,7 +294,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 	 * 
 	 * @param items
 	 */
-	private void addItemsToAdapters(List<RssChannelItemInfo> items) {
+	void appendLoadedArticles(List<RssChannelItemInfo> items) {
 		adapter.addAll(items);
 		adapter.notifyDataSetChanged();
 		pagerAdapter.addAll(items);
@@ -384,7 +384,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 	 * 
 	 * @param items
 	 */
-	private void addItemsToList(List<RssChannelItemInfo> items) {
+	void appendArticles(List<RssChannelItemInfo> items) {
 		adapter.addAll(items);
 		pagerAdapter.addAll(items);
 		adapter.notifyDataSetChanged();
@@ -720,7 +720,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 		super.onUserInteraction();
 	}
 
-	private void addCachedItem(List<RssChannelItemInfo> tempChannelList, Object itemObj) {
+	void addLoadedItem(List<RssChannelItemInfo> tempChannelList, Object itemObj) {
 		RssChannelItemInfo channelItemInfo = (RssChannelItemInfo) itemObj;
 		if (channelItemInfo == null) {
 			Log.e("RssChannelContentActivity", "channelItemInfo is null");
@@ -733,7 +733,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 			if (!StringUtils.isEmpty(cacheFile)) {
 				File f = new File(cacheFile);
 				if (!f.exists()) {
-					imageLoader.loadImage(imageUrl, new BitmapSaveAndRefreshListener(this, cacheFile));
+					imageLoader.displayImageWithListener(imageUrl, new BitmapSaveAndRefreshListener(this, cacheFile));
 				}
 			}
 		}
@@ -750,7 +750,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 		if (!StringUtils.isEmpty(cacheFile)) {
 			File f = new File(cacheFile);
 			if (!f.exists()) {
-				imageLoader.loadImage(imageUrl, new BitmapSaveListener(this, cacheFile));
+				imageLoader.displayImageWithListener(imageUrl, new BitmapSaveListener(this, cacheFile));
 			}
 		}
 	}

@@ -159,7 +159,7 @@ public class RssChannelContentReadActivity extends BaseActivity2 implements
 	}
 
 	private int addedCount = 0;
-	private void appendArticle(Object data) {
+	void appendArticle(Object data) {
 		RssChannelItemInfo article = (RssChannelItemInfo) data;
 		pagerAdapter.add(article);
 		pagerAdapter.notifyDataSetChanged();

@@ -185,7 +185,7 @@ public class RssChannelItemAdapter extends BaseAdapter {
 			}
 			holder.coverView.setVisibility(View.GONE);
 			String picLink = CachePaths.imagePathByName(item.getSiteId());
-			Bitmap bg = bitmapCache.getBitmapFromCache(picLink);
+			Bitmap bg = bitmapCache.loadBitmapFromFile(picLink);
 			if (bg != null) {
 				// Shrink the cached image to fit within the cover bounds
 				int hh = context.getResources().getDimensionPixelSize(R.dimen.adCover_height);

@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity implements
 		pushItem.setTitle(R.string.show_push_msg);
 		pushItem.setSwitchVisibility(View.VISIBLE);
 		pushItem.setSwitchCheckChangedListener(new PushSwitchListener(this));
-		pushItem.setSwitchChecked(PushPreferences.getBoolean2(context,
+		pushItem.setSwitchChecked(PushPreferences.getBoolean(context,
 				"accept_push_msg"));
 
 		// 账号绑定

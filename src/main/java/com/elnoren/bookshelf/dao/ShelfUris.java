@@ -1,0 +1,10 @@
+package com.elnoren.bookshelf.dao;
+
+import android.net.Uri;
+
+public class ShelfUris {
+
+	public static final String AUTHORITY = "com.gartetor.dao";
+
+	public static final Uri SHELF_BOOKS_URI = Uri.parse("content://" + AUTHORITY + "/shelf/books");
+}

@@ -1,0 +1,5 @@
+package com.elnoren.upload.entity;
+
+public interface ProgressCallback {
+	void onTransferred(long progress);
+}

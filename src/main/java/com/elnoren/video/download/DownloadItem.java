@@ -1,0 +1,5 @@
+package com.elnoren.video.download;
+
+public interface DownloadItem {
+	String getVideoId();
+}

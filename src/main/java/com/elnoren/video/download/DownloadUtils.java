@@ -1,0 +1,8 @@
+package com.elnoren.video.download;
+
+public class DownloadUtils {
+
+	public static String formatStatus(int progress) {
+		return progress + "%";
+	}
+}

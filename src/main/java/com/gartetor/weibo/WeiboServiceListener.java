@@ -1,0 +1,7 @@
+package com.gartetor.weibo;
+
+public interface WeiboServiceListener {
+	void onAccountsChanged();
+
+	void onShareComplete();
+}

@@ -1,0 +1,41 @@
+package com.elnoren.video.player;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+/** Shared steps of the video and share tests: fresh singletons, waiting on the app's background work. */
+public final class VideoTestSupport {
+
+	public interface Condition {
+		boolean done() throws Exception;
+	}
+
+	private VideoTestSupport() {
+	}
+
+	/** The DAOs are singletons holding the previous test's application: drop them. */
+	public static void resetSingletons(String... classNames) throws Exception {
+		for (String name : classNames) {
+			Field field = Class.forName(name).getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background threads post their results to it). */
+	public static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.done()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
