@@ -71,7 +71,7 @@ public class ApiUrls {
 		cancelScribeDxUrl = "http://" + mcHost + "/api/ird/cancelScribe.jspx?type=%s&dxid=%s";
 		myPostersUrl = "http://" + mcHost + "/apis/activity/myPosters.jspx?page=%d&pageSize=%d";
 		canUploadUrl = "http://" + mcHost + "/apis/activity/canUpload.jspx";
-		canUploadLengthUrl = "http://" + mcHost + "/apis/activity/canUpload.jspx&fileLength=%s";
+		canUploadLengthUrl = "http://" + mcHost + "/apis/activity/canUpload.jspx?fileLength=%s";
 		uploadPosterUrl = "http://" + mcHost + "/apis/activity/uploadPoster.jspx";
 		addGoodPosterUrl = "http://" + mcHost + "/apis/activity/addGoodPoster.jspx?posterId=%d";
 		delMyPosterUrl = "http://" + mcHost + "/apis/activity/delMyPoster.jspx?&id=%d";
@@ -146,7 +146,7 @@ public class ApiUrls {
 	public static String newPostersUrl = "http://" + mcHost + "/apis/activity/newPosters.jspx?page=%d&pageSize=%d";
 	public static String searchPostersUrl = "http://" + mcHost + "/apis/activity/searchPosters.jspx?page=%d&pageSize=%d&sw=%s";
 	public static String canUploadUrl = "http://" + mcHost + "/apis/activity/canUpload.jspx";
-	public static String canUploadLengthUrl = "http://" + mcHost + "/apis/activity/canUpload.jspx&fileLength=%s";
+	public static String canUploadLengthUrl = "http://" + mcHost + "/apis/activity/canUpload.jspx?fileLength=%s";
 	public static String uploadPosterUrl = "http://" + mcHost + "/apis/activity/uploadPoster.jspx";
 	public static String rewardsUrl = "http://" + mcHost + "/apis/activity/rewards.jspx";
 	public static String delMyPosterUrl = "http://" + mcHost + "/apis/activity/delMyPoster.jspx?&id=%d";

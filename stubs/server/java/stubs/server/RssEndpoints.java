@@ -12,6 +12,7 @@ public class RssEndpoints {
 
 	/** session id (cookie JSESSIONID) -> subscription key ("type:id") -> scribeList item. */
 	private final Map<String, Map<String, Map<String, Object>>> scribes = new HashMap<String, Map<String, Map<String, Object>>>();
+	private static final String ARTICLE_URL = "http://mc.m.libportal.example/apis/rss/article.jspx?id=";
 	private final StubServer.Data data;
 
 	private RssEndpoints(StubServer.Data data) {
@@ -38,6 +39,81 @@ public class RssEndpoints {
 		server.addEndpoint("/api/ird/searchAudios.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				rss.audios(call, null, call.param("audioName", ""));
+			}
+		});
+		server.addEndpoint("/apis/rss/rssChannelItemList.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				rss.articles(call, call.param("uuid", ""));
+			}
+		});
+		server.addEndpoint("/apis/rss/rssChannelItemInfo.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				Map<String, String> row = rss.data.find("rssarticle", "id", call.param("id", ""));
+				if (row == null) {
+					call.fail("no such article");
+				} else {
+					Map<String, String> channel = rss.data.find("rsschannel", "uuid", row.get("chnlUuid"));
+					call.ok(StubServer.obj("infoUrl", ARTICLE_URL + row.get("id"), "title", row.get("title"), "description",
+							row.get("description"), "pubDate", row.get("pubDate"), "channel", channel == null ? "" : channel.get("channel")));
+				}
+			}
+		});
+		server.addEndpoint("/apis/newspaper/getNpsByAreaid.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				rss.papers(call, call.param("areaid", ""), null);
+			}
+		});
+		server.addEndpoint("/apis/newspaper/mnpSearch.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				rss.papers(call, null, call.param("sw", ""));
+			}
+		});
+		server.addEndpoint("/apis/newspaper/getNpDetailList.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				rss.articles(call, call.param("dxid", ""));
+			}
+		});
+		server.addEndpoint("/apis/newspaper/getDetailContent.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				Map<String, String> row = rss.data.find("rssarticle", "id", call.param("id", ""));
+				Map<String, String> paper = rss.data.find("rssnp", "dxid", call.param("dxid", ""));
+				if (row == null || paper == null) {
+					call.fail("no such article");
+				} else {
+					call.ok(StubServer.obj("infoUrl", ARTICLE_URL + row.get("id"), "iphcover", row.get("iphcover"), "title",
+							row.get("title"), "description", row.get("description"), "pubDate", row.get("pubDate"), "newsname", paper.get("npName")));
+				}
+			}
+		});
+		server.addEndpoint("/api/ird/showVideoList.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+				for (Map<String, String> row : rss.data.rows("rssvideo")) {
+					if (row.get("cataid").equals(call.param("cataid", ""))) {
+						found.add(row);
+					}
+				}
+				int page = Math.max(1, call.intParam("cpage", 1));
+				int size = Math.max(1, call.intParam("pagesHelper.pageSize", 20));
+				List<Object> list = new ArrayList<Object>();
+				for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+					Map<String, String> row = found.get(i);
+					list.add(StubServer.obj("author", row.get("author"), "cover", row.get("cover"), "dxid", row.get("dxid"), "inserttime",
+							row.get("inserttime"), "keyword", row.get("keyword"), "seriesId", row.get("dxid"), "videoName", row.get("videoName")));
+				}
+				call.send(StubServer.obj("pageInfo", StubServer.obj("count", found.size(), "cpage", page, "pages", (found.size() + size - 1) / size),
+						"videoList", list));
+			}
+		});
+		server.addEndpoint("/apis/rss/article.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				Map<String, String> row = rss.data.find("rssarticle", "id", call.param("id", ""));
+				if (row == null) {
+					call.reply(404, "text/html;charset=UTF-8", "");
+				} else {
+					call.reply(200, "text/html;charset=UTF-8", "<html><head><title>" + row.get("title") + "</title></head><body>"
+							+ row.get("body") + "</body></html>");
+				}
 			}
 		});
 		server.addEndpoint("/apis/newspaper/getAreas.jspx", new StubServer.Endpoint() {
@@ -116,6 +192,46 @@ public class RssEndpoints {
 		}
 		int pages = (found.size() + size - 1) / size;
 		call.send(StubServer.obj("pageInfo", StubServer.obj("count", found.size(), "cpage", page, "pages", pages), "audioList", list));
+	}
+
+	/** One page (page, pageSize) of an area's newspapers, or of those whose name holds the search word. */
+	private void papers(StubServer.Call call, String areaId, String word) {
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : data.rows("rssnp")) {
+			if (areaId != null ? areaId.equals(row.get("areaid")) : row.get("npName").contains(word)) {
+				found.add(row);
+			}
+		}
+		int page = Math.max(1, call.intParam("page", 1));
+		int size = Math.max(1, call.intParam("pageSize", 24));
+		List<Object> list = new ArrayList<Object>();
+		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+			Map<String, String> row = found.get(i);
+			list.add(StubServer.obj("cover", row.get("cover"), "dxid", row.get("dxid"), "inserttime", 0, "npName", row.get("npName"),
+					"pubDate", "", "sorder", i + 1, "url", ""));
+		}
+		call.ok(StubServer.obj("allCount", found.size(), "page", page, "pageCount", (found.size() + size - 1) / size, "list", list));
+	}
+
+	/** One page (page, 10 a page) of a channel's or a newspaper's articles, newest first. */
+	private void articles(StubServer.Call call, String uuid) {
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : data.rows("rssarticle")) {
+			if (uuid.equals(row.get("chnlUuid"))) {
+				found.add(0, row);
+			}
+		}
+		int page = Math.max(1, call.intParam("page", 1));
+		List<Object> list = new ArrayList<Object>();
+		for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+			Map<String, String> row = found.get(i);
+			list.add(StubServer.obj("adrCover", row.get("iphcover"), "author", "", "description", row.get("description"), "id",
+					row.get("id"), "inserttime", 0, "iphcover", row.get("iphcover"), "infoUrl", ARTICLE_URL + row.get("id"),
+					"pubDate", row.get("pubDate"), "chnlUuid", uuid, "title", row.get("title"), "newsid", row.get("id"), "source", "",
+					"sourceUrl", "", "revision", 0));
+		}
+		call.ok(StubServer.obj("allCount", found.size(), "page", page, "pageCount", (found.size() + 9) / 10, "pubDate",
+				found.isEmpty() ? "" : found.get(0).get("pubDate"), "list", list));
 	}
 
 	private synchronized Map<String, Map<String, Object>> mine(StubServer.Call call) {

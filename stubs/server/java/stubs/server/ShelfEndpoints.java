@@ -30,5 +30,24 @@ public class ShelfEndpoints {
 				call.reply(206, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
 			}
 		});
+		// the path server: a book:// protocol asked over http answers the book's information and its download address
+		server.addEndpoint("/shelf/path.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				Map<String, String> book = server.data.find("shelfbook", "ssid", call.param("ssid", ""));
+				if (book == null) {
+					call.reply(200, "application/json", "{}");
+					return;
+				}
+				String url = "http://" + call.exchange.getRequestHeaders().getFirst("Host")
+						+ "/shelf/books/download.jspx?ssid=" + book.get("ssid");
+				Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+				answer.put("ssid", book.get("ssid"));
+				answer.put("title", book.get("title"));
+				answer.put("contentType", "book/txt");
+				answer.put("url", url);
+				answer.put("pdzUrl", url);
+				call.reply(200, "application/json", StubServer.json(answer));
+			}
+		});
 	}
 }

@@ -115,6 +115,7 @@ public class StubServer {
 		VideoEndpoints.register(this);
 		MessagesEndpoints.register(this);
 		ShelfEndpoints.register(this);
+		BestLibsEndpoints.register(this);
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {

@@ -39,7 +39,8 @@ import com.elnoren.document.Book;
 import com.elnoren.document.Classify;
 import com.elnoren.download.book.BookDownloadProvider;
 import com.elnoren.download.book.PathRequestRegistry;
-import com.elnoren.download.book.protocol.BookProtocolLoader;
+import com.elnoren.download.book.BookDownloadListener;
+import com.elnoren.download.book.index.BookProtocolLoader;
 import com.elnoren.download.config.DownloadActions;
 import com.elnoren.download.service.DownloadService;
 import com.elnoren.http.HttpClientProvider;
@@ -101,7 +102,6 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 	
 	@Inject
 	private AsynPathRequest pathClient;
-	PathExpiredHandler pathExpiredHandler;
 	
 	public static String SSId = "1111";
 	@Inject
@@ -183,7 +183,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 		gestureDetector = new GestureDetector(this, new ShelfGestureListener(this, this));
 		startService(new Intent(this, DownloadService.class));
 		loginServiceConnection = new LoginServiceConnection(this);
-		LoginManager.getInstance().bindLoginService(this, loginServiceConnection);
+		BookShelfManager.getInstance().getAccountInfoProvider().bindLoginService(this, loginServiceConnection);
 		
 		((CoreApplication)getApplication()).registerService(DownloadService.class.getName());
 		bookDownloadprovider = new BookDownloadProvider();
@@ -386,7 +386,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 
 		else if (id == R.id.ivScan)
 		{
-			LoginManager.getInstance().startScanner(this);
+			BookShelfManager.getInstance().getAccountInfoProvider().startIsbnCapture(this);
 		}
 
 	}
@@ -403,7 +403,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 			showDialog();
 		} else if (requestCode == LOGIN_REQUEST_CODE && 
 				resultCode == RESULT_OK && isbn != null) {
-			LoginManager.getInstance().handleCaptureResult(this, isbn);
+			BookShelfManager.getInstance().getAccountInfoProvider().handleScanResult(this, isbn);
 			isbn = null;
 		}
 	}
@@ -414,12 +414,12 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 			StatisticReporter.scanBarcode(this);
 			if (!isbn.contains(touchMachine)
 					&& !isbn.contains(GEDE)) {
-				if (!LoginManager.getInstance().startLoginIfNeeded(this, LOGIN_REQUEST_CODE)) {
-					LoginManager.getInstance().handleCaptureResult(this, isbn);
+				if (!BookShelfManager.getInstance().getAccountInfoProvider().ensureLoggedIn(this, LOGIN_REQUEST_CODE)) {
+					BookShelfManager.getInstance().getAccountInfoProvider().handleScanResult(this, isbn);
 					isbn = null;
 				}
 			} else {
-				LoginManager.getInstance().handleCaptureResult(this, isbn);
+				BookShelfManager.getInstance().getAccountInfoProvider().handleScanResult(this, isbn);
 				isbn = null;
 			}
 		}
@@ -472,7 +472,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 		unregisterReceiver(coverReceiver);
 		//断开关于登陆的绑定服务
 		if (loginServiceConnection != null){
-			LoginManager.getInstance().unbindLoginService(this, loginServiceConnection);
+			BookShelfManager.getInstance().getAccountInfoProvider().unbindLoginService(this, loginServiceConnection);
 			loginServiceConnection = null;
 		}
 		
@@ -647,13 +647,13 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 			File file = ShelfFolders.getPrimaryFolder();
 			file = new File(file, AppConstants.BOOK_FOLDER_NAME);
 			if (!file.equals(AppConstants.BOOK_ROOT_DIR)) {
-				intent = BookFileIntents.createOpenIntentIn(file, true, this, book);
+				intent = BookFileIntents.createOpenIntent(file, true, this, book);
 			}
 			if (intent == null) {
 				file = ShelfFolders.getSecondaryFolder();
 				file =new File(file, AppConstants.BOOK_FOLDER_NAME);
 				if (!file.equals(AppConstants.BOOK_ROOT_DIR)) {
-					intent = BookFileIntents.createOpenIntentIn(file, true, this, book);
+					intent = BookFileIntents.createOpenIntent(file, true, this, book);
 				}
 			}
 			if (intent != null) {
@@ -667,7 +667,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 	 * @return
 	 */
 	private String getUsername(){
-		String userName = LoginManager.getInstance().getUserName(this);
+		String userName = BookShelfManager.getInstance().getAccountInfoProvider().getUsername(this);
 		if(StringUtils.isEmpty(userName) || userName.equals("guest")){
 			userName = null;
 		} else {
@@ -677,7 +677,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			userName = LoginManager.getInstance().getUserPrefix(this) + "_" + userName;
+			userName = BookShelfManager.getInstance().getAccountInfoProvider().getSchoolId(this) + "_" + userName;
 		}
 		return userName;
 	}
@@ -708,10 +708,10 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 
 		if(book.bookProtocol == null)
 		{
-			BookProtocolLoader loader = BookProtocolLoader.load(AppConstants.BOOK_ROOT_DIR,book.ssid,true);
+			BookProtocolLoader loader = BookProtocolLoader.open(AppConstants.BOOK_ROOT_DIR,book.ssid,true);
 			if(loader != null)
 			{
-				book.bookProtocol = loader.getBookProtocol();
+				book.bookProtocol = loader.getTitle();
 				if(book.bookProtocol != null)
 				{
 					boolean success = shelfDao.updateBookProtocol(bookId, book.bookProtocol);
@@ -732,11 +732,11 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 			return ;
 		}
 		
-		String userName = LoginManager.getInstance().getUserName(this);
+		String userName = BookShelfManager.getInstance().getAccountInfoProvider().getUsername(this);
 		if(StringUtils.isEmpty(userName) || userName.equals("guest")){
 			userName = "unRegister";	//未注册用户
 		} else {
-			userName = LoginManager.getInstance().getUserPrefix(this)+ "_" + userName;
+			userName = BookShelfManager.getInstance().getAccountInfoProvider().getSchoolId(this)+ "_" + userName;
 		}
 	
 		pathClient.setUserName(userName);
@@ -748,7 +748,6 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 
 		task.setBookView(bookView);	//设置下载进度条
 		
-		pathExpiredHandler = new PathExpiredHandler(this);
 		task.setCallback(new PathRequestCallback(this, task, book));
 		
 		bookView.setProgressColor(false);
@@ -760,7 +759,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 
 		if(book.getBookProtocol() != null){
 			executePathRequest(task, book.getBookProtocol());	//执行网络请求
-			PathRequestRegistry.register(String.valueOf(book.ssid), task);
+			PathRequestRegistry.registerPathServer(String.valueOf(book.ssid), task);
 		} else {
 			task.onException(0, null, null);
 		}
@@ -772,8 +771,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 	 * @param book
 	 */
 	final void executePathExpired(PathLoadTask task, Book book) {
-		LoginManager.getInstance().requestExpiredPath(this, book, 
-				new ExpiredRequestListener(this, book, task));
+		executePathRequest(task, book.getBookProtocol());
 	}
 
 	/**
@@ -805,7 +803,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 		File coverFile = BookCoverFiles.getCoverFile(book);
 		if(!coverFile.exists()){
 			if(!TextUtils.isEmpty(book.cover)){
-				bookDownloadprovider.downloadCover(this, book.ssid, book.cover, coverFile.getAbsolutePath());
+				bookDownloadprovider.downloadFile(this, book.ssid, book.cover, coverFile.getAbsolutePath());
 			}
 		}
 	}
@@ -865,15 +863,14 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 		}
 
 		try {
-			LoginManager.getInstance().prepareOpdsDownload(this, book.bookProtocol);
+			BookShelfManager.getInstance().getAccountInfoProvider().applyOpdsLoginInfo(this, book.bookProtocol);
 			book.pdzUrl=book.bookProtocol;
-			bookDownloadprovider.downloadBook(book, shelfDao,
-					bookView, AppConstants.DOWNLOAD_DIR,
-					AppConstants.OPDS_DIR, AppConstants.OPDS_TEMP_DIR);
+			bookDownloadprovider.startBookDownload(book, shelfDao,
+					new BookDownloadListener(this, book, shelfDao));
 			File coverFile = BookCoverFiles.getCoverFile(book);
 			if (!coverFile.exists()) {
 				if (!TextUtils.isEmpty(book.cover)) {
-					bookDownloadprovider.downloadCover(this, book.ssid, book.cover,
+					bookDownloadprovider.downloadFile(this, book.ssid, book.cover,
 							coverFile.getAbsolutePath());
 				}
 			}

@@ -37,6 +37,10 @@ public class BookShelfManager {
 		this.accountInfoProvider = provider;
 	}
 
+	public BookShelfDelegate getAccountInfoProvider() {
+		return accountInfoProvider;
+	}
+
 	/** 把 raw 中打包(zip)的书解到书的目录并放上书架 */
 	public void importRawBook(Context context, int rawId) {
 		ShelfDao shelfDao = new SqliteShelfDao((Application) context.getApplicationContext());

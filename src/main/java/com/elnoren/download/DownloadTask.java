@@ -91,20 +91,29 @@ public class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		DownloadQueue.change(1);
+		Exception error = null;
+		boolean complete = false;
 		try {
-			download();
+			complete = download();
 		} catch (Exception e) {
-			Logger.warn("DownloadTask", "download " + url + " failed: " + e);
-			for (DownloadListener l : listeners()) {
-				l.onError(id, e);
+			error = e;
+		}
+		running = false;
+		DownloadQueue.change(-1);
+		for (DownloadListener l : listeners()) {
+			if (error != null) {
+				l.onError(id, error);
+			} else if (complete) {
+				l.onComplete(id);
 			}
-		} finally {
-			running = false;
-			DownloadQueue.change(-1);
+		}
+		if (error != null) {
+			Logger.warn("DownloadTask", "download " + url + " failed: " + error);
 		}
 	}
 
-	private void download() throws IOException, DownloadStateException {
+	/** 返回文件是否已下载完 */
+	private boolean download() throws IOException, DownloadStateException {
 		if (file.exists()) {
 			throw new DownloadStateException(file + " already downloaded");
 		}
@@ -143,7 +152,7 @@ public class DownloadTask implements Runnable {
 				if (ask && !confirmed) {
 					paused = true;
 					conn.disconnect();
-					return;
+					return false;
 				}
 			}
 		}
@@ -169,14 +178,12 @@ public class DownloadTask implements Runnable {
 		}
 		DownloadDao.getInstance(context).updateProgress(id, current, total);
 		if (cancelled) {
-			return;
+			return false;
 		}
 		if (!temp.renameTo(file)) {
 			throw new IOException("cannot rename " + temp);
 		}
 		DownloadDao.getInstance(context).deleteTask(id);
-		for (DownloadListener l : listeners()) {
-			l.onComplete(id);
-		}
+		return true;
 	}
 }

@@ -387,10 +387,10 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 		String url;
 		if(uploadFile != null && uploadFile.exists()){
 			long size = uploadFile.length();
-			url = String.format(ApiUrls.UPLOAD_CHECK_URL_WITH_SIZE, size+"");
+			url = String.format(ApiUrls.canUploadLengthUrl, size+"");
 		}
 		else {
-			url = ApiUrls.UPLOAD_CHECK_URL;
+			url = ApiUrls.canUploadUrl;
 		}
 		checkTask.execute(url);
 	}

@@ -16,7 +16,7 @@ class ServiceConnector implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		owner.listService = (ListServiceBinder)service;
-		owner.listService.setList("newest", owner.bestLibs);
+		owner.listService.setItems("newest", owner.bestLibs);
 		owner.listService.setLoadMoreListener("newest", new RetryCallback(this));
 	}
 

@@ -26,8 +26,8 @@ class ServiceNetworkReceiver extends BroadcastReceiver{
 		}else if(mobileInfo != null && !mobileInfo.isConnected() && 
 				wifiInfo != null && !wifiInfo.isConnected()) {
 			owner.notifyPageChanged(R.string.message_no_network);
-			if(owner.loadTask != null && !owner.loadTask.isStopped()) {
-				owner.loadTask.stop(true);
+			if(owner.loadTask != null && !owner.loadTask.isCancelled()) {
+				owner.loadTask.cancel(true);
 				owner.loadTask.setListener(null);
 			}
 		}

@@ -119,7 +119,7 @@ public class InfoConverter {
 			rss.setInsertTime(site.getUpdateTime());
 			rss.setPubData(site.getImageUrl());
 			rss.setAbstracts(site.getPubDate());
-			rss.setArticle(site.getSummary());
+			rss.setArticle(site.getContent());
 			rss.setResourceType(site.getViewCount());
 			rss.setSource(site.getShareUrl());
 			rss.setSourceUrl(site.getCoverUrl());
@@ -164,7 +164,7 @@ public class InfoConverter {
 			detail.setGuid(site.getArticleLink());
 			detail.setImageUrl(site.getPubData());
 			detail.setAudioUrl(site.getTitle());
-			detail.setSummary(site.getArticle());
+			detail.setContent(site.getArticle());
 			detail.setShareUrl(site.getSource());
 			detail.setCoverUrl(site.getSourceUrl());
 			detail.setStatus(site.getVersion());

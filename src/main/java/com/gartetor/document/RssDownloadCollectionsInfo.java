@@ -30,8 +30,8 @@ public class RssDownloadCollectionsInfo extends RssCollectionsInfo {
 		audioEpisode = info.audioEpisode;
 		msg = info.msg;
 		coverUrl = info.coverUrl;
-		readCount = info.readCount;
-		selected = info.selected;
+		setReadCount(info.schoolId);
+		setSelected(info.readOffline);
 	}
 
 	public int getDownloadState() {

@@ -61,7 +61,7 @@ class DownloadProgressListener implements TaskListener {
 		if (task.service.downloadBinder != null && task.index == task.service.collections.size() - 1) {
 			task.service.downloadBinder.onFinish();
 			if (task.service.downloadManager.getDownloadedCount() > 0)
-				ToastUtils.show(task.service.context,
+				ToastUtils.show2(task.service.context,
 						task.service.getString(R.string.rss_update_channels_this_time, task.service.downloadManager.getDownloadedCount()));
 			else
 				ToastUtils.showById(task.service.context, R.string.rss_no_channel_to_update);

@@ -23,7 +23,7 @@ public class RssDownloadBinder extends Binder {
 		return service.collections;
 	}
 
-	public void setDownloadListener(FolderInfo cache) {
+	public void setDownloadSettings(FolderInfo cache) {
 		this.service.documentCache = cache;
 	}
 

@@ -20,7 +20,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity2 {
 	List<Map<String, BestLibsInfo>> images;
 	String from;
 	LoginBinder schoolHelper;
-	ImageServiceBinder imageBinder;
+	ListServiceBinder imageBinder;
 
 	private ImageLoginConnection loginConnection;
 	private ImageServiceConnection imageServiceConnection;

@@ -283,7 +283,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
         		new ImageSize(DisplayUtil.getScreenWidth(activity.getApplicationContext()), 
         				DisplayUtil.getScreenHeight(activity.getApplicationContext())));
         if (StringUtils.isBlank(bestlibsinfos.getImageUrl()) || bitmap == null) {
-            ToastUtils.show(activity.getApplicationContext(), "暂无图片");
+            ToastUtils.show2(activity.getApplicationContext(), "暂无图片");
             return;
         }
 
@@ -297,7 +297,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
                 File fromFile = new File(sourcePath);
                 File toFile = new File(targetPath);
                 if (toFile.exists()) {
-                    ToastUtils.show(activity.getApplicationContext(), "图片已成功保存为" + targetPath);
+                    ToastUtils.show2(activity.getApplicationContext(), "图片已成功保存为" + targetPath);
                 } else if(!toFile.exists()) {
                     try {
                         FileUtils.copyFile(fromFile, toFile);
@@ -306,11 +306,11 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
                         } catch(Exception e){
                         	e.printStackTrace();
                         }
-                        ToastUtils.show(activity.getApplicationContext(), "图片已成功保存为" + targetPath);
+                        ToastUtils.show2(activity.getApplicationContext(), "图片已成功保存为" + targetPath);
                     } catch(Exception e){
                         System.err.println(e);
                         e.printStackTrace();
-                        ToastUtils.show(activity.getApplicationContext(), "图片保存失败");
+                        ToastUtils.show2(activity.getApplicationContext(), "图片保存失败");
                     }                    
                 }
             }
@@ -323,7 +323,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
             return;
         }
         if (activity.schoolHelper != null) {
-            if (activity.schoolHelper.intercept(getActivity())) {
+            if (activity.schoolHelper.ensureLoggedIn(getActivity())) {
                 return;
             }
         }

@@ -14,10 +14,10 @@ import roboguice.service.RoboService;
 public class BestBeautifulLibImageService extends RoboService {
 
 	Map<String, List<Map<String, BestLibsInfo>>> infoCache;
-	Map<String, ImageLoadTask> taskCache;
-	Map<String, LibImageLoader> loaderCache;
+	Map<String, ServiceCallback> taskCache;
+	Map<String, LoadMoreListener> loaderCache;
 
-	private ImageServiceBinder binder;
+	private ListServiceBinder binder;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -27,10 +27,10 @@ public class BestBeautifulLibImageService extends RoboService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		binder = new ImageServiceBinder(this);
+		binder = new ListServiceBinder(this);
 		infoCache = new HashMap<String, List<Map<String,BestLibsInfo>>>();
-		taskCache = new HashMap<String, ImageLoadTask>();
-		loaderCache = new HashMap<String, LibImageLoader>();
+		taskCache = new HashMap<String, ServiceCallback>();
+		loaderCache = new HashMap<String, LoadMoreListener>();
 	}
 
 }

@@ -9,7 +9,7 @@ import com.gartetor.util.StringUtils;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.download.book.BookDownloadProvider;
-import com.elnoren.pathserver.BackgroundLoadingActivity;
+import com.elnoren.pathserver.LoadingActivity;
 import com.elnoren.util.AppConstants;
 import com.elnoren.util.BookCoverFiles;
 import com.elnoren.util.ImageDownloader;
@@ -42,7 +42,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class CaptureISBNLoading extends BackgroundLoadingActivity {
+public class CaptureISBNLoading extends LoadingActivity {
 
     private String isbn; // 书本的ISBN号码
     private boolean cancelled = false; // 当前activity是否取消
@@ -79,7 +79,7 @@ public class CaptureISBNLoading extends BackgroundLoadingActivity {
     }
 
     @Override
-    protected int handleIsbnIntent(Intent data) {
+    protected int loadInBackground(Intent data) {
         // 添加图书
         if (isbn.contains("GEDE:")) {
             int idx = isbn.indexOf("GEDE:");

@@ -16,7 +16,7 @@ class LibServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		this.activity.schoolHelper = (LoginBinder) service;
-		activity.contentFragment.setLoginBinder(this.activity.schoolHelper);
+		activity.contentFragment.setSchoolChecker(this.activity.schoolHelper);
 	}
 
 	@Override

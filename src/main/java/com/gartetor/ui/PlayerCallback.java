@@ -11,19 +11,19 @@ class PlayerCallback implements UploadListener {
 
 	@Override
 	public void onReset() {
-		if (parent.owner.tab4Fragment != null) {
-			parent.owner.tab4Fragment.setNeedRefresh(true);
+		if (parent.owner4.tab4Fragment != null) {
+			parent.owner4.tab4Fragment.setNeedRefresh(true);
 		}
 	}
 
 	@Override
 	public void onComplete() {
-		parent.owner.selectTab(2);
+		parent.owner4.selectTab2(2);
 	}
 
 	@Override
 	public void onProgress(int progress) {
-		parent.owner.pendingRefresh = true;
-		parent.owner.tab3Fragment.setProgress(progress);
+		parent.owner4.pendingRefresh = true;
+		parent.owner4.tab3Fragment.onDataChanged(progress);
 	}
 }

@@ -31,7 +31,7 @@ class PraiseResultHandler extends Handler {
 			    fragment.praiseCountView.setText((pos + 1) + "");
 			    bestlibsinfos1.setGoodSize(pos + 1);
 			}
-			ToastUtils.show(fragment.activity.getApplicationContext(), result);
+			ToastUtils.show2(fragment.activity.getApplicationContext(), result);
 			break;
 		}
 	}

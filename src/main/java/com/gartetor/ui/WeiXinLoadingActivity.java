@@ -9,7 +9,7 @@ import com.gartetor.scholarship.LibraryUrls;
 import com.gartetor.scholarship.ui.BookDetailActivity;
 import com.gartetor.util.ToastUtils;
 
-public class WeiXinLoadingActivity extends com.elnoren.pathserver.PathServerActivity {
+public class WeiXinLoadingActivity extends com.elnoren.pathserver.LoadingActivity {
 
 	public static int loadingType = 0;
 
@@ -24,11 +24,11 @@ public class WeiXinLoadingActivity extends com.elnoren.pathserver.PathServerActi
 		super.onCreate(savedInstanceState);
 		weixinLoader = new BookSearchHandler(this);
 		loadingType = getIntent().getIntExtra("_key_WeiXinLoading_type", 0);
-		startRequest();
+		startLoading();
 	}
 
 	@Override
-	protected int onRequest(Intent intent) {
+	protected int loadInBackground(Intent intent) {
 		if (loadingType == 1) {
 			String queryword = getIntent().getStringExtra(BookDetailActivity.KEY_KEYWORD);
 			String dxId = getIntent().getStringExtra(BookDetailActivity.KEY_DX_NUMBER);

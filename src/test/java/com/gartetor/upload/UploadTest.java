@@ -158,6 +158,35 @@ public class UploadTest {
 	}
 
 	@Test
+	public void uploadsRunOneAtATime() throws Exception {
+		final UploadFileInfo first = info("三国演义", file("sgyy.epub", 20000));
+		final UploadFileInfo second = info("水浒传", file("shz.epub", 20000));
+		final List<String> events = new ArrayList<String>();
+		ResourceCopyThread listener = new ResourceCopyThread() {
+			public void onWaiting(String id) {
+				events.add("wait " + id);
+			}
+
+			public void onCompleted(String id) {
+				events.add("done " + id);
+			}
+		};
+		BookUploadClient client = boundClient();
+		client.startUpload(dao, first, listener);
+		client.startUpload(dao, second, listener);
+		assertTrue(UploadManager.isWaiting(second.getId()));
+		waitFor(new Condition() {
+			public boolean done() {
+				return !dao.hasUid(second.getId());
+			}
+		});
+		assertEquals("wait " + second.getId(), events.get(0));
+		assertEquals("done " + first.getId(), events.get(1));
+		assertEquals("done " + second.getId(), events.get(2));
+		assertEquals(2, MessagesEndpoints.current.uploads.size());
+	}
+
+	@Test
 	public void refusedUploadKeepsItsRecord() throws Exception {
 		final UploadFileInfo info = info("空文件", file("empty.txt", 0));
 		final boolean[] failed = new boolean[1];

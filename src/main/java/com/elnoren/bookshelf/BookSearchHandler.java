@@ -1,0 +1,6 @@
+package com.elnoren.bookshelf;
+
+public interface BookSearchHandler {
+
+	void doAction(SearchCallback searchCallback, String keyword);
+}

@@ -1,0 +1,6 @@
+package com.elnoren.bookshelf;
+
+public interface SearchCallback {
+
+	void setSearching(boolean searching);
+}

@@ -1,0 +1,8 @@
+package com.elnoren.bookshelf;
+
+public interface WindowEventListener {
+
+	void onResume();
+
+	void onPause();
+}

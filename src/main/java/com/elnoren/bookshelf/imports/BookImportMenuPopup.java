@@ -1,0 +1,35 @@
+package com.elnoren.bookshelf.imports;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.elnoren.bookshelf.BookShelfManager;
+import com.elnoren.bookshelf.R;
+
+/**
+ * 书架的"添加书"菜单: 去书城或扫描ISBN.
+ */
+public class BookImportMenuPopup extends PopupWindow implements View.OnClickListener {
+
+	private final Activity activity;
+
+	public BookImportMenuPopup(Activity activity) {
+		super(activity.getLayoutInflater().inflate(R.layout.book_import_menu, null),
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		this.activity = activity;
+		getContentView().findViewById(R.id.btnBookStore).setOnClickListener(this);
+		getContentView().findViewById(R.id.btnScanIsbn).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		dismiss();
+		if (v.getId() == R.id.btnBookStore) {
+			BookShelfManager.getInstance().getAccountInfoProvider().openBookStore(activity);
+		} else {
+			BookShelfManager.getInstance().getAccountInfoProvider().startIsbnCapture(activity);
+		}
+	}
+}
