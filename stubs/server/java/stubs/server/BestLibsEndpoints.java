@@ -39,6 +39,32 @@ public class BestLibsEndpoints {
 				page(call, found);
 			}
 		});
+		server.addEndpoint("/apis/activity/rewards.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				List<Object> rewards = new ArrayList<Object>();
+				for (Map<String, String> reward : server.data.rows("reward")) {
+					List<Object> users = new ArrayList<Object>();
+					for (String id : reward.get("posters").split(" ")) {
+						Map<String, String> poster = server.data.find("poster", "id", id);
+						if (poster != null) {
+							users.add(StubServer.obj("displayName", poster.get("displayName"),
+									"schoolName", poster.get("schoolName"), "phone", poster.get("phone")));
+						}
+					}
+					rewards.add(StubServer.obj("name", reward.get("name"), "users", users));
+				}
+				call.ok(StubServer.obj("status", rewards.isEmpty() ? 1 : 2, "rewards", rewards));
+			}
+		});
+		server.addEndpoint("/apis/activity/describe.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				if (server.data.rows("contest").isEmpty()) {
+					call.fail("暂无活动");
+					return;
+				}
+				call.ok(server.data.rows("contest").get(0));
+			}
+		});
 		server.addEndpoint("/apis/activity/myPosters.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				String owner = call.cookie("JSESSIONID");

@@ -43,7 +43,7 @@ public class FeedbackUploadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitFeedback((BestLibsUploadParam[]) params);
+		return submitFeedback((BestLibsUploadParam) params[0]);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import android.os.Handler;
+import android.text.Html;
 import android.os.Message;
 import android.view.View;
 
@@ -18,6 +19,6 @@ class WinningLoader extends Handler {
 	public void handleMessage(Message msg) {
 		activity.waitLayout.setVisibility(View.GONE);
 		activity.winInfoLayout.setVisibility(View.VISIBLE);
-		activity.contentText.setText(msg.what == 2 ? (String) msg.obj : "获奖名单尚未公布，敬请期待");
+		activity.contentText.setText(msg.what == 2 ? Html.fromHtml((String) msg.obj) : "获奖名单尚未公布，敬请期待");
 	}
 }
