@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -27,6 +26,15 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.content.DialogInterface;
+import android.webkit.JavascriptInterface;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.core.BaseFragment;
@@ -59,6 +67,11 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.belvoro.R;
+import com.elnoren.share.ShareBeanProvider;
+import com.elnoren.share.model.ShareInfo;
+import com.gartetor.AppConfig;
+import com.gartetor.school.SchoolDistrictActivity;
+import com.gartetor.upload.UploadListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,6 +83,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.net.URL;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -210,14 +224,14 @@ public class WebAppViewerFragment extends BaseFragment {
 	}
 
 	public void registerJsBridge() {
-		webClient.addJavascriptInterface(new JsInterfaceBridge(), "androidjsbridge");
+		webClient.addJavascriptInterface(new JsInterfaceBridge(this), "androidjsbridge");
 
-		WebAppClientCallback callback = new WebAppClientCallback();
+		WebAppClientCallback callback = new WebAppClientCallback(this);
 		webClient.setClientCallback(callback);
 	}
 
 	@Override
-	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -262,7 +276,7 @@ public class WebAppViewerFragment extends BaseFragment {
 				// Hidden at once; the rest runs after the zoom controls timeout.
 				mWebView.setVisibility(View.GONE);
 				long timeout = ViewConfiguration.getZoomControlsTimeout();
-				mWebView.postDelayed(new WebViewHider(mWebView), timeout + 200);
+				mWebView.postDelayed(new WebViewHider(this, mWebView), timeout + 200);
 			}
 		}
 		if (uploadService != null) {
@@ -417,7 +431,7 @@ public class WebAppViewerFragment extends BaseFragment {
 	    } else if (message.equals("CLIENT_CUSTOM_MENU")) {
 	    	onCustomMenu(data);
 	    } else if ("CLIENT_LOGIN_STATUS".equals(message)) {
-	    	boolean loggedIn = UserPrefs.getLoginState(getActivity()) == UserPrefs.MODE_LOGGED_IN;
+	    	boolean loggedIn = UserPrefs.getMode(getActivity()) == UserPrefs.MODE_LOGGED_IN;
 	    	sendKeyValueMessage("CLIENT_LOGIN_STATUS", "status", (loggedIn ? 1 : 0) + "");
 	    } else if (message.equals("CLIENT_SHARE_ITEM")) {
 	    	shareContent(data);
@@ -650,7 +664,7 @@ public class WebAppViewerFragment extends BaseFragment {
 
 	public boolean ensureLoggedIn() {
 		boolean loggedIn = false;
-		int state = UserPrefs.getLoginState(getActivity());
+		int state = UserPrefs.getMode(getActivity());
 		if (state == UserPrefs.MODE_LOGIN_REQUIRED) {
 			if (loginDialog == null || !loginDialog.isShowing()) {
 				loginDialog = new AlertDialogBuilder(getActivity()).
@@ -919,5 +933,363 @@ public class WebAppViewerFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		return json;
+	}
+
+	static class PathCallback extends PathHandler {
+		final WebAppViewerFragment owner;
+
+		PathCallback(WebAppViewerFragment owner) {
+			super();
+			this.owner = owner;
+		}
+
+		@Override
+		protected void proccesPathResponse(String path, BookResponse response) {
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		final WebAppViewerFragment owner;
+
+		BackClickListener(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (owner.canGoBack()) {
+				owner.goBack();
+			} else {
+				owner.getActivity().onBackPressed();
+			}
+		}
+	}
+
+	static class HomeClickListener implements View.OnClickListener {
+		final WebAppViewerFragment owner;
+
+		HomeClickListener(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String action = owner.params.getStartAction();
+			String broadcast = owner.params.getBroadcastAction();
+			if (StringUtils.isBlank(action) && StringUtils.isBlank(broadcast)) {
+				owner.webClient.performDefaultAction();
+				return;
+			}
+			if (!StringUtils.isBlank(action)) {
+				Intent intent = new Intent(owner.params.getStartAction());
+				intent.setFlags(67108864);
+				intent.addFlags(536870912);
+				owner.startActivity(intent);
+			}
+			if (!StringUtils.isBlank(broadcast)) {
+				owner.getActivity().sendBroadcast(new Intent(broadcast));
+			}
+		}
+	}
+
+	static class WebViewHider implements Runnable {
+		final WebAppViewerFragment owner;
+		final WebView webView;
+
+		WebViewHider(WebAppViewerFragment owner, WebView webView) {
+			this.owner = owner;
+			this.webView = webView;
+		}
+
+		@Override
+		public void run() {
+			if (webView != null) {
+				webView.destroy();
+			}
+		}
+	}
+
+	static class ShareCallback implements ShareBeanProvider {
+		final WebAppViewerFragment owner;
+
+		ShareCallback(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public ShareInfo getShareBean() {
+			ShareInfo info = new ShareInfo();
+			info.setType(5);
+			info.setText(owner.shareParams.getText());
+			info.setTitle(owner.shareParams.getTitle());
+			info.setSummary(owner.shareParams.getSummary());
+			info.setUrl(owner.shareParams.getImageUrl());
+			return info;
+		}
+	}
+
+	static class WxShareRunnable implements Runnable {
+		final WebAppViewerFragment owner;
+		final boolean isAppInfo;
+		final boolean isFriends;
+
+		WxShareRunnable(WebAppViewerFragment owner, boolean z, boolean z2) {
+			this.owner = owner;
+			this.isAppInfo = z;
+			this.isFriends = z2;
+		}
+
+		@Override
+		public void run() {
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(new URL(owner.shareParams.getImageUrl()).openStream());
+				final Bitmap thumb = bitmap;
+				owner.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Bitmap scaled = null;
+						if (thumb != null) {
+							scaled = Bitmap.createScaledBitmap(thumb, 50, 50, true);
+							thumb.recycle();
+						}
+						if (isAppInfo) {
+							if (owner.wxClient == null) {
+								owner.wxClient = WxClientApi.getInstance(owner.getActivity().getApplicationContext());
+							}
+							owner.wxClient.sendWebPage(owner.shareParams.getText(), owner.shareParams.getTitle(), scaled, owner.shareParams.getSummary(), isFriends);
+						}
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	static class LoginConfirmListener implements DialogInterface.OnClickListener {
+		final WebAppViewerFragment owner;
+
+		LoginConfirmListener(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent();
+			if (UserPrefs.getSchoolId(owner.getActivity()) == -1) {
+				if (AppConfig.schoolSetupAction != null) {
+					intent.setAction(AppConfig.schoolSetupAction);
+				} else {
+					intent.setClass(owner.getActivity(), SchoolDistrictActivity.class);
+				}
+			} else if (AppConfig.loginAction != null) {
+				intent.setAction(AppConfig.loginAction);
+			} else {
+				intent.setClass(owner.getActivity(), LoginActivity.class);
+			}
+			owner.getActivity().startActivityForResult(intent, 3);
+			owner.getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.alpha_out);
+		}
+	}
+
+	static class GotoShelfListener implements DialogInterface.OnClickListener {
+		final WebAppViewerFragment owner;
+
+		GotoShelfListener(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			owner.openBookShelf();
+		}
+	}
+
+	static class DealNotificationRunnable implements Runnable
+	{
+
+		final WebAppViewerFragment owner;
+		protected  String name;
+		protected  String value;
+
+		public DealNotificationRunnable(WebAppViewerFragment owner, String name, String value)
+		{
+			super();
+			this.owner = owner;
+			this.name = name;
+			this.value = value;
+		}
+
+		@Override
+		public void run()
+		{
+			owner.handleClientEvent(name, value);
+		}
+
+	}
+
+	public static class JsInterfaceBridge
+	{
+		final WebAppViewerFragment owner;
+
+		public JsInterfaceBridge(WebAppViewerFragment owner)
+		{
+			this.owner = owner;
+		}
+
+		@JavascriptInterface
+		public void postNotification(final String name, final String value)
+		{
+			Log.i(WebAppViewerFragment.TAG, name);
+			owner.getActivity().runOnUiThread(new DealNotificationRunnable(owner, name, value));
+		}
+
+	}
+
+	static class UploadDownloadListener implements UploadListener{
+
+		final WebAppViewerFragment owner;
+
+		UploadDownloadListener(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onCompleted(String uuid, int status,String result) {
+			try
+			{
+				String encodeResult = URLEncoder.encode(result,"utf-8");
+				owner.sendTwoKeyValueMessage("CLIENT_PROXY_UPLOADFILE_RESULT",
+						"uuid", uuid,
+						"result", result);
+			}
+			catch(Exception e){
+				Log.d(WebAppViewerFragment.TAG,e.toString());
+			}
+		}
+
+		@Override
+		public void onStart(String uuid, int status) {
+			owner.sendTwoKeyValueMessage("CLIENT_PROXY_UPLOADFILE_STATUS",
+					"uuid", uuid,
+					"status", String.valueOf(status));
+		}
+
+		@Override
+		public void onProgress(String uuid, long progress, long total)
+		{
+			if(total>0){
+
+				int percent = (int)((float)(progress*100L)/total);
+				owner.sendTwoKeyValueMessage("CLIENT_PROXY_UPLOADFILE_PROGRESS",
+						"uuid", uuid,
+						"percent", String.valueOf(percent));
+			}
+		}
+
+		@Override
+		public void onError(String uuid, Throwable t,int status) {
+			owner.sendTwoKeyValueMessage("CLIENT_PROXY_UPLOADFILE_STATUS",
+					"uuid", uuid,
+					"status", String.valueOf(status));
+		}
+
+		@Override
+		public void onCancel(String uuid,int status) {
+			owner.sendTwoKeyValueMessage("CLIENT_PROXY_UPLOADFILE_STATUS",
+					"uuid", uuid,
+					"status", String.valueOf(status));
+		}
+
+	}
+
+	static class UploadServiceConnection implements ServiceConnection{
+
+		final WebAppViewerFragment owner;
+
+		UploadServiceConnection(WebAppViewerFragment owner) {
+			this.owner = owner;
+		}
+
+		/* (non-Javadoc)
+		* @see android.content.ServiceConnection#onServiceConnected(android.content.ComponentName, android.os.IBinder)
+		*/
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			owner.uploadService = (UploadServiceManager) service;
+		}
+
+		/* (non-Javadoc)
+		* @see android.content.ServiceConnection#onServiceDisconnected(android.content.ComponentName)
+		*/
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+
+		}
+
+	}
+
+	public static class WebAppClientCallback extends WebClientListener
+	{
+		final WebAppViewerFragment owner;
+
+		public WebAppClientCallback(WebAppViewerFragment owner)
+		{
+			super();
+			this.owner = owner;
+		}
+
+		@Override
+		public void onOverridUrlLoading(WebView view, String url)
+		{
+			if (url.startsWith("jsbridge://"))
+			{
+				if (url.contains("NotificationReady"))
+					view.loadUrl("javascript:jsBridge.setDevice('android')");
+			}
+			else if (url.startsWith("tel:"))
+			{
+				owner.callPhone(url);
+			}
+			else if (url.startsWith("mailto:"))
+			{
+				view.loadUrl(url);
+			}
+			else if (url.startsWith("imgclick"))
+			{
+				owner.openRssImage(url);
+			}
+			else
+			{
+				view.loadUrl(url);
+			}
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon)
+		{
+			if (owner.uploadService != null)
+				owner.uploadService.resetUploads();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url)
+		{
+			owner.onPageFinished(view, url);
+		}
+
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl) {
+			Logger.log("received error errorCode=%d, decripiton=%s, failingUrl=%s",errorCode,description,failingUrl);
+
+		}
+		@Override
+		public void onReceivedSslError(WebView view, SslErrorHandler handler,
+				SslError error) {
+			Logger.log("received SSL erroe : "+error);
+
+		}
 	}
 }
