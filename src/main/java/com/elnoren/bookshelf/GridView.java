@@ -23,13 +23,4 @@ public class GridView extends android.widget.GridView {
 	public void setUndragablePositions(int[] positions) {
 		undragablePositions = positions;
 	}
-
-	public boolean isDragable(int position) {
-		for (int p : undragablePositions) {
-			if (p == position) {
-				return false;
-			}
-		}
-		return true;
-	}
 }

@@ -18,7 +18,6 @@ import java.util.UUID;
 public class XGPushManager {
 
 	static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
-	static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
 	static final int TYPE_REGISTER = 1;
 	static final int TYPE_UNREGISTER = 2;
 	static final int TYPE_TEXT = 3;
@@ -42,11 +41,6 @@ public class XGPushManager {
 	}
 
 	/** A message the push server sends to this device (for tests: the server side of the service). */
-	public static void deliverTextMessage(Context context, String content, String customContent) {
-		send(context, new Intent(ACTION_PUSH_MESSAGE).putExtra("type", TYPE_TEXT)
-				.putExtra("content", content).putExtra("custom_content", customContent));
-	}
-
 	public static long addLocalNotification(Context context, XGLocalMessage message) {
 		long msgId = nextMsgId++;
 		String custom = message.getCustomContent() == null ? null : new JSONObject(message.getCustomContent()).toString();
