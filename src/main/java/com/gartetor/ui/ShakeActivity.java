@@ -25,6 +25,7 @@ public class ShakeActivity extends GestureCompatActivity {
 	Handler handler;
 	private Button backButton;
 	private FragmentManager fragmentManager;
+	android.widget.PopupWindow resultPanel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

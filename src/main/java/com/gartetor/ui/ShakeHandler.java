@@ -23,10 +23,10 @@ class ShakeHandler extends Handler
             break;
 
         case 65281: 
-            if(activity.viewFlipper.getDisplayedChild() == 0)
-                activity.viewFlipper.setDisplayedChild(1);
-            activity.onShake();
-            activity.delayHandler.postDelayed(activity.delayedTask, 1000L);
+            if(activity.flipper.getDisplayedChild() == 0)
+                activity.flipper.setDisplayedChild(1);
+            activity.showWebPage();
+            activity.handler.postDelayed(activity.shakeRunnable, 1000L);
             break;
         }
     }

@@ -13,6 +13,6 @@ class ShakeRunnable implements Runnable
 
     public void run()
     {
-        activity.afterShakeDelay();
+        activity.registerSensor();
     }
 }

@@ -45,7 +45,7 @@ public class WebAppNavFragment extends WebAppViewerFragment {
 	public void registerJsBridge() {
 		webClient.addJavascriptInterface(new WebAppViewerFragment.JsInterfaceBridge(this),
 				"androidjsbridge");
-		webClient.setWebAppClientCallback(new JsWebClientCallback(this));
+		webClient.setClientCallback(new JsWebClientCallback(this));
 	}
 
 	public void setTitle(int res) {

@@ -887,6 +887,11 @@ public class WebAppViewerFragment extends BaseFragment {
 	public boolean canGoBack() {
 		return webClient.canGoBack();
 	}
+
+	@Override
+	public void goBack() {
+		webClient.goBack();
+	}
 	
 	public void onPageFinished(WebView view, String url) {
 		if (webClient.canGoBack()) {
@@ -977,7 +982,7 @@ public class WebAppViewerFragment extends BaseFragment {
 			String action = owner.params.getStartAction();
 			String broadcast = owner.params.getBroadcastAction();
 			if (StringUtils.isBlank(action) && StringUtils.isBlank(broadcast)) {
-				owner.webClient.performDefaultAction();
+				owner.webClient.goHome();
 				return;
 			}
 			if (!StringUtils.isBlank(action)) {

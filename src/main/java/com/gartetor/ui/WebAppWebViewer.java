@@ -131,7 +131,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 	@Override
 	public void addJsInterfaces() {
 		webHelper.addJavascriptInterface(new JsInterfaceBridge(this), "androidjsbridge");
-		webHelper.setWebClientListener(new WebAppClientCallback(this));
+		webHelper.setClientCallback(new WebAppClientCallback(this));
 	}
 	
 	public static class JsInterfaceBridge {
@@ -251,7 +251,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 			
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 			if (result == null && intent == null && resultCode == RESULT_OK) {
-				String path = webHelper.getCapturePath() == null ? "" : webHelper.getCapturePath();
+				String path = webHelper.getCameraPhotoPath() == null ? "" : webHelper.getCameraPhotoPath();
                 java.io.File file = new java.io.File(path);
                 if (file.exists()) {
                     result = Uri.fromFile(file);
@@ -262,7 +262,7 @@ public class WebAppWebViewer extends TitledWebViewer {
                 }
 			}
 				
-			Logger.debug(TAG, "path:" + webHelper.getCapturePath() + ", " + result);
+			Logger.debug(TAG, "path:" + webHelper.getCameraPhotoPath() + ", " + result);
 			uploadMsg.onReceiveValue(result);
 			webHelper.setUploadMessage((ValueCallback<Uri>) null);
 			return;

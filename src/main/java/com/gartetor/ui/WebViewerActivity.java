@@ -28,7 +28,7 @@ public class WebViewerActivity extends GestureCoreActivity implements GestureDet
 		setupLayout();
 		initViews();
 		webClient = new WebClient(this);
-		webClient.setListener(listener);
+		webClient.setClientCallback(listener);
 		readUrlExtra();
 		if(url!=null){
 		    webClient.loadUrl(url);
