@@ -40,6 +40,7 @@ public class GarteTorApplication extends BaseApplication {
 
 	private static final String logTag = GarteTorApplication.class
 			.getSimpleName();
+	public static final String ACTION_SHARE_DETAIL = "com.belvoro.lanxi.action.SHARE_DETAIL";
 
 	static {
 		AppConfig.userAgent = "6.2";

@@ -15,8 +15,8 @@ public class LanXiKangActivity extends SplashActivity {
 	private AreaDao areaManager;
 	private SchoolDao schoolManager;
 	private String logoPath = "/images/logos/schools/3236/logo_phmbl.png";
-	private String searchUrl = "http://203.0.113.10:8080/sms/opac/search/showiphoneSearch.action";
-	private String searchHost = "203.0.113.10:8080";
+	private String searchHost = System.getProperty("lanxi.opacHost", "203.0.113.10:8080");
+	private String searchUrl = "http://" + searchHost + "/sms/opac/search/showiphoneSearch.action";
 	private String mainHost = "m.portal.example";
 	private String bookHost = "book.m.portal.example";
 	private String engHost = "eng.m.portal.example";

@@ -33,7 +33,7 @@ import com.elnoren.core.widget.AlertDialogBuilder;
 import com.elnoren.util.AppConstants;
 import com.gartetor.ApiUrls;
 import com.gartetor.AppConfig;
-import com.gartetor.ReaderApplication;
+import com.gartetor.GarteTorApplication;
 import com.gartetor.bookstore.opds.LoginPreferences;
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.cloud.CloudDiskActivity;
@@ -59,7 +59,7 @@ import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.school.LoginBinder;
 import com.gartetor.school.LoginManager;
 import com.gartetor.school.LoginService;
-import com.gartetor.school.LoginStateListener;
+import com.gartetor.school.LoginListener;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.SchoolInfo;
@@ -126,7 +126,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
     private SchoolDao schoolManager; //我的所有图书馆
     private LoginManager schoolHelper; //图书馆登录
     protected SchoolServiceConnection loginConnection;
-    LoginStateListener schoolListener;
+    LoginListener schoolListener;
     Handler handler;
 
     private View manualInputView; //输入ISBN
@@ -136,7 +136,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
     private TextView topText;
     private TextView bottomText;
 
-    private ReaderApplication app;
+    private GarteTorApplication app;
     CloudServiceBinder cloudService;
     private SyncListener cloudCallback;
 
@@ -174,8 +174,8 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
     public SubscriptionFragment() {
         defaultMode = 1;
-        handler = new SubscriptionHandler(this);
-        schoolListener = new SchoolLoginListener(this);
+        handler = new BannerSwitchHandler(this);
+        schoolListener = new AccountCallback(this);
     }
 
     public static SubscriptionFragment newInstance() {
@@ -198,7 +198,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
         ThemeStyle.currentStyle = RssPreferences.getMyStyle(activity);
         lastThemeColor = ThemeStyle.currentStyle;
 
-        app = (ReaderApplication) activity.getApplication();
+        app = (GarteTorApplication) activity.getApplication();
         refreshTitle();
 
         channels = new ArrayList<RssChannelInfo>();

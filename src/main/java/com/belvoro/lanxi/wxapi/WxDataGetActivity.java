@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.elnoren.core.BaseActivity;
-import com.elnoren.share.ReaderApplication;
+import com.gartetor.GarteTorApplication;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
 import com.gartetor.scholarship.ui.BookDetailActivity;
@@ -56,7 +56,7 @@ public class WxDataGetActivity extends BaseActivity {
         int shareMediaType = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
 
         if (shareMediaType == 1 || shareMediaType == 4) {
-            intent = new Intent(ReaderApplication.ACTION_SHARE_DETAIL);
+            intent = new Intent(GarteTorApplication.ACTION_SHARE_DETAIL);
             bundle.putString("id", uri.getQueryParameter("id"));
             intent.putExtras(bundle);
         } else if (shareMediaType == 0) {

@@ -1,0 +1,5 @@
+package com.gartetor.ui;
+
+public interface RefreshCallback {
+	void refresh();
+}
