@@ -117,7 +117,7 @@ public class ApiUrls {
 		                 HttpUtils.encode(userName), sign, areaId, schoolId, productId);
 	}
 
-	public static String npDetailJsonUrl = "http://" + newspaperHost + "/views/specific/mobilejson/searchnpdetailjson.jsp?dxNumber=%s&d=%sunitid=%s&uid=%s";
+	public static String npDetailJsonUrl = "http://" + newspaperHost + "/views/specific/mobilejson/searchnpdetailjson.jsp?dxNumber=%s&d=%s";
 
 	public static String userLoginUrl = "http://" + mcHost + "/apis/user/userLogin.jspx?areaid=%d&schoolid=%d&userType=0&username=%s&password=%s";
 	public static String userLoginEncUrl = "http://" + mcHost + "/apis/user/userLogin.jspx?areaid=%d&schoolid=%d&userType=0&username=%s&password=%s&encPwd=1";

@@ -298,6 +298,10 @@ public class SearchResultInfo implements Parcelable {
 		this.keyword = keyword;
 	}
 
+	public String getLink() {
+		return link;
+	}
+
 	public void setLink(String link) {
 		this.link = link;
 	}
@@ -340,6 +344,10 @@ public class SearchResultInfo implements Parcelable {
 
 	public void setTags(String tags) {
 		this.tags = tags;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public void setUrl(String url) {

@@ -36,7 +36,7 @@ class CaptureISBNHandler extends Handler {
 				break;
 			case 4:
 				Book grabResultInfo = (Book) msg.obj;
-				loading.downloadBook(grabResultInfo);
+				loading.startBookDownload(grabResultInfo);
 				break;
 			case 5:
 				ToastUtils.show2(loading, msg.obj.toString());

@@ -272,7 +272,7 @@ public class CaptureISBNLoading extends LoadingActivity {
         return running;
     }
 
-    private void startBookDownload(final Book book) {
+    void startBookDownload(final Book book) {
         if (!bookDownloader.isReady()) {
             bookDownloader.bind(this);
             bookDownloader.awaitReady();

@@ -8,6 +8,7 @@ import com.gartetor.bookstore.document.OpdsLibraryInfo;
 import com.gartetor.bookstore.opds.OpdsLibraryDefaults;
 import com.gartetor.bookstore.ui.SearchOpdsResultActivity;
 import com.gartetor.scholarship.ui.BaseSearchActivity;
+import com.gartetor.scholarship.ui.ScholarshipContentFragment;
 import com.gartetor.ui.contentcenter.NPCommonListFragmentActivity;
 import com.belvoro.R;
 
@@ -22,8 +23,8 @@ public class ContentSearchActivity extends BaseSearchActivity {
 	}
 
 	@Override
-	public void onSearch(String keyword) {
-		super.onSearch(keyword);
+	public void search(String keyword) {
+		super.search(keyword);
 		boolean isSearchOut = getIntent().getBooleanExtra("isSearchOut", false);
 		if (isSearchOut) {
 			searchOutside(true);
@@ -42,8 +43,8 @@ public class ContentSearchActivity extends BaseSearchActivity {
 				searchOpds(encodeKeyWord);
 			} else if (channel == 10) {
 				searchAudios(encodeKeyWord);
-			} else if (channel == 11) {
-
+			} else {
+				showFragment(ScholarshipContentFragment.newInstance(keyword));
 			}
 		}
 	}
@@ -84,7 +85,7 @@ public class ContentSearchActivity extends BaseSearchActivity {
 	}
 
 	@Override
-	protected String getHint() {
+	protected String getSearchHint() {
 		String hint = getIntent().getStringExtra("hint");
 		if (hint == null) {
 			int hintRid = R.string.please_input_book_keyword;
