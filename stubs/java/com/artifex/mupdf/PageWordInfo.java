@@ -6,6 +6,10 @@ public class PageWordInfo {
 
 	private String firstWordRecord;
 
+	public PageWordInfo(String firstWordRecord) {
+		this.firstWordRecord = firstWordRecord;
+	}
+
 	public String getFirstWordRecord() {
 		return firstWordRecord;
 	}

@@ -29,6 +29,8 @@ public class ShelfDatabase extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE t_book (ssid TEXT PRIMARY KEY, title TEXT, author TEXT, subject TEXT, publisher TEXT, publishdate TEXT, bookType INTEGER, bookPath TEXT, pageNum INTEGER, startPage INTEGER, cover TEXT, bookProtocol TEXT, pdzUrl TEXT, fromType INTEGER, extInfo TEXT, book_source INTEGER, md5 TEXT, readTime INTEGER)");
 		db.execSQL("CREATE TABLE t_shelf (ssid TEXT PRIMARY KEY, classify TEXT, orderBy INTEGER, updateTime INTEGER, completed INTEGER)");
 		db.execSQL("CREATE TABLE t_classify (uuid TEXT PRIMARY KEY, name TEXT)");
+		db.execSQL("CREATE TABLE t_read (ssid TEXT PRIMARY KEY, pageType INTEGER, pageNo INTEGER, fontSize INTEGER, fontPath TEXT, readRecord TEXT)");
+		db.execSQL("CREATE TABLE t_bookmark (ssid TEXT, filePath TEXT, pageType INTEGER, pageNo INTEGER, fontPath TEXT, fontSize INTEGER, readRecord TEXT, title TEXT)");
 	}
 
 	@Override

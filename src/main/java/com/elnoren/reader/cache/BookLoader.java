@@ -39,7 +39,7 @@ import com.elnoren.util.ReaderEnv;
 import com.elnoren.util.UlibXmlHandler;
 import com.elnoren.util.UserSession;
 import com.elnoren.util.pdzParser;
-import com.elnoren.widget.Login;
+import com.gartetor.ui.LoginActivity;
 import com.gartetor.util.Md5Util;
 
 import java.io.ByteArrayInputStream;
@@ -134,6 +134,8 @@ public class BookLoader {
 	public PageInfo lastPageInfo;
 	public PageInfo currentPageInfo;
 	public int fromType;
+	/** EPUB/TXT: 1 按页码分页, 2 顺序翻页 */
+	public int reserved;
 
 	public HashMap<Integer, PageTypeInfo> pageTypeMap;
 
@@ -177,7 +179,7 @@ public class BookLoader {
 
 	private String resolveKey(String bindingInfo) {
 		String key = com.elnoren.reader.cache2.UserStore
-				.getBookKey(bindingInfo, deviceId);
+				.getBindingInfo(bindingInfo, deviceId);
 		return key;
 	}
 
@@ -195,18 +197,18 @@ public class BookLoader {
 			if (result.indexOf("ver=") == 0) {
 				CertParser parser = new CertParser();
 				parser.parse(result);
-				String un = parser.get("un");
+				String un = parser.getValue("un");
 
 				int type = -1;
-				String temp = parser.get("type");
+				String temp = parser.getValue("type");
 				if (temp != null)
 					type = Integer.parseInt(temp);
 				if (type == 3) {
 					String res_key = com.elnoren.reader.cache2.UserStore
-							.getResKey(un, deviceId);
+							.getUid(un, deviceId);
 					if (res_key == null) {
 						Intent i = new Intent();
-						i.setClass(activity, Login.class);
+						i.setClass(activity, LoginActivity.class);
 						i.putExtra("loginType", 1);
 						i.putExtra("userName", un);
 						i.putExtra("fromType", fromType);
@@ -490,10 +492,10 @@ public class BookLoader {
 		boolean success = false;
 		if (path != null && path.length() > 0) {
 			String xmlInfo = com.elnoren.reader.cache2.UserStore
-					.getUlibXml(path, deviceId);
+					.getLibInfo(path, deviceId);
 			if (xmlInfo == null) {
 				Intent i = new Intent();
-				i.setClass(activity, Login.class);
+				i.setClass(activity, LoginActivity.class);
 				i.putExtra("loginType", 1);
 				i.putExtra("userName", path);
 				i.putExtra("fromType", fromType);
@@ -596,7 +598,7 @@ public class BookLoader {
 			this.bookPath = url;
 			if (url.endsWith(".pdf")) {
 				file = new java.io.File(url);
-				ssid = BookFileIntents.getSsid(file);
+				ssid = BookFileIntents.getFileMd5(file);
 				if (!StringUtils.isEmpty(ssid)) {
 					Book book = new Book();
 					book.setBookType(2);
@@ -613,7 +615,7 @@ public class BookLoader {
 			} else if (url.endsWith(".epub")) {
 				bookType = 101;
 				file = new java.io.File(url);
-				ssid = BookFileIntents.getSsid(file);
+				ssid = BookFileIntents.getFileMd5(file);
 				if (!StringUtils.isEmpty(ssid)) {
 					Book book = new Book();
 					book.setBookType(1);
@@ -630,7 +632,7 @@ public class BookLoader {
 			} else if (url.endsWith(".txt")) {
 				bookType = 102;
 				file = new java.io.File(url);
-				ssid = BookFileIntents.getSsid(file);
+				ssid = BookFileIntents.getFileMd5(file);
 				if (!StringUtils.isEmpty(ssid)) {
 					Book book = new Book();
 					book.setBookType(4);
@@ -699,7 +701,7 @@ public class BookLoader {
 				openMode = 0;
 				this.ssid = bundle.getString("ssid");
 				Book book = this.bookDao.get(this.ssid,
-						SqliteBookDao.BOOK_SIMPLE_INFO_MAPPER);
+						SqliteBookDao.BOOK_INFO_MAPPER);
 				if (book == null) {
 					this.ssid = null;
 					return false;
@@ -730,7 +732,7 @@ public class BookLoader {
 				openMode = 0;
 				this.ssid = bundle.getString("ssid");
 				Book book = this.bookDao.get(this.ssid,
-						SqliteBookDao.BOOK_SIMPLE_INFO_MAPPER);
+						SqliteBookDao.BOOK_INFO_MAPPER);
 				if (book == null) {
 					this.ssid = null;
 					return false;
@@ -798,10 +800,10 @@ public class BookLoader {
 		}
 
 		ScreenLayout margins = settingsHelper.getLayout();
-		int left = DisplayUtil.dpToPx(activity, margins.left);
-		int right = DisplayUtil.dpToPx(activity, margins.right);
-		int bottom = DisplayUtil.dpToPx(activity, margins.bottom);
-		int top = DisplayUtil.dpToPx(activity, margins.top);
+		int left = DisplayUtil.dpToPx(activity, margins.leftMargin);
+		int right = DisplayUtil.dpToPx(activity, margins.rightMargin);
+		int bottom = DisplayUtil.dpToPx(activity, margins.bottomMargin);
+		int top = DisplayUtil.dpToPx(activity, margins.topMargin);
 		epubParser.setMargin(left, bottom, right, top);
 
 		epubParser.setOutputWidth(screenWidth);
@@ -850,7 +852,7 @@ public class BookLoader {
 
 			String bookKey = resolveKey(bindingPath);
 			String userName = com.elnoren.reader.cache2.UserStore
-					.getUserName(bindingPath, deviceId);
+					.getUsername(bindingPath, deviceId);
 			pdgParser.setBindingInfo(bookKey);
 			pdgParser.setDid(deviceId);
 			pdgParser.setUserName(userName);

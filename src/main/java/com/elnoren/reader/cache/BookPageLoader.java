@@ -66,7 +66,7 @@ public class BookPageLoader {
 		return this.pageCache.pageAtOffset(pageIndex);
 	}
 	
-	private boolean loadPage(int offset, boolean jumping) {
+	boolean loadPage(int offset, boolean jumping) {
 		try {
 			if (initPending) {
 				pageCache.clearAll();
@@ -136,7 +136,7 @@ public class BookPageLoader {
 				BitmapData bitmapData = null;
 				if (entry != null) {
 					bitmap = entry.bitmap;
-					bitmapData = entry.bitmapInfo != null ? entry.bitmapInfo.mBitmapData:null;
+					bitmapData = entry.bitmapInfo != null ? entry.bitmapInfo.bitmapData:null;
 					entry.bitmap = newEntry.bitmapInfo.getBitmap();
 					if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 					if (bitmapData != null) bitmapData.clearData();

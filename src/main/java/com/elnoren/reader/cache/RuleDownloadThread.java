@@ -28,7 +28,7 @@ class RuleDownloadThread extends Thread {
 				saveDir.mkdirs();
 			}
 			this.host.infoRuleFile = new File(saveDir, "InfoRule.dat");
-			this.host.readerView.setInfoRuleFile(this.host.infoRuleFile);
+			this.host.readerView.setPdgFile(this.host.infoRuleFile);
 			if (!this.host.infoRuleFile.exists()) {
 				try {
 					this.host.infoRuleFile.createNewFile();

@@ -257,7 +257,7 @@ public abstract class ZoomablePageMode extends BasePageMode implements ScaleGest
         float scale = this.scaleFactor;
         if (page != null && !page.isPinned()) {
             if (page.bitmap != null && !page.bitmap.isRecycled()) {
-                if(readerInfo.progressHelper.isEnabled()){
+                if(readerInfo.progressHelper.isPortrait()){
                 	scale = Math.min(this.viewWidth * this.scaleFactor / page.bitmap.getWidth(), 
                             this.viewHeight * this.scaleFactor / page.bitmap.getHeight());
                 }else{
@@ -279,7 +279,7 @@ public abstract class ZoomablePageMode extends BasePageMode implements ScaleGest
             return this.scaleFactor;
         }
 
-        if(readerInfo.progressHelper.isEnabled()){
+        if(readerInfo.progressHelper.isPortrait()){
         	return Math.min(this.viewWidth * this.scaleFactor / options.outWidth,  this.viewHeight * this.scaleFactor / options.outHeight);
         }else{
         	return this.viewWidth * this.scaleFactor / options.outWidth;

@@ -85,6 +85,7 @@ public class PageBitmapLoader {
     private boolean loading = false;
     private boolean downloadEnabled = true;
     private int readMode = 0;
+    private int loadDirection = 0;
     private final String defaultAuth = "YOUR_DEFAULT_BOOK_AUTH";
 
     public PageBitmapLoader(Context context) {
@@ -778,6 +779,10 @@ public class PageBitmapLoader {
         this.zoomMode = mode;
     }
 
+    public int getLoadDirection() {
+        return loadDirection;
+    }
+
     public void cancel() {
         this.cancelled = true;
     }
@@ -823,6 +828,7 @@ public class PageBitmapLoader {
         if (sourceType != 0 || (docType != 101 && docType != 102)) {
             return null;
         } else {
+            loadDirection = 1;
             return epubParser.getNextPage(preLoad);
         }
     }
@@ -835,6 +841,7 @@ public class PageBitmapLoader {
         if (sourceType != 0 || (docType != 101 && docType != 102)) {
             return null;
         } else {
+            loadDirection = 2;
             return epubParser.getPrevPage(preLoad);
         }
     }

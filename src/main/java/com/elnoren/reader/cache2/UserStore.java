@@ -18,6 +18,19 @@ public class UserStore {
 	private static String userDir;
 	private static boolean useCustomDir;
 	private static String customDir;
+	private static boolean loggedIn;
+
+	public static void setLoggedIn(boolean b) {
+		loggedIn = b;
+	}
+
+	public static void setUserName(String name) {
+		userName = name;
+	}
+
+	public static String getUserAgent() {
+		return AppConstants.USER_AGENT;
+	}
 	
 	public static int saveCacheFile(String objName, String objUrl) {
 		if (objName == null || objUrl == null) {

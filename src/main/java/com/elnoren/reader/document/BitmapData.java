@@ -2,6 +2,7 @@ package com.elnoren.reader.document;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 
 /**
  * 一页的图像及其解码参数.
@@ -9,6 +10,7 @@ import android.graphics.BitmapFactory;
 public class BitmapData {
 
 	public BitmapFactory.Options mBitmapOptions;
+	public PointF maxSize;
 	private Bitmap bitmap;
 
 	public Bitmap getBitmap() {
