@@ -85,7 +85,7 @@ public class AboutBelvoroActivity extends BaseActivity implements View.OnClickLi
 			if (StringUtils.isEmpty(Global.updateInfo)) {
 				ToastUtils.showById(context, R.string.no_network);
 			} else {
-				ToastUtils.show(context, Global.updateInfo);
+				ToastUtils.show2(context, Global.updateInfo);
 			}
 		} else {
 			Logger.log(className,

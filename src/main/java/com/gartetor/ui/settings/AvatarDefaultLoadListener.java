@@ -35,7 +35,7 @@ class AvatarDefaultLoadListener extends NoOpImageLoadingListener {
             if(file == null || !file.exists())
             {
                 activity.saveBitmap(bitmap, file);
-                activity.handleMiniAvatarFile(file);
+                activity.scanMediaFile(file);
             }
         }
     }

@@ -28,6 +28,6 @@ class AvatarImageLoadListener extends NoOpImageLoadingListener {
                 i = 180;
             }
         }
-        activity.cropAvatar(s, i, 65283);
+        activity.cropImage(s, i, 65283);
     }
 }

@@ -17,7 +17,7 @@ class CacheClearHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			if (service.callback != null) {
-				service.callback.onStart();
+				service.callback.onClearStart();
 			}
 			break;
 			

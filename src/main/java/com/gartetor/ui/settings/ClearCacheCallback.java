@@ -1,7 +1,7 @@
 package com.gartetor.ui.settings;
 
 public interface ClearCacheCallback {
-	void onStart();
+	void onClearStart();
 	void onProgress(int progress);
 	void onFinish();
 	void onCancel();

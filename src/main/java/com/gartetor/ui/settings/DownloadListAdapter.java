@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartetor.document.RssDownloadCollectionsInfo;
-import com.belvoro.R$drawable;
-import com.belvoro.R$id;
-import com.belvoro.R$layout;
+import com.belvoro.R;
 
 import java.util.List;
 
@@ -47,13 +45,13 @@ public class DownloadListAdapter extends BaseAdapter {
 		DownloadItemHolder holder = null;
 		if (convertView == null) {
 			holder = new DownloadItemHolder();
-			convertView = inflater.inflate(R$layout.download_list_item, null);
+			convertView = inflater.inflate(R.layout.download_list_item, null);
 			holder.nameView = (TextView) convertView
-					.findViewById(R$id.tv_downloadName);
+					.findViewById(R.id.tv_downloadName);
 			holder.stateView = (TextView) convertView
-					.findViewById(R$id.tv_downloadLable);
+					.findViewById(R.id.tv_downloadLable);
 			holder.stateIcon = (ImageView) convertView
-					.findViewById(R$id.iv_downloadState);
+					.findViewById(R.id.iv_downloadState);
 			convertView.setTag(holder);
 		} else {
 			holder = (DownloadItemHolder) convertView.getTag();
@@ -61,11 +59,11 @@ public class DownloadListAdapter extends BaseAdapter {
 		holder.nameView.setText(collection.getAuthor());
 		if (collection.getDownloadState() == -1) {// 下载等待
 			holder.stateIcon
-					.setBackgroundResource(R$drawable.rss_offline_downloading_waiting);
+					.setBackgroundResource(R.drawable.rss_offline_downloading_waiting);
 			holder.stateView.setVisibility(View.GONE);
 		} else if (collection.getDownloadState() == -2) {// 下载失败
 			holder.stateIcon
-					.setBackgroundResource(R$drawable.rss_offline_downloading_error);
+					.setBackgroundResource(R.drawable.rss_offline_downloading_error);
 			holder.stateView.setVisibility(View.GONE);
 			holder.stateView.setText("下载失败");
 		} else if (collection.getDownloadState() == -3) {// 取消下载
@@ -73,13 +71,13 @@ public class DownloadListAdapter extends BaseAdapter {
 		} else if (collection.getDownloadState() >= 0
 				&& collection.getDownloadState() < 100) {// 正在下载
 			holder.stateIcon
-					.setBackgroundResource(R$drawable.rss_offline_downloading);
+					.setBackgroundResource(R.drawable.rss_offline_downloading);
 			holder.stateView.setText(collection.getDownloadState() + "%");
 			holder.stateView.setVisibility(View.VISIBLE);
 		} else if (collection.getDownloadState() == 100) {// 下载完成
 			holder.stateView.setVisibility(View.GONE);
 			holder.stateIcon
-					.setBackgroundResource(R$drawable.rss_offline_downloading_done);
+					.setBackgroundResource(R.drawable.rss_offline_downloading_done);
 		}
 
 		return convertView;

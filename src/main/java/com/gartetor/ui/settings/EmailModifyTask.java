@@ -46,7 +46,7 @@ class EmailModifyTask extends EmptyTaskListener {
                 }
             }
         } else {
-            ToastUtils.show(activity.context, "修改失败");
+            ToastUtils.show2(activity.context, "修改失败");
         }
         activity.waitView.setVisibility(8);
     }

@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseActivity {
 		parentLayout = findViewById(R.id.rlParent);
 	}
 	
-	private void showLoading(boolean are) {
+	void showLoading(boolean are) {
 		if (are) {
 			titleView.setText(getString(R.string.in_loaded));
 			loadingBar.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class FeedbackActivity extends BaseActivity {
 	}
 	
 	final int getSchoolType() {
-		return UserPrefs.getSchoolType(this);
+		return UserPrefs.getReadMarkFailedId(this);
 	}
 	
 	private void syncMessages() {
@@ -187,7 +187,7 @@ public class FeedbackActivity extends BaseActivity {
 		new Thread(syncRunnable).start();
 	}
 	
-	private void syncReadState(int readStateFailedId) {
+	void syncReadState(int readStateFailedId) {
 		int errorNumber = 0;
 		String markFeedUrl = String.format(ApiUrls.markFeedUrl, "" + readStateFailedId, AppConfig.environment);
 		String result = UserPrefs.getMode(this) != UserPrefs.MODE_LOGIN_REQUIRED ? HttpUtils.fetch(markFeedUrl) : HttpUtils.fetchAnonymous(markFeedUrl);
@@ -250,7 +250,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 	}
 	
-	private String resolveImagePath(String uri, Bitmap bitmap) {
+	String resolveImagePath(String uri, Bitmap bitmap) {
 		int imageHeight = 720;
 		int imageWidth = 1280;
 		float widthRatio = 1.0F;
@@ -342,7 +342,7 @@ public class FeedbackActivity extends BaseActivity {
 		return fbMessage;
 	}
 	
-	private void sendMessage(FeedbackMessage fbMessage) {
+	void sendMessage(FeedbackMessage fbMessage) {
 		if (fbMessage.getLocalId() < 0 && saveMessage(fbMessage) == -1) {
 			Toast.makeText(this, "\u53d1\u9001\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		} else {
@@ -352,7 +352,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	// checked exceptions of the upload propagate to the caller unchecked
 	@SneakyThrows
-	private String postMessage(String url, FeedbackMessage fbMessage) {
+	String postMessage(String url, FeedbackMessage fbMessage) {
 		if ((url == null) || (fbMessage == null)) return null;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
@@ -412,7 +412,7 @@ public class FeedbackActivity extends BaseActivity {
 		return result;
 	}
 	
-	private int saveMessage(FeedbackMessage fbMessage) {
+	int saveMessage(FeedbackMessage fbMessage) {
 		int msgId = messageDao.insertIfNew(fbMessage);
 		fbMessage.setLocalId(msgId);
 		return msgId;
@@ -431,7 +431,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 	}
 	
-	private void parseSendResult(FeedbackMessage message, String result) {
+	void parseSendResult(FeedbackMessage message, String result) {
 		if ((message != null) && (result != null) && 
 				(result.trim().length() > 0)) {
 			try {

@@ -63,7 +63,7 @@ class FeedbackClickListener implements View.OnClickListener {
 				activity.scrollPosition = activity.messages.size();
 				activity.handler.sendEmptyMessageDelayed(5, 200);
 
-				FeedbackActivity.sendMessage(activity, message);
+				activity.sendMessage(message);
 			}
 		}
 	}

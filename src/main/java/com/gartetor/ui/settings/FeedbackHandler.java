@@ -28,7 +28,7 @@ class FeedbackHandler extends Handler {
 					synchronized (this) {
 						activity.pageNumber++;
 						if (activity.pageNumber > 1) {
-							FeedbackActivity.showLoading(activity, false);
+							activity.showLoading(false);
 						}
 
 						List<FeedbackMessage> records = (List<FeedbackMessage>) msg.obj;
@@ -50,7 +50,7 @@ class FeedbackHandler extends Handler {
 					break;
 				// 加载失败
 				case 2:
-					FeedbackActivity.showLoading(activity, false);
+					activity.showLoading(false);
 					Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:

@@ -17,7 +17,7 @@ class FeedbackLoadRunnable implements Runnable {
 	public void run() {
 		String jsonstr;
 		try {
-			jsonstr = FeedbackActivity.postMessage(activity,
+			jsonstr = activity.postMessage(
 					ApiUrls.upFeedbackUrl, item);
 		} catch (Exception e) {
 			item.setState(2);
@@ -34,7 +34,7 @@ class FeedbackLoadRunnable implements Runnable {
 					item).sendToTarget();
 			activity.removeMessage(item);
 		} else {
-			FeedbackActivity.parseSendResult(activity, item, jsonstr);
+			activity.parseSendResult(item, jsonstr);
 			activity.handler.obtainMessage(3)
 					.sendToTarget();
 			if (item.getState() == 0) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.belvoro.R$string;
+import com.belvoro.R;
 
 //输入框输入的文字数量变化 
 class FeedbackWordCounter implements TextWatcher {
@@ -36,7 +36,7 @@ class FeedbackWordCounter implements TextWatcher {
 				suggestionActivity.submitButton.setEnabled(true);
 			}
 			suggestionActivity.limitView.setText(suggestionActivity.getString(
-					R$string.weibo_word_limit, limit));
+					R.string.weibo_word_limit, limit));
 		} else {
 			int out = len - 200;
 			suggestionActivity.limitView.setTextColor(Color.RED);
@@ -44,7 +44,7 @@ class FeedbackWordCounter implements TextWatcher {
 				suggestionActivity.submitButton.setEnabled(false);
 			}
 			suggestionActivity.limitView.setText(suggestionActivity.getString(
-					R$string.weibo_word_overflow, out));
+					R.string.weibo_word_overflow, out));
 		}
 	}
 }

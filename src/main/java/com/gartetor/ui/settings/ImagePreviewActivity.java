@@ -90,7 +90,7 @@ public class ImagePreviewActivity extends GestureCoreActivity {
 		}
 	}
 	
-	private void scanMediaFile(File deleteFile) {
+	void scanMediaFile(File deleteFile) {
 		if (deleteFile != null) {
 			Uri uri = Uri.fromFile(deleteFile);
 			sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));

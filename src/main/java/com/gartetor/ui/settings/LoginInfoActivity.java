@@ -379,7 +379,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
         builder.show();
     }
     
-    private void sendCheckCode(final Context context, final String phoneNumber) {
+    void sendCheckCode(final Context context, final String phoneNumber) {
         if(TextUtils.isEmpty(phoneNumber)) {
             ToastUtils.showById(context, R.string.phone_cannot_empty);
             return;
@@ -388,7 +388,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         CallbackTask task = new CallbackTask();
-        task.setListener(new SendCodeCallback(this, phoneNumber));
+        task.setWorker(new SendCodeCallback(this, phoneNumber));
         task.execute();
     }
     
@@ -441,7 +441,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
             avatarPopupWindow.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.transparent)));
             avatarPopupWindow.setOutsideTouchable(false);
             avatarPopupWindow.setAnimationStyle(R.style.popup_window);
-            avatarPopupWindow.showAtLocation(this.findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+            avatarPopupWindow.showAtLocation((View) this.findViewById(R.id.parent), Gravity.CENTER, 0, 0);
             
             View parent = popupLayoutView.findViewById(R.id.parent);
             parent.setOnClickListener(new LoginDialogDismissClickListener(this));
@@ -565,7 +565,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
     
-    private void cropImage(String imagePath, int size, int requestCode) {
+    void cropImage(String imagePath, int size, int requestCode) {
         String dir = getImageDirectory();
         if(dir == null) {
             Toast.makeText(this, getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
@@ -679,7 +679,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
     
-    private String postAvatarFile(String url, String path) {
+    private String postAvatarFile(String url, String path) throws IOException {
         String resp = null;
         if(UserPrefs.getMode(this) != UserPrefs.MODE_LOGIN_REQUIRED) {
             if (url != null && path != null) {
@@ -716,7 +716,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
     }
     
     
-	private void showAvatarProgress(int visibility) {
+	void showAvatarProgress(int visibility) {
 	    if(visibility == View.VISIBLE) {
 	        avatarProgressText.setText("0%");
 	    }
@@ -773,7 +773,7 @@ public class LoginInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
     
-    private void scanMediaFile(File file) {
+    void scanMediaFile(File file) {
         if(file != null) {
             Uri uri = Uri.fromFile(file);
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);  

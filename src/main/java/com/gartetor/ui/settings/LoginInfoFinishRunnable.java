@@ -13,7 +13,7 @@ class LoginInfoFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setUploadProgressVisibility(8);
+        activity.showAvatarProgress(8);
         activity.avatarView.setClickable(true);
         activity.loadAvatar();
         if (message != null) {

@@ -34,7 +34,7 @@ class PreviewLoadCallback extends NoOpImageLoadingListener {
             File file = new File(imagePath);
             if(!file.exists()){
                 activity.saveBitmap(loadedImage, file);
-                ImagePreviewActivity.notifyMediaStore(activity, file);
+                activity.scanMediaFile(file);
             }
         }
     }

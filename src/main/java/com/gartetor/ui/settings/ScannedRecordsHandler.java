@@ -63,7 +63,7 @@ class ScannedRecordsHandler extends Handler {
             case 6:
                 activity.waitView.setVisibility(View.GONE);
                 activity.showEmptyView();
-                ToastUtils.show(activity, "暂无扫描记录");
+                ToastUtils.show2(activity, "暂无扫描记录");
                 break;
             default:
                 return;

@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.gartetor.document.RssCollectionsInfo;
-import com.belvoro.R$id;
-import com.belvoro.R$layout;
+import com.belvoro.R;
 
 import java.util.List;
 
@@ -53,10 +52,10 @@ public class SelectableCollectionAdapter extends BaseAdapter {
 		RssCollectionsInfo item = collections.get(position);
 		SelectableItemHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(R$layout.download_setting_list_item, null);
+			convertView = inflater.inflate(R.layout.download_setting_list_item, null);
 			holder = new SelectableItemHolder(this);
-			holder.nameView = (TextView) convertView.findViewById(R$id.tv_downsetting_selectedName);
-			holder.checkBox = (CheckBox) convertView.findViewById(R$id.cb_downSetting_selectedName);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_downsetting_selectedName);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_downSetting_selectedName);
 			convertView.setTag(holder);
 		} else {
 			holder = (SelectableItemHolder) convertView.getTag();
