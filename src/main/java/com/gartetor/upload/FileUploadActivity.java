@@ -228,6 +228,7 @@ public class FileUploadActivity extends BaseActivity2 implements OnClickListener
 
 		case R.id.btnUploading: {
 			Intent intent = new Intent(context, FileUploadDetailActivity.class);
+			intent.putExtra("type", uploadType);
 			context.startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
 		}

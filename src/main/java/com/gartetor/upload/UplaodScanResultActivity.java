@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.elnoren.bookshelf.imports.AudioInfo;
 import com.elnoren.bookshelf.imports.AudioMetadataReader;
-import com.elnoren.bookshelf.imports.ScanBookParser;
+import com.elnoren.bookshelf.imports.BookImporter;
 import com.elnoren.bookshelf.imports.ScanBookResultActivity;
 import com.elnoren.bookshelf.imports.ScanFile;
 import com.elnoren.document.Book;
@@ -97,8 +97,7 @@ public class UplaodScanResultActivity extends ScanBookResultActivity {
 	}
 
 	private Book parseOtherBook(File file) {
-		ScanBookParser bookScanner = new ScanBookParser();
-		Book book = bookScanner.parse(file.getAbsolutePath());
+		Book book = BookImporter.importBook(file.getAbsolutePath());
 		return book;
 	}
 

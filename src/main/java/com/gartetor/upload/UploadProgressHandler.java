@@ -28,9 +28,7 @@ class UploadProgressHandler extends Handler {
 				} else {
 					activity.offset = activity.pendingCount / activity.pageSize + 1;
 				}
-				if(activity.page < activity.offset){
-					activity.hasMore=true;
-				}
+				activity.hasMore = activity.page < activity.offset;
 			}
 		}
 	}

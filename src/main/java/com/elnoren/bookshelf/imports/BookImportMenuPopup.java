@@ -1,15 +1,17 @@
 package com.elnoren.bookshelf.imports;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elnoren.bookshelf.BookShelfManager;
 import com.elnoren.bookshelf.R;
+import com.elnoren.upload.entity.UploadFileInfo;
 
 /**
- * 书架的"添加书"菜单: 去书城或扫描ISBN.
+ * 书架的"添加书"菜单: 去书城、扫描ISBN或上传图书/音频.
  */
 public class BookImportMenuPopup extends PopupWindow implements View.OnClickListener {
 
@@ -21,6 +23,8 @@ public class BookImportMenuPopup extends PopupWindow implements View.OnClickList
 		this.activity = activity;
 		getContentView().findViewById(R.id.btnBookStore).setOnClickListener(this);
 		getContentView().findViewById(R.id.btnScanIsbn).setOnClickListener(this);
+		getContentView().findViewById(R.id.btnUploadBook).setOnClickListener(this);
+		getContentView().findViewById(R.id.btnUploadAudio).setOnClickListener(this);
 	}
 
 	@Override
@@ -28,8 +32,12 @@ public class BookImportMenuPopup extends PopupWindow implements View.OnClickList
 		dismiss();
 		if (v.getId() == R.id.btnBookStore) {
 			BookShelfManager.getInstance().getAccountInfoProvider().openBookStore(activity);
-		} else {
+		} else if (v.getId() == R.id.btnScanIsbn) {
 			BookShelfManager.getInstance().getAccountInfoProvider().startIsbnCapture(activity);
+		} else {
+			int type = v.getId() == R.id.btnUploadBook ? UploadFileInfo.TYPE_BOOK : UploadFileInfo.TYPE_AUDIO;
+			BookShelfManager.getInstance().getAccountInfoProvider().openFileUpload(activity,
+					new Intent().putExtra("uploadType", type));
 		}
 	}
 }
