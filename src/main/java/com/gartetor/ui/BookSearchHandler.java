@@ -20,14 +20,14 @@ class BookSearchHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (WeiXinLoadingActivity.loadingType == 1) {
-				activity.openWeb((BookDetailUrlInfo) msg.obj);
+				activity.openDetail((BookDetailUrlInfo) msg.obj);
 			}
 			break;
 		case 3:
-			activity.showLoadingFialure(R.string.network_timeout);
+			activity.showToast(R.string.network_timeout);
 			break;
 		case 4:
-			activity.showLoadingFialure(R.string.network_exception);
+			activity.showToast(R.string.network_exception);
 			break;
 		}
 	}

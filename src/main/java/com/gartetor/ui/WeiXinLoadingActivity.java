@@ -47,7 +47,7 @@ public class WeiXinLoadingActivity extends com.elnoren.pathserver.LoadingActivit
 		return 0;
 	}
 
-	private void openDetail(BookDetailUrlInfo bookDetailUrlInfo) {
+	void openDetail(BookDetailUrlInfo bookDetailUrlInfo) {
 		Intent intent = new Intent(this, BookDetailActivity.class);
 		intent.putExtra("type", 5);
 		intent.putExtra("bookDetailUrlInfo", bookDetailUrlInfo);
@@ -59,7 +59,7 @@ public class WeiXinLoadingActivity extends com.elnoren.pathserver.LoadingActivit
 		finish();
 	}
 
-	private void showToast(int txt) {
+	void showToast(int txt) {
 		ToastUtils.showById(this, txt);
 	}
 
