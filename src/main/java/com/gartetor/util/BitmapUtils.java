@@ -3,6 +3,10 @@ package com.gartetor.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public class BitmapUtils {
 
 	/** 按不小于reqWidth×reqHeight的最大2次幂采样率解码文件. */
@@ -34,5 +38,25 @@ public class BitmapUtils {
 	public static Bitmap scaleBitmapToHeight(Bitmap bitmap, int height) {
 		int width = Math.max(1, Math.round((float) bitmap.getWidth() * height / bitmap.getHeight()));
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	public static Bitmap decodeBitmap(byte[] data) {
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	/** 存为dir下的JPEG文件name. */
+	public static boolean saveBitmap(File dir, String name, Bitmap bitmap) {
+		dir.mkdirs();
+		try {
+			FileOutputStream out = new FileOutputStream(new File(dir, name));
+			try {
+				return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			Logger.warn("BitmapUtils", "saveBitmap: " + e);
+			return false;
+		}
 	}
 }

@@ -1,15 +1,17 @@
 package com.elnoren.bookshelf.imports;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elnoren.bookshelf.BookShelfManager;
 import com.elnoren.bookshelf.R;
+import com.elnoren.bookshelf.wifi.WifiSendActivity;
 
 /**
- * 书架的"添加书"菜单: 去书城或扫描ISBN.
+ * 书架的"添加书"菜单: 去书城、扫描ISBN或Wi-Fi传书.
  */
 public class BookImportMenuPopup extends PopupWindow implements View.OnClickListener {
 
@@ -21,6 +23,7 @@ public class BookImportMenuPopup extends PopupWindow implements View.OnClickList
 		this.activity = activity;
 		getContentView().findViewById(R.id.btnBookStore).setOnClickListener(this);
 		getContentView().findViewById(R.id.btnScanIsbn).setOnClickListener(this);
+		getContentView().findViewById(R.id.btnWifiSend).setOnClickListener(this);
 	}
 
 	@Override
@@ -28,6 +31,8 @@ public class BookImportMenuPopup extends PopupWindow implements View.OnClickList
 		dismiss();
 		if (v.getId() == R.id.btnBookStore) {
 			BookShelfManager.getInstance().getAccountInfoProvider().openBookStore(activity);
+		} else if (v.getId() == R.id.btnWifiSend) {
+			activity.startActivity(new Intent(activity, WifiSendActivity.class));
 		} else {
 			BookShelfManager.getInstance().getAccountInfoProvider().startIsbnCapture(activity);
 		}

@@ -6,20 +6,21 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.elnoren.bookshelf.BookShelf;
-import com.elnoren.bookshelf.util.BitmapUtils;
 import com.elnoren.bookshelf.util.SearchKeywords;
-import com.elnoren.bookshelf.util.SsidHelper;
 import com.elnoren.bookshelf.imports.BookImporter;
-import com.elnoren.bookshelf.wifi.util.WifiUtils;
 import com.elnoren.dao.BookDao;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.dao.SqliteBookDao;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
+import com.elnoren.reader.note.FileCopier;
 import com.elnoren.util.AppConstants;
 import com.elnoren.util.BookFileIntents;
 import com.elnoren.util.EpubParser;
 import com.elnoren.util.PdgParserEx;
+import com.gartetor.util.BitmapUtils;
+
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,7 +63,7 @@ public class WifiFileServer extends WebServer {
 	
 	@SuppressLint("NewApi")
 	@Override
-	public Response serve(HttpSession session) {
+	public Response serve(IHTTPSession session) {
 		Map<String, String> headers = session.getHeaders();//获得请求头中的所有参数
         Map<String, String> parms = session.getParms();
         Method method = session.getMethod();
@@ -150,7 +151,7 @@ public class WifiFileServer extends WebServer {
 		return request;
 	}
 	
-	private Response handleUpload(HttpSession session, Map<String, String> headers, Map<String, String> parms){
+	private Response handleUpload(IHTTPSession session, Map<String, String> headers, Map<String, String> parms){
 		Book book = null;
 		JSONObject json = null;
 		String jstr=null;
@@ -161,7 +162,7 @@ public class WifiFileServer extends WebServer {
 			if (book != null) {
 				File bookFile=new File(book.bookPath);
 				if(bookFile.exists()){		
-					json.put("fileSize",WifiUtils.formatSize(bookFile.length()));
+					json.put("fileSize",FileCopier.formatSize(bookFile.length()));
 				}
 				
 				json.put("ssid",String.valueOf(book.ssid));
@@ -253,7 +254,7 @@ public class WifiFileServer extends WebServer {
         // keep only the last path segment so the upload stays inside the cache directory
         File file = new File(AppConstants.cacheDir.getAbsolutePath()+"/"+new File(fileName).getName());
         tempFile.renameTo(file);
-        String ssid =SsidHelper.computeSsid(file.getAbsolutePath());
+        String ssid =BookFileIntents.getFileMd5(file);
         Book bookFromFile = new Book();
         bookFromFile.bookPath = file.getAbsolutePath();
         bookFromFile.ssid = ssid;
@@ -266,7 +267,7 @@ public class WifiFileServer extends WebServer {
         
         if(bookFromFile.bookType==1){
 			Book bookInfo = EpubParser.getInstance(context).getBookInfo(file.getAbsolutePath(), "com/elnoren/document/Book");
-			bookFromFile.ssid = SearchKeywords.fileKeywords(file);
+			bookFromFile.ssid = BookFileIntents.getFileMd5(file);
 			if (bookInfo!=null) {
 				copyBookInfo(bookFromFile,bookInfo);
 				Bitmap bitmap=null;
@@ -395,7 +396,7 @@ public class WifiFileServer extends WebServer {
 						map.put("author", book.getAuthor());
 					}
 					map.put("ssid", book.getSsid());
-					map.put("fileSize", WifiUtils.formatSize(bookFile.length()));
+					map.put("fileSize", FileCopier.formatSize(bookFile.length()));
 					books.add(map);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -557,17 +558,17 @@ public class WifiFileServer extends WebServer {
         return mime == null ? "application/octet-stream" : mime;
     }
 	
-	private Response newStreamResponse(Status status, String mimeType, InputStream open) {
-		Response response = new Response(status, mimeType, open);
+	private Response newStreamResponse(Status status, String mimeType, InputStream open) throws IOException {
+		Response response = newFixedLengthResponse(status, mimeType, open, open.available());
 		response.addHeader("Accept-Ranges", "bytes");
 		return response;
 	}
 	
 	private Response newTextResponse(Status status, String mimeType, String txt) {
-		Response response = new Response(status, mimeType, txt);
+		Response response = newFixedLengthResponse(status, mimeType, txt);
 		response.addHeader("Accept-Ranges", "bytes");
 		return response;
 	}
 	
-	private static final Map<String, String> MIME_TYPES = new MimeTypeTable();
+	private static final Map<String, String> MIME_TYPES = mimeTypes();
 }
