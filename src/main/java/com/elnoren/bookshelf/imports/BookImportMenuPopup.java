@@ -8,17 +8,11 @@ import android.widget.PopupWindow;
 
 import com.elnoren.bookshelf.BookShelfManager;
 import com.elnoren.bookshelf.R;
-<<<<<<< HEAD
+import com.elnoren.bookshelf.wifi.WifiSendActivity;
 import com.elnoren.upload.entity.UploadFileInfo;
 
 /**
- * 书架的"添加书"菜单: 去书城、扫描ISBN或上传图书/音频.
-=======
-import com.elnoren.bookshelf.wifi.WifiSendActivity;
-
-/**
- * 书架的"添加书"菜单: 去书城、扫描ISBN或Wi-Fi传书.
->>>>>>> h-wifi
+ * 书架的"添加书"菜单: 去书城、扫描ISBN、Wi-Fi传书或上传图书/音频.
  */
 public class BookImportMenuPopup extends PopupWindow implements View.OnClickListener {
 
@@ -30,12 +24,9 @@ public class BookImportMenuPopup extends PopupWindow implements View.OnClickList
 		this.activity = activity;
 		getContentView().findViewById(R.id.btnBookStore).setOnClickListener(this);
 		getContentView().findViewById(R.id.btnScanIsbn).setOnClickListener(this);
-<<<<<<< HEAD
+		getContentView().findViewById(R.id.btnWifiSend).setOnClickListener(this);
 		getContentView().findViewById(R.id.btnUploadBook).setOnClickListener(this);
 		getContentView().findViewById(R.id.btnUploadAudio).setOnClickListener(this);
-=======
-		getContentView().findViewById(R.id.btnWifiSend).setOnClickListener(this);
->>>>>>> h-wifi
 	}
 
 	@Override
@@ -43,13 +34,9 @@ public class BookImportMenuPopup extends PopupWindow implements View.OnClickList
 		dismiss();
 		if (v.getId() == R.id.btnBookStore) {
 			BookShelfManager.getInstance().getAccountInfoProvider().openBookStore(activity);
-<<<<<<< HEAD
-		} else if (v.getId() == R.id.btnScanIsbn) {
-=======
 		} else if (v.getId() == R.id.btnWifiSend) {
 			activity.startActivity(new Intent(activity, WifiSendActivity.class));
-		} else {
->>>>>>> h-wifi
+		} else if (v.getId() == R.id.btnScanIsbn) {
 			BookShelfManager.getInstance().getAccountInfoProvider().startIsbnCapture(activity);
 		} else {
 			int type = v.getId() == R.id.btnUploadBook ? UploadFileInfo.TYPE_BOOK : UploadFileInfo.TYPE_AUDIO;
