@@ -13,7 +13,7 @@ import java.util.Set;
 public class MessagesEndpoints {
 	/** Registered push clients: token -> {areaId, schoolId, opacCode, productId}. */
 	public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<String, Map<String, String>>();
-	/** Uploaded files, newest last: {restype, showname, author, source, description, filename, size, inserttime}. */
+	/** Uploaded files (the "upload" rows, then those uploaded), newest last: {restype, showname, author, source, description, filename, size, inserttime}. */
 	public final List<Map<String, String>> uploads = new ArrayList<Map<String, String>>();
 	/** "clientid:msgid" of the messages read. */
 	private final Set<String> receipts = new HashSet<String>();
@@ -23,6 +23,7 @@ public class MessagesEndpoints {
 
 	private MessagesEndpoints(StubServer.Data data) {
 		this.data = data;
+		uploads.addAll(data.rows("upload"));
 	}
 
 	static void register(final StubServer server) {

@@ -115,6 +115,12 @@ public class UploadTest {
 		return info;
 	}
 
+	/** The server's newest upload. */
+	private static Map<String, String> last() {
+		List<Map<String, String>> uploads = MessagesEndpoints.current.uploads;
+		return uploads.get(uploads.size() - 1);
+	}
+
 	private BookUploadClient boundClient() {
 		BookUploadClient client = new BookUploadClient();
 		client.bind(app);
@@ -131,7 +137,7 @@ public class UploadTest {
 				return !dao.hasUid(info.getId());
 			}
 		});
-		Map<String, String> stored = MessagesEndpoints.current.uploads.get(0);
+		Map<String, String> stored = last();
 		assertEquals("红楼梦", stored.get("showname"));
 		assertEquals("曹雪芹", stored.get("author"));
 		assertEquals("30000", stored.get("size"));
@@ -153,7 +159,7 @@ public class UploadTest {
 				return result[0] != null;
 			}
 		});
-		assertEquals(1, history.size());
+		assertEquals(3, history.size());
 		assertEquals("红楼梦", history.get(0).getTitle());
 	}
 
@@ -183,7 +189,7 @@ public class UploadTest {
 		assertEquals("wait " + second.getId(), events.get(0));
 		assertEquals("done " + first.getId(), events.get(1));
 		assertEquals("done " + second.getId(), events.get(2));
-		assertEquals(2, MessagesEndpoints.current.uploads.size());
+		assertEquals(5, MessagesEndpoints.current.uploads.size());
 	}
 
 	@Test
@@ -202,7 +208,7 @@ public class UploadTest {
 		});
 		assertTrue(failed[0]);
 		assertTrue(dao.hasUid(info.getId()));
-		assertTrue(MessagesEndpoints.current.uploads.isEmpty());
+		assertEquals(3, MessagesEndpoints.current.uploads.size());
 	}
 
 	@Test
@@ -247,7 +253,7 @@ public class UploadTest {
 		});
 		assertEquals("uuid-1 200 {\"result\":1}", answer[0]);
 		assertEquals(progress[1], progress[0]);
-		assertEquals("录音", MessagesEndpoints.current.uploads.get(0).get("showname"));
-		assertNotNull(MessagesEndpoints.current.uploads.get(0).get("inserttime"));
+		assertEquals("录音", last().get("showname"));
+		assertNotNull(last().get("inserttime"));
 	}
 }
