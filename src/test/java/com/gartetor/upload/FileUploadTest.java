@@ -3,6 +3,7 @@ package com.gartetor.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -157,6 +159,30 @@ public class FileUploadTest {
 		assertEquals(2, activity.uploadRecords.size());
 		assertEquals("唐诗三百首", title(list, 0));
 		assertEquals("论语译注", title(list, 1));
+		assertFalse(activity.hasMore);
+	}
+
+	@Test
+	public void historyLoadsTheNextPageAtTheEndOfTheListAndStopsAtTheLast() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			Map<String, String> row = new HashMap<String, String>();
+			row.put("restype", "1");
+			row.put("showname", "书" + i);
+			row.put("author", "");
+			row.put("inserttime", String.valueOf(1700001000000L + i));
+			MessagesEndpoints.current.uploads.add(row);
+		}
+		final FileUploadActivity activity = openUploads(UploadFileInfo.TYPE_BOOK);
+		assertEquals(10, activity.uploadRecords.size());
+		assertTrue(activity.hasMore);
+		activity.onScroll(activity.recordList, 0, 11, 11);
+		waitFor(new Condition() {
+			public boolean done() {
+				return !activity.loading;
+			}
+		});
+		assertEquals(12, activity.uploadRecords.size());
+		assertEquals("论语译注", activity.uploadRecords.get(11).getTitle());
 		assertFalse(activity.hasMore);
 	}
 
