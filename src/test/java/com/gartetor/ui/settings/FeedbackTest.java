@@ -1,0 +1,144 @@
+package com.gartetor.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belvoro.R;
+import com.gartetor.BaseApplication;
+import com.gartetor.document.FeedbackMessage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StubServer;
+
+/** Feedback of a guest reader: text and a picture from the gallery are sent and listed; an empty text is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackTest {
+
+	interface Condition {
+		boolean done();
+	}
+
+	private StubServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StubServer();
+		server.start("127.0.0.1", StubServer.PORTS);
+		app = RuntimeEnvironment.getApplication();
+		BaseApplication.uniqueId = "robolectric-device";
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+		}
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void waitFor(Condition condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.done()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<Map<String, String>> sent(String ssid) {
+		List<Map<String, String>> rows = new java.util.ArrayList<Map<String, String>>();
+		for (Map<String, String> row : server.data.rows("feedback")) {
+			if (row.get("ssid").equals(ssid)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	@Test
+	public void messageWithImageIsSentAndListed() throws Exception {
+		final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		EditText edit = (EditText) activity.findViewById(R.id.etFeedbackMsg);
+		edit.requestFocus();
+		edit.setText("希望增加外文期刊");
+		activity.findViewById(R.id.btnSendMsg).performClick();
+		waitFor(new Condition() {
+			public boolean done() {
+				return activity.ssid != null && !activity.ssid.isEmpty() && activity.messages.get(0).getState() == 0;
+			}
+		});
+		final String ssid = activity.ssid;
+
+		// the gallery, then the preview screen's submit
+		File png = File.createTempFile("feedback", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		activity.findViewById(R.id.ibtnAddImage).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		Intent previewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+		preview.findViewById(R.id.btnSubmit).performClick();
+		shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		waitFor(new Condition() {
+			public boolean done() {
+				return sent(ssid).size() == 2;
+			}
+		});
+		assertEquals("希望增加外文期刊", sent(ssid).get(0).get("content"));
+		assertTrue(sent(ssid).get(1).get("image").contains("feedback"));
+
+		// opened again, the conversation comes from the server
+		final FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		waitFor(new Condition() {
+			public boolean done() {
+				return again.messages.size() == 2 && again.messages.get(1).getMediaType() == 0;
+			}
+		});
+		FeedbackMessage text = again.messages.get(0);
+		assertEquals("希望增加外文期刊", text.getContent());
+	}
+
+	@Test
+	public void emptyMessageIsRefused() throws Exception {
+		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.etFeedbackMsg)).setText("   ");
+		activity.findViewById(R.id.btnSendMsg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(app.getString(R.string.no_feedback_msg), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.messages.isEmpty());
+		assertEquals(2, server.data.rows("feedback").size());
+	}
+}
