@@ -49,6 +49,9 @@ public class ScannedRecordsActivity extends BaseActivity implements
 	ScannedRecordsHandler handler;
 	int selectedPosition;
 	int page = 1;
+	int totalPages = 1;
+	View loadingMoreView;
+	View footerView;
 
 	OnIndexChangedListener coverListener = new ScannedRecordsDeleteListener(this);
 
@@ -121,7 +124,7 @@ public class ScannedRecordsActivity extends BaseActivity implements
 	 * 
 	 * @param maps
 	 */
-	private void fetchCovers(List<Map<String, Object>> maps) {
+	void fetchCovers(List<Map<String, Object>> maps) {
 		if (maps == null) {
 			return;
 		}
@@ -192,7 +195,7 @@ public class ScannedRecordsActivity extends BaseActivity implements
 		this.recordsAdapter.clearSelected();
 	}
 
-	private void deleteRecord(int position) {
+	void deleteRecord(int position) {
 		ScannedRecordLookupThread t = new ScannedRecordLookupThread(this, position);
 		t.start();
 	}

@@ -26,7 +26,7 @@ class ScannedRecordsLoadThread extends Thread {
 
         ArrayList<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
         records = activity.scanManager.getAll();
-        activity.prepareRecords(records);
+        activity.fetchCovers(records);
         if (!getCancelled()) {
             if (loadMore)
                 activity.handler.obtainMessage(4, j, j, records).sendToTarget();

@@ -72,10 +72,10 @@ public class LoginInfoTest {
 		LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
 		activity.findViewById(R.id.btnEdit).performClick();
 		field(activity, R.id.infoName).setText("张小三");
-		field(activity, R.id.infoEmail).setText("zxs@jinghua.example");
+		field(activity, R.id.infoEmail).setText("zxs@jinghua.edu");
 		activity.findViewById(R.id.btnUserSubmit).performClick();
 		long end = System.currentTimeMillis() + 20000;
-		while (!"zxs@jinghua.example".equals(UserPrefs.getEmail(app))) {
+		while (!"zxs@jinghua.edu".equals(UserPrefs.getEmail(app))) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
@@ -86,7 +86,7 @@ public class LoginInfoTest {
 
 		assertEquals("张小三", UserPrefs.getName(app));
 		assertEquals("张小三", server.data.find("user", "username", "2012001").get("displayname"));
-		assertEquals("zxs@jinghua.example", server.data.find("user", "username", "2012001").get("email"));
+		assertEquals("zxs@jinghua.edu", server.data.find("user", "username", "2012001").get("email"));
 		assertEquals("张小三", field(activity, R.id.infoName).getText().toString());
 		assertEquals(app.getString(R.string.account_info), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
 	}

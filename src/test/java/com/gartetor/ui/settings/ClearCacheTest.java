@@ -1,0 +1,85 @@
+package com.gartetor.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belvoro.R;
+import com.elnoren.util.AppConstants;
+import com.gartetor.BaseApplication;
+import com.gartetor.cache2.CacheManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** The settings screen's clear cache: the cached images and downloads are sized, then cleared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClearCacheTest {
+
+	private File images;
+	private File downloads;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseApplication.uniqueId = "robolectric-device";
+		AppConstants.appDir = Files.createTempDirectory("ilibrary").toFile();
+		CacheManager.getInstance().setRootDirectory(new File(AppConstants.appDir, "cache"));
+		images = CacheManager.getInstance().getDir("images");
+		downloads = new File(AppConstants.appDir, "download");
+		write(new File(images, "cover.png"), 1000);
+		write(new File(downloads, "chapter.bin"), 2048);
+		Application app = RuntimeEnvironment.getApplication();
+		ClearCacheService service = Robolectric.setupService(ClearCacheService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClearCacheService.class),
+				service.onBind(null));
+	}
+
+	private static void write(File file, int size) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[size]);
+		out.close();
+	}
+
+	private static void waitForSize(TextView view, String size) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!view.getText().toString().equals(size)) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out, shows " + view.getText());
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void cacheIsSizedThenCleared() throws Exception {
+		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		TextView size = (TextView) activity.findViewById(R.id.sivCleanCache).findViewById(R.id.tvRightTitle);
+		waitForSize(size, "(2.98K)");
+
+		activity.findViewById(R.id.sivCleanCache).performClick();
+		waitForSize(size, "(0B)");
+		assertEquals(0, images.listFiles().length);
+		assertEquals(0, downloads.listFiles().length);
+		assertEquals(activity.getString(R.string.message_remove_cache_complete),
+				((TextView) activity.findViewById(R.id.tvClearCacheProgress)).getText().toString());
+		assertFalse(new File(images, "cover.png").exists());
+	}
+}
