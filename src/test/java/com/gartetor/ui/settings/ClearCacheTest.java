@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.belvoro.R;
 import com.elnoren.util.AppConstants;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache2.CacheManager;
+import com.gartetor.cache.CollectionDao;
+import com.gartetor.cache.RssDatabaseManager;
+import com.gartetor.cache.RssSiteDb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The settings screen's clear cache: the cached images and downloads are sized, then cleared. */
@@ -37,6 +42,11 @@ public class ClearCacheTest {
 
 	@Before
 	public void setUp() throws Exception {
+		for (Class<?> c : new Class<?>[] { CollectionDao.class, RssDatabaseManager.class, RssSiteDb.class }) {
+			Field field = c.getDeclaredField(c == RssSiteDb.class ? "instances" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		BaseApplication.uniqueId = "robolectric-device";
 		AppConstants.appDir = Files.createTempDirectory("ilibrary").toFile();
 		CacheManager.getInstance().setRootDirectory(new File(AppConstants.appDir, "cache"));
@@ -45,6 +55,10 @@ public class ClearCacheTest {
 		write(new File(images, "cover.png"), 1000);
 		write(new File(downloads, "chapter.bin"), 2048);
 		Application app = RuntimeEnvironment.getApplication();
+		// the device's display settings
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		ClearCacheService service = Robolectric.setupService(ClearCacheService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClearCacheService.class),
 				service.onBind(null));

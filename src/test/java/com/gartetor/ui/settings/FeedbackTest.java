@@ -18,6 +18,8 @@ import com.gartetor.document.FeedbackMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,8 @@ public class FeedbackTest {
 		server.start("127.0.0.1", StubServer.PORTS);
 		app = RuntimeEnvironment.getApplication();
 		BaseApplication.uniqueId = "robolectric-device";
+		// keys and taps: clearing the text's focus hands it to the next view, as on a device
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}
@@ -96,7 +100,7 @@ public class FeedbackTest {
 		activity.findViewById(R.id.btnSendMsg).performClick();
 		waitFor(new Condition() {
 			public boolean done() {
-				return activity.ssid != null && !activity.ssid.isEmpty() && activity.messages.get(0).getState() == 0;
+				return activity.ssid != null && !activity.ssid.isEmpty() && activity.messages.get(activity.messages.size() - 1).getState() == 0;
 			}
 		});
 		final String ssid = activity.ssid;
@@ -119,26 +123,28 @@ public class FeedbackTest {
 		assertEquals("希望增加外文期刊", sent(ssid).get(0).get("content"));
 		assertTrue(sent(ssid).get(1).get("image").contains("feedback"));
 
-		// opened again, the conversation comes from the server
+		// opened again, under the hint the reader's messages are listed
 		final FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		waitFor(new Condition() {
 			public boolean done() {
-				return again.messages.size() == 2 && again.messages.get(1).getMediaType() == 0;
+				return again.messages.size() == 3 && again.messages.get(2).getMediaType() == 0;
 			}
 		});
-		FeedbackMessage text = again.messages.get(0);
+		FeedbackMessage text = again.messages.get(1);
 		assertEquals("希望增加外文期刊", text.getContent());
 	}
 
 	@Test
 	public void emptyMessageIsRefused() throws Exception {
 		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = activity.messages.size();
 		((EditText) activity.findViewById(R.id.etFeedbackMsg)).setText("   ");
 		activity.findViewById(R.id.btnSendMsg).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(app.getString(R.string.no_feedback_msg), ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.messages.isEmpty());
+		assertEquals(shown, activity.messages.size());
 		assertEquals(2, server.data.rows("feedback").size());
 	}
 }

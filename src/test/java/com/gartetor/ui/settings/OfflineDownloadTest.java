@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.belvoro.R;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
+import com.gartetor.cache.RssDatabaseManager;
+import com.gartetor.cache.RssSiteDb;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.document.RssDownloadCollectionsInfo;
 import com.gartetor.logic.RssDownloadService;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 import stubs.server.StubServer;
 
 /** Settings' offline download screen: the channel marked for reading offline is listed and downloaded with its progress. */
@@ -41,6 +45,11 @@ public class OfflineDownloadTest {
 
 	@Before
 	public void setUp() throws Exception {
+		for (Class<?> c : new Class<?>[] { CollectionDao.class, RssDatabaseManager.class, RssSiteDb.class }) {
+			Field field = c.getDeclaredField(c == RssSiteDb.class ? "instances" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 		Application app = RuntimeEnvironment.getApplication();
