@@ -320,8 +320,8 @@ public class InfoConverter {
 		if (audioInfo != null) {
 			info = new RssChannelInfo();
 			info.setId(audioInfo.getId());
-			info.setAuthor(audioInfo.getAuthor());
-			info.setTitle(audioInfo.getTitle());
+			info.setAuthor(audioInfo.getTitle());
+			info.setTitle(audioInfo.getId());
 			info.setStatus(4);
 			info.setDescription(audioInfo.getDescription());
 			info.setVersion(audioInfo.getVersion());

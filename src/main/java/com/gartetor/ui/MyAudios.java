@@ -73,8 +73,8 @@ public class MyAudios extends ChannelShelfActivity {
 		if(audioInfo==null){ 
 			audioInfo = new AudioInfo(); 
 		}
-		audioInfo.setUrl(channel.getUuid()); //stream url
-		audioInfo.setTitle(channel.getName()); //channel name.
+		audioInfo.setUrl(channel.getChannelId()); //stream url
+		audioInfo.setTitle(channel.getChannelName()); //channel name.
 		
 		Intent audioPlayerIntent = new Intent(MyAudios.this, AudioPlayerActivity3.class);
 		audioPlayerIntent.putExtra("audioInfo", audioInfo);
@@ -102,12 +102,12 @@ public class MyAudios extends ChannelShelfActivity {
 			String uuid = data.getStringExtra("uuid");
 			int episode = data.getIntExtra("episode", 0);
 			if(episode>0){
-				syncManager.updateEpisode(episode, uuid);
+				syncManager.updateAudioEpisode(episode, uuid);
 			
 				if(channels==null||channels.size()<=0)
 					return;
 				for(RssChannelInfo ci : channels){
-					if(ci.getUuid().equals(uuid)){
+					if(ci.getChannelId().equals(uuid)){
 						ci.setEpisode(episode);
 						adapter.notifyDataSetChanged();
 						break;
@@ -141,11 +141,11 @@ public class MyAudios extends ChannelShelfActivity {
 	@Override
 	protected void onChannelSelected(RssChannelInfo channel) {
 		
-		currentUuid = channel.getUuid();
+		currentUuid = channel.getChannelId();
 		if (audioInfo == null) {
 			audioInfo = new AudioInfo();
 		}
-		audioInfo.setTitle(channel.getName());
+		audioInfo.setTitle(channel.getChannelName());
 		audioInfo.setUrl(currentUuid);
 		
 		if(audioPlayer != null && !StringUtils.isEmpty(currentUuid)){

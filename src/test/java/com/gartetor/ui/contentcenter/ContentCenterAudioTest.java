@@ -78,7 +78,7 @@ public class ContentCenterAudioTest {
 		assertEquals(2, activity.cataBar.getContainer().getChildCount());
 		AudioContentFragment fragment = (AudioContentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fg_audio);
 		waitForItems(fragment.listView, 3);
-		assertEquals("红楼梦选读", ((RssChannelInfo) fragment.adapter.getItem(0)).getTitle());
+		assertEquals("红楼梦选读", ((RssChannelInfo) fragment.adapter.getItem(0)).getChannelName());
 		assertEquals(1, fragment.total);
 
 		// the bar is on screen (drawn) before it can be tapped
@@ -88,7 +88,7 @@ public class ContentCenterAudioTest {
 		fragment = (AudioContentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fg_audio);
 		waitForItems(fragment.listView, 1);
 		assertEquals(1, fragment.adapter.getCount());
-		assertEquals("史记故事", ((RssChannelInfo) fragment.adapter.getItem(0)).getTitle());
+		assertEquals("史记故事", ((RssChannelInfo) fragment.adapter.getItem(0)).getChannelName());
 	}
 
 	@Test
@@ -104,6 +104,6 @@ public class ContentCenterAudioTest {
 		waitForItems(fragment.listView, 1);
 		assertTrue(fragment.searching);
 		assertEquals(1, fragment.adapter.getCount());
-		assertEquals("边城", ((RssChannelInfo) fragment.adapter.getItem(0)).getTitle());
+		assertEquals("边城", ((RssChannelInfo) fragment.adapter.getItem(0)).getChannelName());
 	}
 }

@@ -1,0 +1,11 @@
+package com.gartetor.ui;
+
+import com.elnoren.video.player.PlayerStateListener;
+
+class MyAudiosPlayerListener implements PlayerStateListener {
+	final MyAudios activity;
+
+	MyAudiosPlayerListener(MyAudios activity) {
+		this.activity = activity;
+	}
+}
