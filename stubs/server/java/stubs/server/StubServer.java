@@ -117,6 +117,7 @@ public class StubServer {
 		ShelfEndpoints.register(this);
 		BestLibsEndpoints.register(this);
 		ContentEndpoints.register(this);
+		ScholarshipEndpoints.register(this);
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {
