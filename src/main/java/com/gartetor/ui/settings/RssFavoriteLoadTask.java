@@ -33,7 +33,7 @@ class RssFavoriteLoadTask extends EmptyTaskListener {
     @Override
     public void onPreExecute() {
         activity.loadingMore = true;
-        activity.adapter.reset();
+        activity.adapter.clear();
         activity.items = new ArrayList();
     }
 
