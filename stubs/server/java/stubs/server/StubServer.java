@@ -116,6 +116,7 @@ public class StubServer {
 		MessagesEndpoints.register(this);
 		ShelfEndpoints.register(this);
 		BestLibsEndpoints.register(this);
+		CloudEndpoints.register(this);
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** Endpoints of open courses, micro-videos and sharing, from the course, episode and microvideo tables. */
+/** Endpoints of open courses and their categories, micro-videos and sharing, from the course, episode and microvideo tables. */
 public class VideoEndpoints {
 	/** Share links handed out by getUrlHandle.jspx: index = id - 1. */
 	public final List<String> shareLinks = new ArrayList<String>();
@@ -29,6 +29,15 @@ public class VideoEndpoints {
 		server.addEndpoint("/apis/video/videoRecoms.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				v.courses(call, null, "1", null);
+			}
+		});
+		server.addEndpoint("/apis/video/videoCatas.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				List<Object> list = new ArrayList<Object>();
+				for (Map<String, String> c : page(call, v.data.rows("coursecata"))) {
+					list.add(StubServer.obj("cataId", Integer.valueOf(c.get("cataId")), "catename", c.get("catename")));
+				}
+				call.ok(pageInfo(call, v.data.rows("coursecata").size(), list));
 			}
 		});
 		server.addEndpoint("/apis/video/videos.jspx", new StubServer.Endpoint() {

@@ -17,6 +17,6 @@ class HideAnimationListener extends AnimationListenerAdapter
 
     public void onAnimationEnd(Animation animation)
     {
-        activity.overlayPanel.setVisibility(8);
+        activity.maskView.setVisibility(8);
     }
 }

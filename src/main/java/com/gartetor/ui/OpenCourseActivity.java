@@ -31,7 +31,7 @@ public class OpenCourseActivity extends BaseActivity2 implements View.OnClickLis
 	private static final String TAG = OpenCourseActivity.class.getSimpleName();
 
 	private Button backButton;
-	private TextView titleView;
+	TextView titleView;
 	private ImageView searchButton;
 	private Button editButton;
 	TextView allTextView;
@@ -217,7 +217,7 @@ public class OpenCourseActivity extends BaseActivity2 implements View.OnClickLis
 		titleView.setVisibility(enabled ? View.GONE : View.VISIBLE);
 	}
 	
-	private void setBottomEditMode(boolean enabled) {
+	void setBottomEditMode(boolean enabled) {
 		editMode = enabled;
 		
 		if (!enabled) {
@@ -228,7 +228,7 @@ public class OpenCourseActivity extends BaseActivity2 implements View.OnClickLis
 		titleView.setVisibility(enabled ? View.GONE : View.VISIBLE);
 	}
 
-	private void updateDeleteCount(int n){
+	void updateDeleteCount(int n){
 		deleteButton.setText(String.format(
 				getResources().getString(R.string.delete_num), n));
 	}

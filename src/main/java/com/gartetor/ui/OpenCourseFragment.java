@@ -89,7 +89,7 @@ public class OpenCourseFragment extends TabPagerFragment {
 	}
 
 	@Override
-	public int getSelectedColorRes() {
+	public int getCheckedColorRes() {
 		return 0;
 	}
 	

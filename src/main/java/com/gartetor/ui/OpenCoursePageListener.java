@@ -13,6 +13,6 @@ class OpenCoursePageListener implements SelectionListener {
 
     @Override
     public void onCountChanged(int count) {
-    	activity.setBottomBarCount(count);
+    	activity.updateDeleteCount(count);
     }
 }

@@ -28,12 +28,12 @@ class OpenCoursePopupAdapter extends BaseAdapter
 
     public int getCount()
     {
-        return activity.popupItems.size();
+        return activity.cataItems.size();
     }
 
     public Object getItem(int position)
     {
-        return activity.popupItems.get(position);
+        return activity.cataItems.get(position);
     }
 
     public long getItemId(int position)
@@ -46,7 +46,7 @@ class OpenCoursePopupAdapter extends BaseAdapter
         if(view == null)
             view = activity.getLayoutInflater().inflate(R.layout.opencourse_popup_item, viewgroup, false);
         TextView textview = (TextView) view.findViewById(R.id.tvItem);
-        textview.setText(((NamedInfo)activity.popupItems.get(position)).getName());
+        textview.setText(((NamedInfo)activity.cataItems.get(position)).getName());
         if(position == selectedIndex)
         {
             textview.setSelected(true);

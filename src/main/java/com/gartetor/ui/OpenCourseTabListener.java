@@ -14,9 +14,9 @@ class OpenCourseTabListener implements SelectionListener {
     public void onCountChanged(int count) {
         if(count == -1)
         {
-        	activity.checkUpdate(true);
+        	activity.setBottomEditMode(true);
             count = 0;
         }
-        activity.setBottomBarCount(count);
+        activity.updateDeleteCount(count);
     }
 }

@@ -15,7 +15,7 @@ class OpenCourseTouchListener implements android.view.View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if(activity.popupView.getVisibility() == View.VISIBLE)
+        if(activity.cataGrid.getVisibility() == View.VISIBLE)
             if(motionevent.getAction() == 1)
                 activity.titleView.setTextColor(activity.getResources().getColor(R.color.normal_black));
             else

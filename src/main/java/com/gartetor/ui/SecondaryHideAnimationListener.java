@@ -17,6 +17,6 @@ class SecondaryHideAnimationListener extends AnimationListenerAdapter
 
     public void onAnimationEnd(Animation animation)
     {
-        activity.secondaryPanel.setVisibility(8);
+        activity.cataGrid.setVisibility(8);
     }
 }

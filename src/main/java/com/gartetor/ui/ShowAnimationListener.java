@@ -21,7 +21,7 @@ class ShowAnimationListener extends AnimationListenerAdapter
 
     public void onAnimationStart(Animation animation)
     {
-        activity.overlayPanel.setVisibility(0);
-        activity.overlayPanel.bringToFront();
+        activity.maskView.setVisibility(0);
+        activity.maskView.bringToFront();
     }
 }

@@ -5,12 +5,40 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class VideoDatabase {
     private VideoDbOpenHelper dbHelper = null;
     private Context context = null;
 
+    private static VideoDatabase instance;
+
     public VideoDatabase(Context context) {
         this.context = context;
+    }
+
+    public static synchronized VideoDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = new VideoDatabase(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public boolean delete(String videoId) {
+        return DownloadDao2.getInstance(context).deleteTask(videoId);
+    }
+
+    /** The local videos of page pageIndex (from 0), pageSize a page. */
+    public List<VideoItem> getVideos(int pageSize, int pageIndex) {
+        List<VideoItem> videos = new ArrayList<VideoItem>();
+        Cursor cursor = getWritableDatabase().query(LocalVideoTable.tableName, null, null, null, null, null, null,
+                pageIndex * pageSize + "," + pageSize);
+        while (cursor.moveToNext()) {
+            videos.add(DownloadDao2.getInstance(context).readTask(cursor));
+        }
+        cursor.close();
+        return videos;
     }
 
     public void createVideoSeriesTable(SQLiteDatabase db) {

@@ -1,0 +1,117 @@
+package com.gartetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvoro.R;
+import com.elnoren.video.common.VideoConfig;
+import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.elnoren.video.player.VideoTestSupport;
+import com.gartetor.document.OpenCourseRecommendInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.StubServer;
+
+/** The open-course screen the home grid opens, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenCourseActivityTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		VideoTestSupport.resetSingletons("com.elnoren.video.database.DownloadDao2", "com.elnoren.video.database.PlayRecordDao",
+				"com.elnoren.video.database.SeriesDao");
+		server = new StubServer();
+		server.start("127.0.0.1", StubServer.PORTS);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The titles in the course list of the "classroom" tab (the footer left out). */
+	static String titles(OpenCourseActivity activity) {
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.append(((OpenCourseRecommendInfo) list.getAdapter().getItem(i)).getTitle()).append(';');
+		}
+		return titles.toString();
+	}
+
+	static String texts(View view, int id) {
+		String found = view.getId() == id ? ((TextView) view).getText() + ";" : "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found += texts(((ViewGroup) view).getChildAt(i), id);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void listsRecommendationsAndACategoryAndPlaysACourse() throws Exception {
+		final OpenCourseActivity activity = Robolectric.buildActivity(OpenCourseActivity.class).setup().get();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				TextView title = (TextView) activity.findViewById(R.id.tvRecommendTitle);
+				return title != null && title.getText().length() > 0 && titles(activity).length() > 0;
+			}
+		});
+		// the server's two recommendations, one page each
+		assertEquals("数据结构;中国古代文学;", texts(activity.getWindow().getDecorView(), R.id.tvRecommendTitle));
+		assertEquals("数据结构;中国古代文学;线性代数;", titles(activity));
+
+		// the categories popup: 全部, 理工, 人文
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return activity.cataItems.size() == 3;
+			}
+		});
+		activity.findViewById(R.id.llAll).performClick();
+		assertEquals(View.VISIBLE, activity.cataGrid.getVisibility());
+		activity.cataGrid.performItemClick(null, 2, 2);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return titles(activity).equals("中国古代文学;");
+			}
+		});
+		assertEquals("人文", activity.allTextView.getText().toString());
+
+		// the recommended course's detail plays it
+		activity.findViewById(R.id.btnPlay).performClick();
+		final Application app = RuntimeEnvironment.getApplication();
+		Intent play = shadowOf(app).getNextStartedActivity();
+		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getStringExtra("videoListUrl").endsWith("videoVo.jspx?dxid=501"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50101.mp4"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return !shadowOf(app).getBroadcastIntents().isEmpty();
+			}
+		});
+		Intent played = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals(VideoConfig.actionPlayVideo, played.getAction());
+		assertEquals("50101", played.getStringExtra("videoId"));
+	}
+}
