@@ -117,6 +117,7 @@ public class StubServer {
 		ShelfEndpoints.register(this);
 		BestLibsEndpoints.register(this);
 		ContentEndpoints.register(this);
+		CloudEndpoints.register(this);
 		ScholarshipEndpoints.register(this);
 		SettingsEndpoints.register(this);
 	}
