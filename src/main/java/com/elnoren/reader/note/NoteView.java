@@ -22,10 +22,6 @@ public class NoteView extends View {
 		this.zoomCurValue = zoom;
 	}
 
-	public float getmZoomCurValue() {
-		return zoomCurValue;
-	}
-
 	public Handler getmNoteHandler() {
 		return noteHandler;
 	}

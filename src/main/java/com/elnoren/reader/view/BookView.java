@@ -27,10 +27,6 @@ public class BookView extends View {
 		}
 	}
 
-	public BasePageMode getPageMode() {
-		return pageMode;
-	}
-
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.belvoro.lanxi.R;
 import com.elnoren.bookshelf.BookShelf;
@@ -107,7 +108,8 @@ public class ReaderExTest {
 	/** The intent the shelf starts when its book is tapped. */
 	private Intent openFromShelf() {
 		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, new Intent().putExtra("title", "我的书架")).setup().get();
-		BookView view = (BookView) shelf.booksAdapter.getView(0, null, shelf.booksGridView);
+		GridView grid = (GridView) shelf.findViewById(R.id.bookshelf);
+		BookView view = (BookView) grid.getAdapter().getView(0, null, grid);
 		view.performClick();
 		Intent intent = shadowOf(shelf).getNextStartedActivityForResult().intent;
 		assertEquals(ReaderEx.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
