@@ -15,11 +15,9 @@ import java.util.Map;
 /** Searches the school's scholarship records (gcSearchUrl) for a keyword. */
 public class ScholarshipSearcher {
 
-	private final Context context;
 	private volatile boolean cancelled;
 
 	public ScholarshipSearcher(Context context) {
-		this.context = context;
 	}
 
 	public List<SearchResultInfo> search(String keyword, String domain) throws Exception {
