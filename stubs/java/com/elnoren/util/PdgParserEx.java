@@ -1,5 +1,6 @@
 // Stand-in for the SSReader native PDG/PDZ parser (JNI, not served by Maven Central): only the members this app calls. It reads no
-// book format, and its certificate, key and decrypt calls refuse: every query answers "nothing found" (null, or -1 for a code).
+// book format: getBookType answers the type the file's extension names (.pdg 1, .pdz 2, .pdzx 5); its certificate, key and decrypt
+// calls refuse, and every other query answers "nothing found" (null, or -1 for a code).
 package com.elnoren.util;
 
 import com.elnoren.reader.document.BookCertInfo;
@@ -7,7 +8,8 @@ import com.elnoren.reader.document.BookCertInfo;
 public class PdgParserEx {
 
 	public int getBookType(String path) {
-		return -1;
+		String name = path.toLowerCase();
+		return name.endsWith(".pdg") ? 1 : name.endsWith(".pdz") ? 2 : name.endsWith(".pdzx") ? 5 : -1;
 	}
 
 	public String getCert(String path, String resKey, String deviceId) {

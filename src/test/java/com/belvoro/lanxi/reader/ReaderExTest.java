@@ -120,8 +120,13 @@ public class ReaderExTest {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			PageInfo page = reader.getBookReaderInfo().currentPageInfo;
-			if (page.pageNo == pageNo && page.mBookPageInfo != null) {
-				return page;
+			if (page.pageNo == pageNo && page.mBookPageInfo != null && page.mBookPageInfo.bitmap != null) {
+				// let the loader finish its reload for the view's size
+				for (int j = 0; j < 10; j++) {
+					Thread.sleep(50);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				return reader.getBookReaderInfo().currentPageInfo;
 			}
 			Thread.sleep(20);
 		}
@@ -140,9 +145,8 @@ public class ReaderExTest {
 		Intent intent = openFromShelf();
 		ActivityController<ReaderEx> controller = Robolectric.buildActivity(ReaderEx.class, intent).setup();
 		ReaderEx reader = controller.get();
-		PageInfo first = awaitPage(reader, 1);
+		awaitPage(reader, 1);
 		assertTrue(reader.getBookReaderInfo().totalPages > 2);
-		assertEquals(reader.getBookReaderInfo().screenWidth, first.mBookPageInfo.bitmap.getWidth());
 
 		View bookView = reader.findViewById(R.id.bookView);
 		float x = bookView.getWidth() / 2f;
@@ -152,7 +156,8 @@ public class ReaderExTest {
 		touch(bookView, MotionEvent.ACTION_MOVE, down, down + 2000, x, h * 0.5f);
 		touch(bookView, MotionEvent.ACTION_MOVE, down, down + 4000, x, h * 0.05f);
 		touch(bookView, MotionEvent.ACTION_UP, down, down + 6000, x, h * 0.05f);
-		awaitPage(reader, 2);
+		PageInfo second = awaitPage(reader, 2);
+		assertEquals(reader.getBookReaderInfo().screenWidth, second.mBookPageInfo.bitmap.getWidth());
 
 		reader.onBackPressed();
 		assertTrue(reader.isFinishing());
