@@ -116,6 +116,12 @@ public class StubServer {
 		MessagesEndpoints.register(this);
 		ShelfEndpoints.register(this);
 		BestLibsEndpoints.register(this);
+		WebAppEndpoints.register(this);
+	}
+
+	/** The user row of the call's session (cookie JSESSIONID), or null. */
+	public Map<String, String> sessionUser(Call call) {
+		return sessions.get(call.cookie("JSESSIONID"));
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {

@@ -1,6 +1,6 @@
 package com.elnoren.core;
 
-import android.support.v4.app.FragmentActivity;
+import roboguice.activity.RoboFragmentActivity;
 
-public class BaseActivity2 extends FragmentActivity {
+public class BaseActivity2 extends RoboFragmentActivity {
 }

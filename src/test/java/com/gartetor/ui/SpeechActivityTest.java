@@ -35,6 +35,7 @@ public class SpeechActivityTest {
 	@Test
 	public void returnsTheWordsHeard() throws Exception {
 		SpeechRecognizer.setSpokenText("北京大学");
+		com.gartetor.BaseApplication.uniqueId = "robolectric-device";
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, SpeechActivity.class);
 

@@ -1,0 +1,67 @@
+package com.gartetor.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvoro.R;
+import com.elnoren.core.CoreApplication;
+import com.gartetor.ApiUrls;
+import com.gartetor.BaseApplication;
+import com.gartetor.util.HttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
+
+/** The learning portfolio as the side menu opens it: the study-process page in WebAppWebViewer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreApplication.class)
+public class LearningPortfolioTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseApplication.uniqueId = "robolectric-device";
+		server = new StubServer();
+		server.start("127.0.0.1", StubServer.PORTS);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void opensTheStudyProcessPage() {
+		Application app = RuntimeEnvironment.getApplication();
+		String url = String.format(ApiUrls.processUrl, com.gartetor.util.AppConfig.environment);
+		Intent intent = new Intent(app, LearningPortfolio.class).putExtra("title", "学习历程")
+				.putExtra("useClientTool", 1).putExtra("url", url);
+		LearningPortfolio portfolio = Robolectric.buildActivity(LearningPortfolio.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("学习历程", ((TextView) portfolio.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals(url, shadowOf((WebView) portfolio.findViewById(R.id.webviewer)).getLastLoadedUrl());
+		assertTrue(HttpUtils.fetch(url).contains("阅读《春江花月夜》"));
+
+		portfolio.findViewById(R.id.btnDone).performClick();
+		assertEquals(View.VISIBLE, portfolio.findViewById(R.id.btnDone).getVisibility());
+		assertTrue(portfolio.isFinishing());
+	}
+}
