@@ -1,0 +1,151 @@
+package com.gartetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.belvoro.R;
+import com.elnoren.core.CoreApplication;
+import com.elnoren.dao.ShelfDatabase;
+import com.elnoren.dao.SqliteShelfDao;
+import com.elnoren.download.service.DownloadService;
+import com.elnoren.util.AppConstants;
+import com.gartetor.BaseApplication;
+import com.gartetor.document.WebViewerParams;
+import com.gartetor.school.UserPrefs;
+import com.gartetor.upload.service.UploadService;
+import com.gartetor.util.HttpUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubs.server.StubServer;
+
+/** A web app opened from its params (WebAppViewerActivity + WebAppViewerFragment): its page and the bridge commands it posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreApplication.class)
+public class WebAppViewerTest {
+
+	static final Pattern COMMAND = Pattern.compile("postNotification\\('(\\w+)', '(.*?)'\\);</script>");
+
+	private StubServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseApplication.uniqueId = "robolectric-device";
+		Field field = ShelfDatabase.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
+		server = new StubServer();
+		server.start("127.0.0.1", StubServer.PORTS);
+		app = RuntimeEnvironment.getApplication();
+		AppConstants.appDir = new File(app.getFilesDir(), "reader");
+		AppConstants.BOOK_ROOT_DIR = new File(app.getFilesDir(), "books");
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(AppConstants.SERVICE_ACTION).setPackage(app.getPackageName()),
+				new ComponentName(app, DownloadService.class), Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class),
+				Robolectric.buildService(UploadService.class).create().get().onBind(null));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private ShadowWebView open(String url, int loginMode) {
+		UserPrefs.setMode(app, loginMode);
+		WebViewerParams params = new WebViewerParams();
+		params.setAuthor(url);
+		params.setTitle("馆藏搜索");
+		Intent intent = new Intent(app, WebAppViewerActivity.class).putExtra("webViewerParams", params);
+		WebAppViewerActivity activity = Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf((WebView) activity.findViewById(R.id.webviewer));
+	}
+
+	/** Plays the page's script: each command it posts goes to the bridge the app registered. */
+	static void runPage(ShadowWebView web, String page, String only) {
+		WebAppViewerFragment.JsInterfaceBridge bridge = (WebAppViewerFragment.JsInterfaceBridge) web
+				.getJavascriptInterface("androidjsbridge");
+		Matcher m = COMMAND.matcher(page);
+		while (m.find()) {
+			if (m.group(1).equals(only)) {
+				bridge.postNotification(m.group(1), m.group(2).replace("\\'", "'"));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pageFromTheServerAsksTheLoginStateAndGetsItsAnswer() {
+		String url = "http://app1.cataloghub.example/webapp/library/search?kw=%E6%98%A5";
+		ShadowWebView web = open(url, UserPrefs.MODE_LOGGED_IN);
+		assertEquals(url, web.getLastLoadedUrl());
+		String page = HttpUtils.fetch(web.getLastLoadedUrl());
+		assertTrue(page.contains("春江花月夜"));
+		assertFalse(page.contains("静夜思"));
+
+		runPage(web, page, "CLIENT_LOGIN_STATUS");
+		assertEquals("jsBridge.trigger('CLIENT_LOGIN_STATUS', {'status':'1'})", web.getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void downloadCommandPutsTheBookOnTheShelf() throws Exception {
+		ShadowWebView web = open("http://app1.cataloghub.example/webapp/library/search?kw=%E9%9D%99", UserPrefs.MODE_LOGGED_IN);
+		runPage(web, HttpUtils.fetch(web.getLastLoadedUrl()), "CLIENT_DOWNLOAD_BOOK");
+
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		SqliteShelfDao shelf = new SqliteShelfDao(app);
+		for (int i = 0; i < 500 && !shelf.isExist("10002"); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(shelf.isExist("10002"));
+	}
+
+	@Test
+	public void openUrlNeedingLoginAsksAGuestToLogIn() {
+		ShadowWebView web = open("http://app1.cataloghub.example/webapp/library/search", UserPrefs.MODE_LOGIN_REQUIRED);
+		WebAppViewerFragment.JsInterfaceBridge bridge = (WebAppViewerFragment.JsInterfaceBridge) web
+				.getJavascriptInterface("androidjsbridge");
+		bridge.postNotification("CLIENT_OPEN_URL", "{\"webUrl\":\"http://app1.cataloghub.example/other/process?productId=1\",\"checkLogin\":1,\"loadType\":0}");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("http://app1.cataloghub.example/webapp/library/search", web.getLastLoadedUrl());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void unknownCommandIsIgnored() {
+		ShadowWebView web = open("http://app1.cataloghub.example/webapp/library/search", UserPrefs.MODE_LOGGED_IN);
+		((WebAppViewerFragment.JsInterfaceBridge) web.getJavascriptInterface("androidjsbridge"))
+				.postNotification("CLIENT_NO_SUCH_COMMAND", "{}");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(web.getLastEvaluatedJavascript());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
