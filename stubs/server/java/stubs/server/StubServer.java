@@ -120,6 +120,12 @@ public class StubServer {
 		CloudEndpoints.register(this);
 		ScholarshipEndpoints.register(this);
 		SettingsEndpoints.register(this);
+		WebAppEndpoints.register(this);
+	}
+
+	/** The user row of the call's session (cookie JSESSIONID), or null. */
+	public Map<String, String> sessionUser(Call call) {
+		return sessions.get(call.cookie("JSESSIONID"));
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {
