@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belvoro.R;
@@ -17,8 +18,6 @@ import com.gartetor.BaseApplication;
 import com.gartetor.document.FeedbackMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +56,6 @@ public class FeedbackTest {
 		server.start("127.0.0.1", StubServer.PORTS);
 		app = RuntimeEnvironment.getApplication();
 		BaseApplication.uniqueId = "robolectric-device";
-		// keys and taps: clearing the text's focus hands it to the next view, as on a device
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}
@@ -94,10 +91,12 @@ public class FeedbackTest {
 	@Test
 	public void messageWithImageIsSentAndListed() throws Exception {
 		final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		EditText edit = (EditText) activity.findViewById(R.id.etFeedbackMsg);
-		edit.requestFocus();
-		edit.setText("希望增加外文期刊");
-		activity.findViewById(R.id.btnSendMsg).performClick();
+		((EditText) activity.findViewById(R.id.etFeedbackMsg)).setText("希望增加外文期刊");
+		// sent from the keyboard: the focus moves on to the send button, which is pressed
+		View send = activity.findViewById(R.id.btnSendMsg);
+		send.setFocusableInTouchMode(true);
+		send.requestFocus();
+		send.performClick();
 		waitFor(new Condition() {
 			public boolean done() {
 				return activity.ssid != null && !activity.ssid.isEmpty() && activity.messages.get(activity.messages.size() - 1).getState() == 0;
