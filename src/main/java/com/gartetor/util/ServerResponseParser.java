@@ -573,6 +573,9 @@ public class ServerResponseParser {
         channelInfo.setImageUrl(obj.optString("imgUrl"));
         channelInfo.setSortOrder(obj.optInt("sorder"));
         channelInfo.setUuid(obj.optString("uuid"));
+        channelInfo.setId(obj.optString("uuid"));
+        channelInfo.setTitle(obj.optString("uuid"));
+        channelInfo.setAuthor(obj.optString("cataName"));
         channelInfo.setUrl(obj.optString("url"));
         channelInfo.setCataId(obj.optString("cataId"));
 

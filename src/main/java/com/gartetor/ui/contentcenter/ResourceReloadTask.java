@@ -16,7 +16,7 @@ class ResourceReloadTask extends SwipeGestureListener {
 	@Override
 	public void onSwipeRight() {
 		if (activity.viewStack.size() > 1) {
-			activity.createContentTab(false);
+			activity.onBackPressed();
 		}
 	}
 

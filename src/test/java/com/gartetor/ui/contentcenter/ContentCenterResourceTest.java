@@ -1,0 +1,98 @@
+package com.gartetor.ui.contentcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.belvoro.R;
+import com.gartetor.BaseApplication;
+import com.gartetor.cache.CollectionDao;
+import com.gartetor.document.RssCataInfo;
+import com.gartetor.document.RssChannelInfo;
+import com.gartetor.document.RssCollectionsInfo;
+import com.gartetor.school.UserPrefs;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubs.server.StubServer;
+
+/** The content centre lists the server's catalogues; a channel subscribed there is stored, and unsubscribing removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentCenterResourceTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseApplication.uniqueId = "robolectric-device";
+		// what the application's start does before any screen loads an image
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		Field field = CollectionDao.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
+		server = new StubServer();
+		server.start("127.0.0.1", StubServer.PORTS);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void waitFor(ListView list, int count) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (list.getAdapter() == null || list.getAdapter().getCount() - list.getFooterViewsCount() < count) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void subscribesAndUnsubscribesAChannelOfACatalogue() throws Exception {
+		ContentCenterResourceActivity center = Robolectric.buildActivity(ContentCenterResourceActivity.class).setup().get();
+		ListView catalogues = (ListView) center.findViewById(R.id.lvContent);
+		waitFor(catalogues, 1);
+		assertEquals(1, catalogues.getAdapter().getCount());
+		assertEquals("资讯频道", ((RssCataInfo) catalogues.getAdapter().getItem(0)).getName());
+
+		catalogues.performItemClick(null, 0, 0);
+		assertEquals(2, center.viewStack.size());
+		ResourceListState tab = (ResourceListState) center.viewStack.get(1).getTag();
+		waitFor(tab.listView, 2);
+		RssChannelInfo channel = (RssChannelInfo) tab.adapter.getItem(0);
+		assertEquals("科技前沿", channel.getName());
+
+		Context context = center.getApplicationContext();
+		CollectionDao dao = CollectionDao.getInstance(context);
+		tab.adapter.getView(0, null, tab.listView).findViewById(R.id.ibtnAdd).performClick();
+		RssCollectionsInfo stored = dao.getCollection("c-tech", UserPrefs.getSchoolId(context), UserPrefs.getUsername(context));
+		assertNotNull(stored);
+		assertEquals("科技前沿", stored.getAuthor());
+		assertEquals(2, channel.getAddState());
+
+		tab.adapter.getView(0, null, tab.listView).findViewById(R.id.ibtnAdd).performClick();
+		assertNull(dao.getCollection("c-tech", UserPrefs.getSchoolId(context), UserPrefs.getUsername(context)));
+		assertEquals(0, channel.getAddState());
+	}
+}
