@@ -17,6 +17,9 @@ import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.document.OpenCourseRecommendInfo;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,10 @@ public class OpenCourseActivityTest {
 	public void setUp() throws Exception {
 		VideoTestSupport.resetSingletons("com.elnoren.video.database.DownloadDao2", "com.elnoren.video.database.PlayRecordDao",
 				"com.elnoren.video.database.SeriesDao");
+		// the image loader the application sets up
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 	}
