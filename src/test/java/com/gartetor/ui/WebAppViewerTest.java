@@ -20,6 +20,7 @@ import com.elnoren.download.service.DownloadService;
 import com.elnoren.util.AppConstants;
 import com.gartetor.BaseApplication;
 import com.gartetor.document.WebViewerParams;
+import com.gartetor.scholarship.ScholarshipManager;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.upload.service.UploadService;
 import com.gartetor.util.HttpUtils;
@@ -147,5 +148,24 @@ public class WebAppViewerTest {
 
 		assertNull(web.getLastEvaluatedJavascript());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void barFragmentFavouritesItsPage() {
+		String url = "http://app1.cataloghub.example/other/process?productId=1";
+		WebAppViewerActivity activity = Robolectric.buildActivity(WebAppViewerActivity.class).setup().get();
+		ScholarshipManager.getInstance().setDelegate(new ScholarshipProvider(activity));
+		WebViewerParams params = new WebViewerParams();
+		params.setAuthor(url);
+		params.setTitle("学习历程");
+		// as the RSS pager shows an article page
+		WebAppBarFragment fragment = WebAppBarFragment.newInstance(params);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		fragment.onPageFinished(fragment.webClient.getWebView(), url);
+		fragment.rootView.findViewById(R.id.ivFavourites).performClick();
+		assertTrue(fragment.favourited);
+		fragment.rootView.findViewById(R.id.ivFavourites).performClick();
+		assertFalse(fragment.favourited);
 	}
 }
