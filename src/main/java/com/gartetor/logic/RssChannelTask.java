@@ -49,7 +49,7 @@ public class RssChannelTask extends BackgroundTask<String, RssChannelInfo, List<
         if (getChannelSource() == null) {
             return;
         }
-        RssCollectionsInfo collection = getChannelSource().getCollection(channel.getUrl(), SchoolId,
+        RssCollectionsInfo collection = getChannelSource().getCollection(channel.getSiteId(), SchoolId,
                 username);
         if (collection != null) {
             channel.setSubscribeState(2);
