@@ -1,0 +1,67 @@
+package com.gartetor.ui.rss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gartetor.BaseApplication;
+import com.gartetor.document.RssChannelInfo;
+import com.gartetor.document.RssChannelItemInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubs.server.StubServer;
+
+/** A subscribed RSS channel, as the shelf opens it, lists the server's articles of that channel, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class RssChannelContentTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseApplication.uniqueId = "robolectric-device";
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		server = new StubServer();
+		server.start("127.0.0.1", StubServer.PORTS);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void channelListsItsArticles() throws Exception {
+		RssChannelInfo channel = new RssChannelInfo();
+		channel.setTitle("c-tech");
+		channel.setAuthor("科技前沿");
+		channel.setStatus(5);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssChannelContentActivity.class).putExtra("channelInfo", channel);
+		RssChannelContentActivity reader = Robolectric.buildActivity(RssChannelContentActivity.class, intent).setup().get();
+		long end = System.currentTimeMillis() + 20000;
+		while (reader.adapter.getCount() < 2) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertEquals(2, reader.adapter.getCount());
+		assertEquals("新型电池问世", ((RssChannelItemInfo) reader.adapter.getItem(0)).getTitle());
+		assertEquals("量子计算新进展", ((RssChannelItemInfo) reader.adapter.getItem(1)).getTitle());
+	}
+}
