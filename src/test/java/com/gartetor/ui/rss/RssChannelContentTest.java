@@ -1,6 +1,7 @@
 package com.gartetor.ui.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** A subscribed RSS channel, as the shelf opens it, lists the server's articles of that channel, newest first. */
+/** A subscribed RSS channel, as the shelf opens it, lists the server's articles of that channel, newest first; an article opens with its text. */
 @RunWith(RobolectricTestRunner.class)
 public class RssChannelContentTest {
 
@@ -63,5 +64,17 @@ public class RssChannelContentTest {
 		assertEquals(2, reader.adapter.getCount());
 		assertEquals("新型电池问世", ((RssChannelItemInfo) reader.adapter.getItem(0)).getTitle());
 		assertEquals("量子计算新进展", ((RssChannelItemInfo) reader.adapter.getItem(1)).getTitle());
+
+		reader.onItemClick((RssChannelItemInfo) reader.adapter.getItem(0), 0);
+		android.webkit.WebView page = null;
+		while (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null) {
+			if (System.currentTimeMillis() > end + 20000) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			page = (android.webkit.WebView) reader.findViewById(com.belvoro.R.id.rss_read_txt);
+		}
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
 	}
 }
