@@ -38,6 +38,11 @@ public class MessagesEndpoints {
 				m.pushClient(call, false);
 			}
 		});
+		server.addEndpoint("/apis/common/common.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				call.ok(StubServer.obj("time", System.currentTimeMillis()));
+			}
+		});
 		server.addEndpoint("/apis/message/menus.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				m.menus(call);

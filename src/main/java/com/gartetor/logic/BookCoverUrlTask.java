@@ -44,7 +44,7 @@ public class BookCoverUrlTask extends BackgroundTask {
 		if (book == null)
 			return null;
 
-		url.append(String.format(ApiUrls.searchBookUrl, book.getBookName(), book.getAuthor(), book.getUnitId()));
+		url.append(String.format(ApiUrls.searchBookUrl, book.getDxNumber(), book.getRemark(), book.getUnitId()));
 
 		List<BookDetailUrlInfo> list = new ArrayList<BookDetailUrlInfo>();
 		coverUrl = ServerResponseParser.parseBookDetail(url.toString(), list);

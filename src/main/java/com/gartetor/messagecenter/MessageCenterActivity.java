@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elnoren.core.BaseActivity2;
+import com.elnoren.core.BaseActivity;
 import com.gartetor.school.UserPrefs;
 import com.belvoro.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageCenterActivity extends BaseActivity2 {
+public class MessageCenterActivity extends BaseActivity {
 
 	@SuppressWarnings("unused")
 	private static final String TAG = MessageCenterActivity.class.getSimpleName();

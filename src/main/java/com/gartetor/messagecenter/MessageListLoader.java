@@ -68,6 +68,7 @@ class MessageListLoader implements Runnable {
 							menuMsg.setExtra(msgObj.optString("logoimg"));
 							menuMsg.setInvalid(msgObj.optInt("invaild"));
 							menuMsg.setUnread(msgObj.optInt("unread"));
+							menuMsg.setTotalCount(totalCount);
 							tmpMsgs.add(menuMsg);
 						}
 					}

@@ -128,6 +128,9 @@ public class MessageProfile implements Serializable, Cloneable {
 	public int getTotalCount() {
 		return totalCount;
 	}
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
 	
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
