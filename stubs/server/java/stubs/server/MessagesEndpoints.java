@@ -77,6 +77,11 @@ public class MessagesEndpoints {
 				call.send(StubServer.obj("result", 1));
 			}
 		});
+		server.addEndpoint("/apis/message/unreadCount.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				m.unreadCount(call);
+			}
+		});
 		server.addEndpoint("/apis/custom/upload.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				m.upload(call);
@@ -161,6 +166,20 @@ public class MessagesEndpoints {
 					"unread", receipts.contains(client + ":" + msg.get("id")) ? 0 : 1));
 		}
 		call.ok(StubServer.obj("totalCount", found.size(), "results", results));
+	}
+
+	/** How many messages of the unit's categories (those needing login only with a uid) the client hasn't read. */
+	synchronized void unreadCount(StubServer.Call call) {
+		String unit = call.param("unitid", "");
+		int count = 0;
+		for (Map<String, String> msg : data.rows("message")) {
+			Map<String, String> cata = data.find("msgcata", "id", msg.get("cataid"));
+			if ((msg.get("unit").isEmpty() || msg.get("unit").equals(unit)) && !receipts.contains(call.param("clientid", "") + ":" + msg.get("id"))
+					&& !("1".equals(cata.get("needLogin")) && call.param("uid", "").isEmpty())) {
+				count++;
+			}
+		}
+		call.send(StubServer.obj("result", 1, "msg", count));
 	}
 
 	/** Stores a multipart upload: fields restype, title, author, source, description and the part "files". */
