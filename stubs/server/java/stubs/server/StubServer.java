@@ -116,7 +116,10 @@ public class StubServer {
 		MessagesEndpoints.register(this);
 		ShelfEndpoints.register(this);
 		BestLibsEndpoints.register(this);
+		ContentEndpoints.register(this);
+		CloudEndpoints.register(this);
 		ScholarshipEndpoints.register(this);
+		SettingsEndpoints.register(this);
 	}
 
 	public void addEndpoint(String path, Endpoint endpoint) {
