@@ -24,7 +24,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (position >= 0 && position < parent.banners.size()) {
 			View mask = parent.bannerIndicator.getContainer()
 					.getChildAt(position);
-			parent.bannerIndicator.select(mask);
+			parent.bannerIndicator.scrollToView(mask);
 			parent.bannerPosition = position;
 			parent.handler.removeMessages(1);
 

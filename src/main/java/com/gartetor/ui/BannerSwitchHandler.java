@@ -18,13 +18,13 @@ class BannerSwitchHandler extends Handler {
 			int nextPosition = parent.bannerPosition + 1;
 			if (nextPosition >= parent.banners.size()) {
 				View mask = parent.bannerIndicator.getContainer().getChildAt(0);
-				parent.bannerIndicator.select(mask);
+				parent.bannerIndicator.scrollToView(mask);
 				parent.bannerPager.setCurrentItem(0, true);
 				parent.bannerPosition = 0;
 			} else {
 				View mask = parent.bannerIndicator.getContainer().getChildAt(
 						nextPosition);
-				parent.bannerIndicator.select(mask);
+				parent.bannerIndicator.scrollToView(mask);
 				parent.bannerPager.setCurrentItem(nextPosition, true);
 				parent.bannerPosition = nextPosition;
 			}

@@ -33,7 +33,7 @@ public class MainActivity extends SlidingMenuActivity {
 		setContentView(R.layout.activity_main);
 		exitTimer = new Timer();
 
-		slidingMenu2 = initSlidingMenu();
+		slidingMenu2 = c();
         slidingMenu2.setMode(SlidingMenu.LEFT);
         
         if(getSupportActionBar()!=null) {
@@ -136,5 +136,9 @@ public class MainActivity extends SlidingMenuActivity {
 	RefreshCallback backListener;
 	public void setOnBackListener(RefreshCallback callback) {
 		backListener = callback;
+	}
+
+	public void showSettings() {
+		slidingMenu2.showMenu();
 	}
 }

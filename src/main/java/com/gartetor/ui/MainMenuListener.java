@@ -13,7 +13,7 @@ class MainMenuListener implements m {
 	@Override
 	public void a() {
 		if (mainActivity.backListener != null) {
-			mainActivity.backListener.onMenuOpened();
+			mainActivity.backListener.refresh();
 		}
 	}
 

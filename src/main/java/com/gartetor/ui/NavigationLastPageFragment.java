@@ -39,7 +39,7 @@ public class NavigationLastPageFragment extends ImageResourceFragment {
 	}
 	
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.newhand_navigation_fragment_image;
 	}
 

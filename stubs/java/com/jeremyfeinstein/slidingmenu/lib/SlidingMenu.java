@@ -133,7 +133,7 @@ public class SlidingMenu extends ViewGroup {
 		return menuShowing;
 	}
 
-	private void showMenu() {
+	public void showMenu() {
 		if (!menuShowing) {
 			menuShowing = true;
 			menuFrame.setVisibility(View.VISIBLE);
