@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.SchoolDao;
 import com.elnoren.bookshelf.BookShelf;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -57,6 +61,11 @@ public class AppStartTest {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		server = new StubServer();
 		server.start("127.0.0.1", 80, 8181, 8080);
+		// what the system does on bindService: the home screen's login service, connected
+		Application app = RuntimeEnvironment.getApplication();
+		Intent login = new Intent(app, LoginService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
+				Robolectric.setupService(LoginService.class).onBind(login));
 	}
 
 	@After
