@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,5 +121,23 @@ public class OpenCourseActivityTest {
 		Intent played = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals(VideoConfig.actionPlayVideo, played.getAction());
 		assertEquals("50101", played.getStringExtra("videoId"));
+	}
+
+	@Test
+	public void courseSearchFindsByKeyword() throws Exception {
+		final OpenCourseSearchActivity activity = Robolectric.buildActivity(OpenCourseSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OpenCourseSearchActivity.class).putExtra("channel", 6))
+				.setup().get();
+		((EditText) activity.findViewById(R.id.etKeyword)).setText("线性");
+		activity.findViewById(R.id.btnSearch).performClick();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				ListView list = (ListView) activity.findViewById(android.R.id.list);
+				return list != null && list.getAdapter().getCount() > list.getFooterViewsCount();
+			}
+		});
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("线性代数", ((OpenCourseRecommendInfo) list.getAdapter().getItem(0)).getTitle());
 	}
 }
