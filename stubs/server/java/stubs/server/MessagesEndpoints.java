@@ -13,7 +13,7 @@ import java.util.Set;
 public class MessagesEndpoints {
 	/** Registered push clients: token -> {areaId, schoolId, opacCode, productId}. */
 	public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<String, Map<String, String>>();
-	/** Uploaded files, newest last: {restype, showname, author, source, description, filename, size, inserttime}. */
+	/** Uploaded files (the "upload" rows, then those uploaded), newest last: {restype, showname, author, source, description, filename, size, inserttime}. */
 	public final List<Map<String, String>> uploads = new ArrayList<Map<String, String>>();
 	/** "clientid:msgid" of the messages read. */
 	private final Set<String> receipts = new HashSet<String>();
@@ -23,6 +23,7 @@ public class MessagesEndpoints {
 
 	private MessagesEndpoints(StubServer.Data data) {
 		this.data = data;
+		uploads.addAll(data.rows("upload"));
 	}
 
 	static void register(final StubServer server) {
@@ -36,6 +37,11 @@ public class MessagesEndpoints {
 		server.addEndpoint("/apis/push/xinCancelClient.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				m.pushClient(call, false);
+			}
+		});
+		server.addEndpoint("/apis/common/common.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				call.ok(StubServer.obj("time", System.currentTimeMillis()));
 			}
 		});
 		server.addEndpoint("/apis/message/menus.jspx", new StubServer.Endpoint() {
@@ -75,6 +81,11 @@ public class MessagesEndpoints {
 					m.read(call.param("clientid", ""), id.trim());
 				}
 				call.send(StubServer.obj("result", 1));
+			}
+		});
+		server.addEndpoint("/apis/message/unreadCount.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				m.unreadCount(call);
 			}
 		});
 		server.addEndpoint("/apis/custom/upload.jspx", new StubServer.Endpoint() {
@@ -161,6 +172,20 @@ public class MessagesEndpoints {
 					"unread", receipts.contains(client + ":" + msg.get("id")) ? 0 : 1));
 		}
 		call.ok(StubServer.obj("totalCount", found.size(), "results", results));
+	}
+
+	/** How many messages of the unit's categories (those needing login only with a uid) the client hasn't read. */
+	synchronized void unreadCount(StubServer.Call call) {
+		String unit = call.param("unitid", "");
+		int count = 0;
+		for (Map<String, String> msg : data.rows("message")) {
+			Map<String, String> cata = data.find("msgcata", "id", msg.get("cataid"));
+			if ((msg.get("unit").isEmpty() || msg.get("unit").equals(unit)) && !receipts.contains(call.param("clientid", "") + ":" + msg.get("id"))
+					&& !("1".equals(cata.get("needLogin")) && call.param("uid", "").isEmpty())) {
+				count++;
+			}
+		}
+		call.send(StubServer.obj("result", 1, "msg", count));
 	}
 
 	/** Stores a multipart upload: fields restype, title, author, source, description and the part "files". */
