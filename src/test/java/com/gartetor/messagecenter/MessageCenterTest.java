@@ -1,0 +1,139 @@
+package com.gartetor.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gartetor.BaseApplication;
+import com.gartetor.GarteTorApplication;
+import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.LoginActivity;
+import com.gartetor.ui.WebAppViewerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.StubServer;
+
+/** MessageCenterActivity: the server's categories as tabs, a MessageListFragment each, refresh and load-more. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GarteTorApplication.class)
+public class MessageCenterTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseApplication.uniqueId = "robolectric-device";
+		server = new StubServer();
+		server.start("127.0.0.1", 80, 8181);
+		UserPrefs.setSchoolId(RuntimeEnvironment.getApplication(), 3236);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void waitFor(Condition condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.met() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.met());
+	}
+
+	interface Condition {
+		boolean met();
+	}
+
+	private MessageCenterActivity open() throws InterruptedException {
+		final MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		waitFor(new Condition() {
+			public boolean met() {
+				return activity.viewPager.getAdapter() != null && activity.viewPager.getAdapter().getCount() == 3;
+			}
+		});
+		return activity;
+	}
+
+	private MessageListFragment tab(MessageCenterActivity activity, int position) {
+		activity.viewPager.setCurrentItem(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MessageListFragment && ((MessageListFragment) fragment).category.getId() == position + 1) {
+				return (MessageListFragment) fragment;
+			}
+		}
+		throw new AssertionError("no tab " + position);
+	}
+
+	@Test
+	public void listsCategoriesMessagesAndTheNextPage() throws Exception {
+		UserPrefs.setMode(RuntimeEnvironment.getApplication(), UserPrefs.MODE_LOGGED_IN);
+		MessageCenterActivity activity = open();
+		assertEquals("系统通知", activity.indicatorTexts.get(0).getText().toString());
+		assertEquals("我的借阅", activity.indicatorTexts.get(2).getText().toString());
+		assertEquals(3, new MessageCenterDao(activity).getCategories(3236).size());
+
+		final MessageListFragment notices = tab(activity, 0);
+		waitFor(new Condition() {
+			public boolean met() {
+				return notices.messages != null && notices.messages.size() == 20;
+			}
+		});
+		assertEquals("新书上架：红楼梦", notices.messages.get(0).getTitle());
+
+		notices.listView.startLoadMore();
+		waitFor(new Condition() {
+			public boolean met() {
+				return notices.messages.size() == 21;
+			}
+		});
+
+		final MessageListFragment library = tab(activity, 1);
+		waitFor(new Condition() {
+			public boolean met() {
+				return library.messages != null && library.messages.size() == 6;
+			}
+		});
+		int at = 0;
+		while (library.messages.get(at).getId() != 103) {
+			at++;
+		}
+		library.listView.performItemClick(null, at + 1, at);
+		waitFor(new Condition() {
+			public boolean met() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WebAppViewerActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void aCategoryNeedingLoginSendsAGuestToLogin() throws Exception {
+		UserPrefs.setMode(RuntimeEnvironment.getApplication(), UserPrefs.MODE_LOGIN_REQUIRED);
+		MessageCenterActivity activity = open();
+		MessageListFragment loans = tab(activity, 2);
+		View unlogin = loans.getView().findViewById(com.belvoro.R.id.unloginView);
+		assertEquals(View.VISIBLE, unlogin.getVisibility());
+		loans.getView().findViewById(com.belvoro.R.id.btnLogin).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+	}
+}
