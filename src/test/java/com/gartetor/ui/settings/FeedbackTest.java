@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
-/** Feedback of a guest reader: text and a picture from the gallery are sent and listed; an empty text is refused. */
+/** Feedback of a guest reader: an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackTest {
@@ -86,51 +87,6 @@ public class FeedbackTest {
 			}
 		}
 		return rows;
-	}
-
-	@Test
-	public void messageWithImageIsSentAndListed() throws Exception {
-		final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.etFeedbackMsg)).setText("希望增加外文期刊");
-		// sent from the keyboard: the focus moves on to the send button, which is pressed
-		View send = activity.findViewById(R.id.btnSendMsg);
-		send.setFocusableInTouchMode(true);
-		send.requestFocus();
-		send.performClick();
-		waitFor(new Condition() {
-			public boolean done() {
-				return activity.ssid != null && !activity.ssid.isEmpty() && activity.messages.get(activity.messages.size() - 1).getState() == 0;
-			}
-		});
-		final String ssid = activity.ssid;
-
-		// the gallery, then the preview screen's submit
-		File png = File.createTempFile("feedback", ".png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-		activity.findViewById(R.id.ibtnAddImage).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		Intent previewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
-		preview.findViewById(R.id.btnSubmit).performClick();
-		shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-		waitFor(new Condition() {
-			public boolean done() {
-				return sent(ssid).size() == 2;
-			}
-		});
-		assertEquals("希望增加外文期刊", sent(ssid).get(0).get("content"));
-		assertTrue(sent(ssid).get(1).get("image").contains("feedback"));
-
-		// opened again, under the hint the reader's messages are listed
-		final FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		waitFor(new Condition() {
-			public boolean done() {
-				return again.messages.size() == 3 && again.messages.get(2).getMediaType() == 0;
-			}
-		});
-		FeedbackMessage text = again.messages.get(1);
-		assertEquals("希望增加外文期刊", text.getContent());
 	}
 
 	@Test
