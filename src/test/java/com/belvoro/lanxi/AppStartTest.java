@@ -1,7 +1,9 @@
 package com.belvoro.lanxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,5 +132,16 @@ public class AppStartTest {
 			assertNotNull(screens[i].getName(), opened);
 			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
 		}
+
+		// the cloud tile needs login: a guest is asked to log in, and the disk does not open
+		grid.onItemClick(screens.length);
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// Back twice leaves the app
+		home.onBackPressed();
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 }
