@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
 import com.gartetor.GarteTorApplication;
 import com.gartetor.school.UserPrefs;
@@ -38,6 +39,8 @@ public class MessageCenterTest {
 	@Before
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
+		AppConfig.loginAction = null;
+		AppConfig.schoolDistrictAction = null;
 		server = new StubServer();
 		server.start("127.0.0.1", 80, 8181);
 		UserPrefs.setSchoolId(RuntimeEnvironment.getApplication(), 3236);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
@@ -48,6 +49,8 @@ public class SharedLinkTest {
 	@Before
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
+		AppConfig.loginAction = null;
+		AppConfig.schoolDistrictAction = null;
 		server = new StubServer();
 		server.start("127.0.0.1", 80, 8181);
 		app = RuntimeEnvironment.getApplication();
