@@ -38,6 +38,8 @@ public class LearningPortfolioTest {
 	@Before
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
+		// the product id the server's study records are kept under (another test's application may have set LanXi's)
+		com.gartetor.util.AppConfig.environment = 1;
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 	}
