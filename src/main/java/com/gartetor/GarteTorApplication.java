@@ -24,6 +24,8 @@ import com.gartetor.util.HttpUtils;
 import com.gartetor.util.Logger;
 import com.gartetor.util.StatisticReporter;
 import com.gartetor.weibo.WeiboConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -114,6 +116,7 @@ public class GarteTorApplication extends BaseApplication {
 		CoreEnvironment.init();
 
 		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		Logger.log(logTag, "GarteTorRoboApplication onCreate");
 
