@@ -49,7 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		SchoolInfo school = getIntent().getParcelableExtra("schoolInfo");
 		if (school == null) {
-			school = SchoolDao.getInstance(this).getSchool(UserPrefs.getSchoolId(this));
+			String unitid = getIntent().getStringExtra("unitid");
+			school = SchoolDao.getInstance(this).getSchool(unitid != null ? Integer.parseInt(unitid) : UserPrefs.getSchoolId(this));
 		}
 		schoolType = school.getLoginWay();
 		// login way 1 uses a dynamic password sent to the user

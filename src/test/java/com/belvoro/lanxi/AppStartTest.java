@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import com.gartetor.school.database.SchoolDao;
 import com.elnoren.bookshelf.BookShelf;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.ui.BestBeatifulLibActivity;
+import com.gartetor.ui.LoginActivity;
 import com.gartetor.ui.MainActivity;
 import com.gartetor.ui.MyAudios;
 import com.gartetor.ui.MyNewspapers;
@@ -143,5 +145,21 @@ public class AppStartTest {
 		assertFalse(home.isFinishing());
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void mobilelibLoginLinkLogsIn() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("mobilelib://m.portal.example/login?unitid=3236&username=lx0001&password=888888"));
+		LanXiKangActivity splash = Robolectric.buildActivity(LanXiKangActivity.class, link).setup().get();
+		Intent login = nextStarted(splash);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Robolectric.buildActivity(LoginActivity.class, login).setup();
+		for (int i = 0; i < 400 && UserPrefs.getMode(splash) != UserPrefs.MODE_LOGGED_IN; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(splash));
+		assertEquals("lx0001", UserPrefs.getUsername(splash));
 	}
 }
