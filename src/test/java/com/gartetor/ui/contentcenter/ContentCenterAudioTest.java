@@ -80,6 +80,9 @@ public class ContentCenterAudioTest {
 		waitForItems(fragment.listView, 3);
 		assertEquals("红楼梦选读", ((RssChannelInfo) fragment.adapter.getItem(0)).getChannelName());
 		assertEquals(1, fragment.total);
+		// the row shows the audio's episode count (12 in the server's data)
+		android.view.View row = fragment.adapter.getView(0, null, fragment.listView);
+		assertEquals("共12集", ((android.widget.TextView) row.findViewById(R.id.tvVideoOwner)).getText().toString());
 
 		// the bar is on screen (drawn) before it can be tapped
 		activity.cataBar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 400, android.graphics.Bitmap.Config.ARGB_8888)));
