@@ -3,6 +3,7 @@ package com.gartetor.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.CookieManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +66,11 @@ public class HttpUtils {
 	private static String execute(DefaultHttpClient client, HttpUriRequest request) throws IOException {
 		try {
 			HttpResponse response = client.execute(request);
+			if (client.getCookieStore() == cookieStore) {
+				for (Header cookie : response.getHeaders("Set-Cookie")) {
+					CookieManager.getInstance().setCookie(request.getURI().toString(), cookie.getValue());
+				}
+			}
 			int status = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
 			String content = entity == null ? null : EntityUtils.toString(entity, CHARSET);

@@ -1,18 +1,25 @@
 package com.gartetor.ui.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvoro.R;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
+import com.gartetor.cache2.CacheManager;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.util.HttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
@@ -92,10 +107,41 @@ public class LoginInfoTest {
 	}
 
 	@Test
+	public void avatarUploadIsAcceptedWithTheSession() throws Exception {
+		LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CacheManager.getInstance().setRootDirectory(new File(app.getCacheDir(), "cache"));
+		File image = new File(app.getCacheDir(), "avatar.png");
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", image);
+		byte[] sent = Files.readAllBytes(image.toPath());
+		// what ImagePreviewActivity hands back when the cropped image is confirmed
+		activity.onActivityResult(65284, Activity.RESULT_OK, new Intent("fromGallery", Uri.fromFile(image)));
+		long end = System.currentTimeMillis() + 20000;
+		while (ShadowToast.getTextOfLatestToast() == null) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+
+		assertEquals(app.getString(R.string.upload_photo_success), ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(sent, HttpUtils.getBytes(UserPrefs.getUserAvatar(app)));
+	}
+
+	@Test
 	public void logoutClearsTheAccount() throws Exception {
 		LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+		assertTrue(CookieManager.getInstance().getCookie(ApiUrls.uploadHeadPicUrl).startsWith("JSESSIONID="));
 		activity.findViewById(R.id.btnLogout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		long end = System.currentTimeMillis() + 20000;
+		while (CookieManager.getInstance().getCookie(ApiUrls.uploadHeadPicUrl) != null) {
+			if (System.currentTimeMillis() > end) {
+				fail("the session outlived the logout");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 
 		assertEquals("guest", UserPrefs.getUsername(app));
 		assertEquals("", UserPrefs.getUid(app));
