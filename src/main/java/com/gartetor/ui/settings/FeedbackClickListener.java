@@ -54,7 +54,7 @@ class FeedbackClickListener implements View.OnClickListener {
 				Toast.makeText(activity, activity.getString(R.string.no_feedback_msg), Toast.LENGTH_SHORT).show();
 			}else{
 				activity.messageEdit.clearFocus();
-				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				activity.inputMethodManager.hideSoftInputFromWindow(activity.messageEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				FeedbackMessage message = activity.buildMessage(1, msg, null, null);
 				activity.messages.add(message);
 				activity.messageEdit.setText("");

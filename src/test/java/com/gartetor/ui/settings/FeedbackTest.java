@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
-/** Feedback of a guest reader: an empty text is refused. */
+/** Feedback of a guest reader: a message reaches the server, an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackTest {
@@ -87,6 +87,26 @@ public class FeedbackTest {
 			}
 		}
 		return rows;
+	}
+
+	@Test
+	public void messageReachesTheServer() throws Exception {
+		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final int before = server.data.rows("feedback").size();
+		EditText edit = (EditText) activity.findViewById(R.id.etFeedbackMsg);
+		edit.requestFocus();
+		edit.setText("借阅记录打不开");
+		activity.findViewById(R.id.btnSendMsg).performClick();
+		waitFor(new Condition() {
+			public boolean done() {
+				return server.data.rows("feedback").size() > before;
+			}
+		});
+
+		List<Map<String, String>> rows = server.data.rows("feedback");
+		assertEquals("借阅记录打不开", rows.get(rows.size() - 1).get("content"));
+		assertEquals("", edit.getText().toString());
 	}
 
 	@Test

@@ -127,6 +127,9 @@ public class LoginInfoTest {
 
 		assertEquals(app.getString(R.string.upload_photo_success), ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(sent, HttpUtils.getBytes(UserPrefs.getUserAvatar(app)));
+		// the cache's image folder is shared by the tests that follow
+		new File(UserPrefs.getAvatarFilePath(app)).delete();
+		new File(UserPrefs.getMiniAvatarFilePath(app)).delete();
 	}
 
 	@Test
