@@ -243,6 +243,9 @@ public class WifiFileServer extends WebServer {
                 }
                 listener.onProgress(saveSize, fileSize);
             }
+            for (int tail = requestLength - size - saveSize; rlen >= 0 && tail > 0; tail -= rlen) {//读掉结尾的boundary，同一连接的下一个请求才能从头读起
+            	rlen = in.read(chunk, 0, Math.min(tail, 8192));
+            }
         }
         randomAccessFile.close();
         parseMultipartHeaders(buf, parms);
@@ -260,6 +263,10 @@ public class WifiFileServer extends WebServer {
         bookFromFile.ssid = ssid;
         bookFromFile.completed = 1;
         bookFromFile.bookType = detectBookType(file);
+        if (bookFromFile.bookType == -1) {//不是书架能打开的书，-1也是书架添加书的占位
+        	file.delete();
+        	throw new UploadException(this, fileName);
+        }
         String fileStr=file.getName();
         int exdIndex = fileStr.lastIndexOf(46);
         String title=exdIndex>-1 ? fileStr.substring(0, exdIndex):fileStr;

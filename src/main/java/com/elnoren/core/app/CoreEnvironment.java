@@ -13,6 +13,7 @@ public class CoreEnvironment {
 		File appDir = AppConstants.appDir;
 		AppConstants.BOOK_ROOT_DIR = new File(appDir, AppConstants.BOOK_FOLDER_NAME);
 		AppConstants.cacheDir = new File(appDir, "cache");
+		AppConstants.cacheDir.mkdirs();
 		AppConstants.DOWNLOAD_DIR = new File(appDir, "download").getAbsolutePath();
 		AppConstants.OPDS_DIR = new File(appDir, "opds").getAbsolutePath();
 		AppConstants.OPDS_TEMP_DIR = new File(AppConstants.OPDS_DIR, "temp").getAbsolutePath();

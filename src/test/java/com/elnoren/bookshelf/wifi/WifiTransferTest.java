@@ -76,7 +76,6 @@ public class WifiTransferTest {
 		app = RuntimeEnvironment.getApplication();
 		AppConstants.appDir = new File(app.getFilesDir(), "reader");
 		CoreEnvironment.init();
-		AppConstants.cacheDir.mkdirs();
 		Robolectric.setupContentProvider(ShelfProvider.class, ShelfUris.AUTHORITY);
 		BookShelfManager.getInstance().setAccountInfoProvider((BookShelfDelegate) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { BookShelfDelegate.class }, new InvocationHandler() {
@@ -155,11 +154,17 @@ public class WifiTransferTest {
 		shelf.pause().stop();
 		assertEquals("http://127.0.0.1:8021", text(activity, R.id.tv_severAddress));
 
-		JSONObject first = new JSONObject(upload("静夜思.txt", "床前明月光，疑是地上霜。"));
+		// a fresh install: nothing has made the cache folder but the start; all uploads go over one kept-alive connection
+		StringBuilder poem = new StringBuilder();
+		for (int i = 0; i < 30; i++) {
+			poem.append("床前明月光，疑是地上霜。");
+		}
+		JSONObject first = new JSONObject(upload("静夜思.txt", poem.toString()));
 		assertEquals("1", first.getString("result"));
-		upload("春晓.txt", "春眠不觉晓，处处闻啼鸟。");
+		assertEquals("0", new JSONObject(upload("setup.exe", "MZ")).getString("result"));
+		assertEquals("1", new JSONObject(upload("春晓.txt", "春眠不觉晓，处处闻啼鸟。")).getString("result"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("已传输2本, 失败0本", text(activity, R.id.tvSendState));
+		assertEquals("已传输2本, 失败1本", text(activity, R.id.tvSendState));
 
 		SqliteShelfDao shelfDao = new SqliteShelfDao(app);
 		Book book = shelfDao.get(first.getString("ssid"), SqliteShelfDao.BOOK_INFO_MAPPER);
