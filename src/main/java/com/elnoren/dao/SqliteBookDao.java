@@ -73,6 +73,9 @@ public class SqliteBookDao implements BookDao {
 		values.put("fromType", book.fromType);
 		values.put("extInfo", book.extInfo);
 		values.put("book_source", book.book_source);
+		if (book.readTime > 0) {
+			values.put("readTime", book.readTime);
+		}
 		return values;
 	}
 

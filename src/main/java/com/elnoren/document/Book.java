@@ -46,6 +46,8 @@ public class Book implements Serializable {
 	public String extInfo;
 	public int book_source;
 	public String classify;
+	/** 最近一次阅读的时间(毫秒), 0 未读过 */
+	public long readTime;
 
 	/** 由扩展名(含".")得到书的类型, 不认识的返回-1. */
 	public static int getBookType(String ext) {

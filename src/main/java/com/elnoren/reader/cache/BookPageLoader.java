@@ -165,6 +165,7 @@ public class BookPageLoader {
 			if (b != null) {
 				b.startPage = page.pageNo;
 				b.pageNum = book.totalPages;
+				b.readTime = System.currentTimeMillis();
 				bookDao.update(b);
 				this.book.saveAndGetPageInfo();
 			}

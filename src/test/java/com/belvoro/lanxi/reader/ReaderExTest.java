@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.belvoro.lanxi.R;
@@ -163,6 +164,9 @@ public class ReaderExTest {
 		assertTrue(reader.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(2, new SqliteBookDao(app).get("20001", SqliteBookDao.BOOK_INFO_MAPPER).startPage);
+		// back on the shelf, the book just read heads the recent-reading strip
+		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, new Intent().putExtra("title", "我的书架")).setup().get();
+		assertEquals("poem.txt", ((BookView) ((ViewGroup) shelf.findViewById(R.id.recentContainer)).getChildAt(0)).getBook().title);
 
 		ReaderEx again = Robolectric.buildActivity(ReaderEx.class, intent).setup().get();
 		awaitPage(again, 2);
