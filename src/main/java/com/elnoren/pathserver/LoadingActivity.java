@@ -8,8 +8,8 @@ import com.elnoren.core.BaseActivity;
 import com.belvoro.R;
 
 /**
- * 等待界面: startLoading()在后台执行loadInBackground; 结果不是RESULT_CANCELED时带着data返回并关闭,
- * 否则由子类自己关闭.
+ * 等待界面: startLoading()在后台执行loadInBackground, 然后带着结果和data返回并关闭;
+ * RESULT_CANCELED时子类先用自己的消息告诉用户原因.
  */
 public abstract class LoadingActivity extends BaseActivity {
 
@@ -28,15 +28,13 @@ public abstract class LoadingActivity extends BaseActivity {
 			public void run() {
 				final Intent data = new Intent();
 				final int resultCode = loadInBackground(data);
-				if (resultCode != RESULT_CANCELED) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							setResult(resultCode, data);
-							finish();
-						}
-					});
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						setResult(resultCode, data);
+						finish();
+					}
+				});
 			}
 		}.start();
 	}

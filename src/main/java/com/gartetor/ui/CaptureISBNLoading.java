@@ -131,6 +131,8 @@ public class CaptureISBNLoading extends LoadingActivity {
         }
         if (searchResults != null && searchResults.size() > 0) {
             startSearchThread(searchResults.get(0));
+        } else if (searchResults != null) {
+            messageHandler.obtainMessage(0).sendToTarget();
         }
         return RESULT_CANCELED;
     }

@@ -46,14 +46,26 @@ public class CaptureISBNLoadingTest {
 		server.stop();
 	}
 
-	private void load(String code) {
-		Robolectric.buildActivity(CaptureISBNLoading.class, new Intent().putExtra("CaptureIsbn", code))
+	private CaptureISBNLoading load(String code) {
+		return Robolectric.buildActivity(CaptureISBNLoading.class, new Intent().putExtra("CaptureIsbn", code))
 				.setup().get();
+	}
+
+	private static void awaitClosed(CaptureISBNLoading loading) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!loading.isFinishing()) {
+			if (System.currentTimeMillis() > end) {
+				fail("the loading screen stays open");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	@Test
 	public void typedIsbnIsFoundAndRecorded() throws Exception {
-		load("978-7-302-02368-5");
+		CaptureISBNLoading loading = load("978-7-302-02368-5");
+		awaitClosed(loading);
 		ScannedRecordTable records = ScannedRecordTable.getInstance(app, UserPrefs.getUsername(app));
 		long end = System.currentTimeMillis() + 20000;
 		while (records.count() == 0) {
@@ -66,6 +78,14 @@ public class CaptureISBNLoadingTest {
 		SearchResultInfo saved = (SearchResultInfo) records.getAll().get(0).get("resultInfo");
 		assertEquals("数据结构", saved.getTitle());
 		assertEquals("9787302023685", saved.getIsbn());
+	}
+
+	@Test
+	public void unknownIsbnSaysSoAndCloses() throws Exception {
+		CaptureISBNLoading loading = load("978-7-000-00000-1");
+		awaitClosed(loading);
+		assertEquals("抱歉，没有查到此书！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(0, ScannedRecordTable.getInstance(app, UserPrefs.getUsername(app)).count());
 	}
 
 	@Test
