@@ -32,8 +32,8 @@ public class HttpClientProvider implements HttpProcessor, ServiceConnection {
 
 	public void open() {
 		if (!bound) {
-			Intent intent = new Intent();
-			intent.setClassName(context, AppConstants.httpAsyncServiceClass);
+			// the class name the application sets is the action of the service's intent filter
+			Intent intent = new Intent(AppConstants.httpAsyncServiceClass).setPackage(context.getPackageName());
 			bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
 		}
 	}

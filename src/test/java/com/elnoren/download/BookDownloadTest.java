@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.dao.ShelfDatabase;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
@@ -142,6 +145,10 @@ public class BookDownloadTest {
 		provider.startBookDownload(book("99999"), shelfDao, missing);
 		assertTrue(missing.done.await(10, TimeUnit.SECONDS));
 		assertEquals(2, shelfDao.get("99999", SqliteShelfDao.BOOK_INFO_MAPPER).completed);
+		// tapping the failure notification opens the shelf
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(notifications).getNotification("99999".hashCode()).contentIntent).getSavedIntent();
+		assertEquals(BookShelf.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
 
 		Book partial = book("10001");
 		File file = BookFileIntents.getBookFile(partial);
