@@ -1,13 +1,23 @@
-// Stand-in for the book store's servers (BookApiUrls /apis/bookrack/ and an OPDS catalogue), from the storebook,
-// storecata and storeseries tables of server-data.txt.
+// Stand-in for the book store's servers (BookApiUrls /apis/bookrack/, an OPDS catalogue and the books' files under
+// /books/), from the storebook, storecata and storeseries tables of server-data.txt.
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class BookStoreEndpoints {
 
@@ -78,6 +88,26 @@ public class BookStoreEndpoints {
 				page(call, books(data, "bookType", call.param("bookType", ""), null, call.param("kw", "")));
 			}
 		});
+		// each book's file: an EPUB of its title, author, category, year and summary, and a cover of one colour
+		for (final Map<String, String> book : data.rows("storebook")) {
+			server.addEndpoint("/books/" + book.get("dxid") + ".epub", new StubServer.Endpoint() {
+				public void answer(StubServer.Call call) throws Exception {
+					ShelfEndpoints.file(call, "application/epub+zip", epub(book));
+				}
+			});
+			server.addEndpoint("/books/" + book.get("dxid") + ".jpg", new StubServer.Endpoint() {
+				public void answer(StubServer.Call call) throws Exception {
+					BufferedImage cover = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = cover.createGraphics();
+					g.setColor(new Color(book.get("dxid").hashCode() & 0xffffff));
+					g.fillRect(0, 0, 60, 80);
+					g.dispose();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					ImageIO.write(cover, "jpg", out);
+					ShelfEndpoints.file(call, "image/jpeg", out.toByteArray());
+				}
+			});
+		}
 		// OPDS: the root lists the categories of all books; a category lists its books, PAGE_SIZE a page.
 		server.addEndpoint("/opds/root.xml", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
@@ -145,6 +175,32 @@ public class BookStoreEndpoints {
 		return StubServer.obj("dxid", book.get("dxid"), "title", book.get("title"), "author", book.get("author"),
 				"category", book.get("category"), "issued", book.get("issued"), "summary", book.get("summary"),
 				"bookCover", BOOKS + book.get("dxid") + ".jpg", "bookPath", BOOKS + book.get("dxid") + ".epub");
+	}
+
+	static byte[] epub(Map<String, String> book) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		String[][] entries = {
+				{ "mimetype", "application/epub+zip" },
+				{ "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
+						+ "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile full-path=\"OEBPS/content.opf\" "
+						+ "media-type=\"application/oebps-package+xml\"/></rootfiles></container>" },
+				{ "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" "
+						+ "version=\"2.0\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>" + book.get("title")
+						+ "</dc:title><dc:creator>" + book.get("author") + "</dc:creator><dc:subject>" + book.get("category")
+						+ "</dc:subject><dc:date>" + book.get("issued") + "</dc:date></metadata><manifest><item id=\"text\" "
+						+ "href=\"text.xhtml\" media-type=\"application/xhtml+xml\"/></manifest><spine><itemref idref=\"text\"/>"
+						+ "</spine></package>" },
+				{ "OEBPS/text.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + book.get("title")
+						+ "</title></head><body><h1>" + book.get("title") + "</h1><p>" + book.get("author") + "</p><p>"
+						+ book.get("summary") + "</p></body></html>" } };
+		for (String[] entry : entries) {
+			zip.putNextEntry(new ZipEntry(entry[0]));
+			zip.write(entry[1].getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
+		zip.close();
+		return bytes.toByteArray();
 	}
 
 	/** {list, allCount, page, pageCount, pageSize} of the requested page (parseBookPage). */

@@ -2,10 +2,15 @@ package com.elnoren.bookshelf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elnoren.document.Book;
+import com.elnoren.util.BookCoverFiles;
+
+import java.io.File;
 
 /**
  * 书架上的一本书: 点击打开(未下载完时继续下载, 编辑时选中), 长按进入编辑.
@@ -30,9 +35,16 @@ public class BookView extends TextView implements View.OnClickListener, View.OnL
 		this.selected = selected;
 		setText(book.bookType == -1 ? "+" : book.title);
 		setProgressColor(book.completed == 2);
+		Drawable cover = null;
 		if (book.bookType != -1) {
 			listener.onNoCover(book);
+			File coverFile = BookCoverFiles.getCoverFile(book);
+			if (coverFile.exists()) {
+				cover = new BitmapDrawable(getResources(), coverFile.getAbsolutePath());
+			}
 		}
+		// 封面下载好后(CoverReceiver重画书架)显示在书名上方
+		setCompoundDrawablesWithIntrinsicBounds(null, cover, null, null);
 	}
 
 	public Book getBook() {

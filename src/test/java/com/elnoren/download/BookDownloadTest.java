@@ -2,6 +2,7 @@ package com.elnoren.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
+import com.belvoro.R;
 import com.elnoren.bookshelf.BookShelf;
+import com.elnoren.bookshelf.BookView;
 import com.elnoren.dao.ShelfDatabase;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
@@ -21,7 +26,11 @@ import com.elnoren.download.book.BookDownloadProvider;
 import com.elnoren.download.config.DownloadDefaults;
 import com.elnoren.download.service.DownloadService;
 import com.elnoren.util.AppConstants;
+import com.elnoren.util.BookCoverFiles;
 import com.elnoren.util.BookFileIntents;
+import com.elnoren.util.EpubParser;
+import com.gartetor.bookstore.ui.BookStoreActivity;
+import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
 import com.gartetor.upload.book.AlertDialogActivity;
 
 import java.io.File;
@@ -136,6 +145,36 @@ public class BookDownloadTest {
 		File file = BookFileIntents.getBookFile(book);
 		assertEquals("床前明月光，疑是地上霜。举头望明月，低头思故乡。", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		assertEquals(1, shelfDao.get("10002", SqliteShelfDao.BOOK_INFO_MAPPER).completed);
+	}
+
+	@Test
+	public void bookFromTheStoreLandsWithItsFileAndCoverOnTheShelf() throws Exception {
+		DownloadDefaults.LOG_LEVEL = 0;
+		BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class).setup().get();
+		ListView list = (ListView) store.findViewById(R.id.lvBooks);
+		for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		list.performItemClick(null, 0, 0);
+		OpdsBookDetailActivity detail = Robolectric.buildActivity(OpdsBookDetailActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.btnDownload).performClick();
+
+		Book book = null;
+		for (int i = 0; i < 500 && (book == null || book.completed != 1 || !BookCoverFiles.getCoverFile(book).exists()); i++) {
+			Thread.sleep(20);
+			book = shelfDao.get("11000001", SqliteShelfDao.BOOK_INFO_MAPPER);
+		}
+		assertEquals(1, book.completed);
+		assertEquals("红楼梦", EpubParser.getInstance(app).getBookInfo(BookFileIntents.getBookFile(book).getPath(), null).title);
+		shadowOf(Looper.getMainLooper()).idle();
+		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, new Intent().putExtra("title", "我的书架")).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) shelf.findViewById(R.id.bookshelf);
+		BookView view = (BookView) grid.getAdapter().getView(0, null, grid);
+		assertEquals("红楼梦", view.getText().toString());
+		assertNotNull(view.getCompoundDrawables()[1]);
 	}
 
 	@Test
