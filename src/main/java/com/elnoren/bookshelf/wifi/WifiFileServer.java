@@ -209,6 +209,7 @@ public class WifiFileServer extends WebServer {
         int size = 0;
         byte[] buf = new byte[512];
         int rlen = in.read(buf, 0, Math.min(requestLength, 512));//从输入流中读取512个字节到字节数组buf，存放范围是buf[0]到buf[rlen-1]
+        int unread = requestLength - rlen;
         size = findHeaderEnd(buf);//得到文件数据的开始位置，也就是头尾端之间的位置
         int fileSize = requestLength - size - boundaryLength;//文件的实际长度,总数据长度-头尾端长度-前缀
         String httpHeader = new String(buf, 0, size);//http请求头
@@ -239,13 +240,14 @@ public class WifiFileServer extends WebServer {
                 rlen = in.read(chunk, 0, Math.min(restLen, 8192));
                 if (rlen > 0) {
                 	saveSize += rlen;
+                	unread -= rlen;
                 	randomAccessFile.write(chunk, 0, rlen);
                 }
                 listener.onProgress(saveSize, fileSize);
             }
-            for (int tail = requestLength - size - saveSize; rlen >= 0 && tail > 0; tail -= rlen) {//读掉结尾的boundary，同一连接的下一个请求才能从头读起
-            	rlen = in.read(chunk, 0, Math.min(tail, 8192));
-            }
+        }
+        for (; rlen >= 0 && unread > 0; unread -= rlen) {//读掉结尾的boundary，同一连接的下一个请求才能从头读起
+        	rlen = in.read(chunk, 0, Math.min(unread, 8192));
         }
         randomAccessFile.close();
         parseMultipartHeaders(buf, parms);
