@@ -15,16 +15,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.gartetor.logic.RssCloudService;
 import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.SchoolDao;
+import com.gartetor.school.document.SchoolInfo;
 import com.elnoren.bookshelf.BookShelf;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.LoginActivity;
 import com.gartetor.ui.MainActivity;
+import com.gartetor.ui.MenuFragment;
 import com.gartetor.ui.MyAudios;
 import com.gartetor.ui.MyNewspapers;
 import com.gartetor.ui.MyVideos;
@@ -41,11 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -59,18 +69,27 @@ import stubs.server.StubServer;
 public class AppStartTest {
 
 	private StubServer server;
+	/** Exceptions of background threads, which end the app on a device (CrashHandler). */
+	private final List<Throwable> crashes = new ArrayList<Throwable>();
 
 	@Before
 	public void setUp() throws Exception {
 		// CrashHandler, installed by the application, ends the process on an uncaught exception: not the test JVM's
-		Thread.setDefaultUncaughtExceptionHandler(null);
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable e) {
+				crashes.add(e);
+			}
+		});
 		server = new StubServer();
 		server.start("127.0.0.1", 80, 8181, 8080);
-		// what the system does on bindService: the home screen's login service, connected
+		// what the system does on bindService: the home screen's login and subscription services, connected
 		Application app = RuntimeEnvironment.getApplication();
 		Intent login = new Intent(app, LoginService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
 				Robolectric.setupService(LoginService.class).onBind(login));
+		Intent cloud = new Intent(app, RssCloudService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cloud, new ComponentName(app, RssCloudService.class),
+				Robolectric.setupService(RssCloudService.class).onBind(cloud));
 	}
 
 	@After
@@ -112,16 +131,31 @@ public class AppStartTest {
 		assertTrue(SchoolDao.getInstance(splash).hasSchool(3236));
 		assertEquals(UserPrefs.MODE_LOGIN_REQUIRED, UserPrefs.getMode(splash));
 
-		// the splash opens the home screen, and the new-hand guide on a new version
+		// the splash opens the home screen, and the new-hand guide on a new version: its last page's button ends it
 		Intent guide = nextStarted(splash);
 		assertNotNull(guide);
 		assertEquals(NewhandNavigationActivity.class.getName(), guide.getComponent().getClassName());
+		NewhandNavigationActivity guidePages = Robolectric.buildActivity(NewhandNavigationActivity.class, guide).setup().get();
+		ViewPager pager = (ViewPager) guidePages.findViewById(R.id.myContentContainer);
+		assertTrue(pager.getAdapter().getCount() > 1);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		saveScreen(guidePages, "1-guide");
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pager.getChildAt(i).findViewById(R.id.container);
+			if (page.getChildCount() > 1) {
+				page.getChildAt(1).performClick();
+			}
+		}
+		assertTrue(guidePages.isFinishing());
 		Intent main = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		saveScreen(home, "2-home");
+		TextView tileName = (TextView) home.findViewById(R.id.tvSubscriptionItemTitle);
+		assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
 
 		// each tile opens its part, in the order of the fixed channels
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
@@ -161,5 +195,56 @@ public class AppStartTest {
 		}
 		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(splash));
 		assertEquals("lx0001", UserPrefs.getUsername(splash));
+	}
+
+	@Test
+	public void loginFromTheMenuReloadsTheHomeAndEachMenuRowOpensItsScreen() throws Exception {
+		LanXiKangActivity splash = Robolectric.buildActivity(LanXiKangActivity.class).setup().get();
+		nextStarted(splash);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(splash).getNextStartedActivity()).setup();
+		MainActivity home = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View menu = home.getSupportFragmentManager().findFragmentById(R.id.flMenu).getView();
+
+		// with the school a guest picks in the school list (SchoolDistrictActivity sets it so), the menu's header
+		// opens the login; the home screen comes back for the user
+		SchoolInfo school = SchoolDao.getInstance(home).getSchool(3236);
+		UserPrefs.setSchoolId(home, school.getId());
+		UserPrefs.setAreaId(home, school.getAreaId());
+		menu.findViewById(R.id.rlHeader).performClick();
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertNotNull(home.getPackageManager().resolveActivity(login, 0));
+		controller.pause().stop();
+		LoginActivity loginScreen = Robolectric.buildActivity(LanXiLoginActivity.class,
+				login.setClass(home, LanXiLoginActivity.class)).setup().get();
+		((TextView) loginScreen.findViewById(R.id.etAccount)).setText("lx0001");
+		((TextView) loginScreen.findViewById(R.id.etPassword)).setText("888888");
+		loginScreen.findViewById(R.id.btnLogin).performClick();
+		for (int i = 0; i < 400 && !loginScreen.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(home));
+		controller.restart().resume();
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
+
+		// each row of the menu, and its settings button, opens a screen the manifest declares
+		ListView rows = (ListView) menu.findViewById(R.id.lvMenu);
+		assertEquals(6, rows.getAdapter().getCount());
+		for (int i = 0; i <= rows.getAdapter().getCount(); i++) {
+			if (i < rows.getAdapter().getCount()) {
+				rows.performItemClick(null, i, i);
+			} else {
+				menu.findViewById(R.id.btnSetting).performClick();
+			}
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			assertNotNull("row " + i, opened);
+			assertNotNull(home.getPackageManager().getActivityInfo(opened.getComponent(), 0));
+		}
 	}
 }
