@@ -121,6 +121,7 @@ public class StubServer {
 		ScholarshipEndpoints.register(this);
 		SettingsEndpoints.register(this);
 		WebAppEndpoints.register(this);
+		HomeEndpoints.register(this);
 	}
 
 	/** The user row of the call's session (cookie JSESSIONID), or null. */

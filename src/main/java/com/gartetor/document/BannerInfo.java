@@ -65,6 +65,10 @@ public class BannerInfo {
 		this.androidPadLogo = androidPadLogo;
 	}
 
+	public String getAndroidPhoneLogo() {
+		return androidPhoneLogo;
+	}
+
 	public void setAndroidPhoneLogo(String androidPhoneLogo) {
 		this.androidPhoneLogo = androidPhoneLogo;
 	}

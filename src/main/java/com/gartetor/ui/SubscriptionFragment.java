@@ -469,14 +469,14 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
         bannerAdapter.notifyDataSetChanged();
 
         for (BannerInfo banner : banners) {
-            String path = CachePaths.iconPath(banner.getId());
+            String path = CachePaths.iconPath(banner.getAndroidPhoneLogo());
             Bitmap bitmap = imageLoader.loadBitmapFromFile(path);
             if (bitmap != null) {
                 bannerViews.add(createBannerView(bitmap, banner));
                 bannerAdapter.notifyDataSetChanged();
             } else if (!TextUtils.isEmpty(path)
                     && !new File(path).exists()) {
-                imageLoader.displayImageWithListener(banner.getId(),
+                imageLoader.displayImageWithListener(banner.getAndroidPhoneLogo(),
                         new BannerImageLoadListener(this, path, banner));
             }
         }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gartetor.cache2.CachePaths;
 import com.gartetor.logic.RssCloudService;
 import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
@@ -152,7 +153,13 @@ public class AppStartTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the banners of every unit come from the server with their pictures
+		ViewPager banners = (ViewPager) home.findViewById(R.id.mianViewPager);
+		for (int i = 0; i < 200 && banners.getAdapter().getCount() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(2, banners.getAdapter().getCount());
 		saveScreen(home, "2-home");
 		TextView tileName = (TextView) home.findViewById(R.id.tvSubscriptionItemTitle);
 		assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
@@ -232,6 +239,8 @@ public class AppStartTest {
 			Thread.sleep(50);
 		}
 		assertTrue(crashes.toString(), crashes.isEmpty());
+		// the user's web-app tile got its cover
+		assertTrue(new File(CachePaths.siteCoverPath("local")).exists());
 
 		// each row of the menu, and its settings button, opens a screen the manifest declares
 		ListView rows = (ListView) menu.findViewById(R.id.lvMenu);
