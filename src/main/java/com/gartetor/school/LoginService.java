@@ -27,7 +27,6 @@ public class LoginService extends Service {
 		schoolInfoDao = SchoolDao.getInstance(this);
 		areaInfoDao = AreaDao.getInstance(this);
 		loginManager = LoginManager.getInstance();
-		loginManager.addListener(callback);
 	}
 
 	@Override
@@ -37,7 +36,6 @@ public class LoginService extends Service {
 
 	@Override
 	public void onDestroy() {
-		loginManager.removeListener(callback);
 		super.onDestroy();
 	}
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.gartetor.cache2.CachePaths;
 import com.gartetor.logic.RssCloudService;
+import com.gartetor.school.LoginManager;
 import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.SchoolDao;
@@ -81,6 +82,8 @@ public class AppStartTest {
 				crashes.add(e);
 			}
 		});
+		// the login listeners of home screens earlier tests left open (a device's process starts with none)
+		LoginManager.getInstance().notifyListeners();
 		server = new StubServer();
 		server.start("127.0.0.1", 80, 8181, 8080);
 		// what the system does on bindService: the home screen's login and subscription services, connected
