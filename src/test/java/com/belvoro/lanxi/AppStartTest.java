@@ -33,7 +33,6 @@ import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.LoginActivity;
 import com.gartetor.ui.MainActivity;
-import com.gartetor.ui.MenuFragment;
 import com.gartetor.ui.MyAudios;
 import com.gartetor.ui.MyNewspapers;
 import com.gartetor.ui.MyVideos;
