@@ -22,7 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartetor.cache2.CachePaths;
+import com.gartetor.logic.CloudServiceBinder;
 import com.gartetor.logic.RssCloudService;
+import com.gartetor.logic.SyncListener;
 import com.gartetor.school.LoginManager;
 import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
@@ -70,6 +72,7 @@ import stubs.server.StubServer;
 public class AppStartTest {
 
 	private StubServer server;
+	private CloudServiceBinder cloudService;
 	/** Exceptions of background threads, which end the app on a device (CrashHandler). */
 	private final List<Throwable> crashes = new ArrayList<Throwable>();
 
@@ -91,8 +94,9 @@ public class AppStartTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
 				Robolectric.setupService(LoginService.class).onBind(login));
 		Intent cloud = new Intent(app, RssCloudService.class);
+		cloudService = (CloudServiceBinder) Robolectric.setupService(RssCloudService.class).onBind(cloud);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cloud, new ComponentName(app, RssCloudService.class),
-				Robolectric.setupService(RssCloudService.class).onBind(cloud));
+				cloudService);
 	}
 
 	@After
@@ -222,6 +226,15 @@ public class AppStartTest {
 		UserPrefs.setSchoolId(home, school.getId());
 		UserPrefs.setAreaId(home, school.getAreaId());
 		menu.findViewById(R.id.rlHeader).performClick();
+		final int[] syncs = new int[1];
+		cloudService.addListener(new SyncListener() {
+			public void onSyncStart() {
+				syncs[0]++;
+			}
+
+			public void onSyncFinish() {
+			}
+		});
 		Intent login = shadowOf(home).getNextStartedActivity();
 		assertNotNull(home.getPackageManager().resolveActivity(login, 0));
 		controller.pause().stop();
@@ -241,6 +254,8 @@ public class AppStartTest {
 			Thread.sleep(50);
 		}
 		assertTrue(crashes.toString(), crashes.isEmpty());
+		// the home screen hears the login once: one subscription sync for it, one for the new user's home
+		assertEquals(2, syncs[0]);
 		// the user's web-app tile got its cover
 		assertTrue(new File(CachePaths.siteCoverPath("local")).exists());
 
