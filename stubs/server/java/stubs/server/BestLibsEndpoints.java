@@ -16,6 +16,8 @@ public class BestLibsEndpoints {
 
 	static void register(final StubServer server) {
 		final List<Map<String, String>> posters = server.data.rows("poster");
+		/** poster id -> the picture uploaded with it. */
+		final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 		server.addEndpoint("/apis/activity/newPosters.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				page(call, sorted(posters, "insertTime", null));
@@ -109,8 +111,74 @@ public class BestLibsEndpoints {
 				poster.put("isCheck", "0");
 				poster.put("checkMsg", "");
 				poster.put("owner", owner);
+				poster.put("voters", "");
 				posters.add(poster);
+				pictures.put(poster.get("id"), parts.get("file"));
 				call.send(StubServer.obj("msg", StubServer.obj("image", image(poster), "number", poster.get("number"))));
+			}
+		});
+		server.addEndpoint("/apis/activity/addGoodPoster.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				String uid = call.param("uid", "");
+				String id = call.param("posterId", "");
+				Map<String, String> poster = server.data.find("poster", "id", id);
+				if (!StubServer.md5Hex(uid + id + StubServer.SIGN_SALT).equalsIgnoreCase(call.param("enc", ""))
+						|| server.data.find("user", "uid", uid) == null) {
+					call.fail("请先登录");
+				} else if (poster == null || !"1".equals(poster.get("isCheck"))) {
+					call.fail("作品不存在");
+				} else if ((" " + poster.get("voters") + " ").contains(" " + uid + " ")) {
+					call.fail("您已经赞过了");
+				} else {
+					poster.put("voters", poster.get("voters") + " " + uid);
+					poster.put("goodSize", String.valueOf(Integer.parseInt(poster.get("goodSize")) + 1));
+					call.ok("点赞成功");
+				}
+			}
+		});
+		// /posters/{id}_{type}.jpg: the uploaded picture, or a plain one of the type's size for the data set's posters
+		server.addEndpoint("/posters/", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) throws Exception {
+				String name = call.path().substring("/posters/".length());
+				int sep = name.indexOf('_');
+				Map<String, String> poster = sep < 0 ? null : server.data.find("poster", "id", name.substring(0, sep));
+				int width = name.endsWith("_small.jpg") ? 160 : name.endsWith("_mid.jpg") ? 480 : 960;
+				if (poster == null || !name.endsWith(".jpg")) {
+					call.reply(404, "text/plain", "no such poster");
+				} else if (pictures.containsKey(poster.get("id"))) {
+					call.reply(200, "image/jpeg", pictures.get(poster.get("id")));
+				} else {
+					java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+					javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, width * 3 / 4,
+							java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+					call.reply(200, "image/jpeg", out.toByteArray());
+				}
+			}
+		});
+		server.addEndpoint("/rule.html", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				StringBuilder body = new StringBuilder("<h1>活动详情</h1>");
+				for (Map<String, String> contest : server.data.rows("contest")) {
+					body.append(contest.get("des")).append("<p>").append(contest.get("startTime")).append(" 至 ")
+							.append(contest.get("endTime")).append("</p><p>").append(contest.get("reward")).append("</p>");
+				}
+				html(call, body.toString());
+			}
+		});
+		server.addEndpoint("/publish.html", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				StringBuilder body = new StringBuilder("<h1>获奖信息</h1>");
+				for (Map<String, String> reward : server.data.rows("reward")) {
+					body.append("<h2>").append(reward.get("name")).append("</h2>");
+					for (String id : reward.get("posters").split(" ")) {
+						Map<String, String> poster = server.data.find("poster", "id", id);
+						if (poster != null) {
+							body.append("<p>").append(poster.get("number")).append(' ').append(poster.get("displayName"))
+									.append(' ').append(poster.get("schoolName")).append("</p>");
+						}
+					}
+				}
+				html(call, body.toString());
 			}
 		});
 		server.addEndpoint("/apis/activity/delMyPoster.jspx", new StubServer.Endpoint() {
@@ -126,6 +194,11 @@ public class BestLibsEndpoints {
 				call.fail("作品不存在");
 			}
 		});
+	}
+
+	static void html(StubServer.Call call, String body) {
+		call.reply(200, "text/html;charset=UTF-8", "<html><head><meta charset=\"utf-8\"></head><body>" + body
+				+ "</body></html>");
 	}
 
 	static String image(Map<String, String> poster) {

@@ -1,5 +1,6 @@
 // Stand-in for the settings servers (ApiUrls /apis/other/apk*, /apis/feedback/, uploadHeadPic): app releases and their
-// APKs, feedback conversations and avatars, from the apk and feedback tables of server-data.txt plus what is uploaded.
+// APKs, feedback conversations and avatars, from the apk and feedback tables of server-data.txt plus what is uploaded;
+// the statistics reports (tong.jsp), recorded.
 package stubs.server;
 
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,19 @@ public class SettingsEndpoints {
 	static void register(final StubServer server) {
 		final List<Map<String, String>> feedback = server.data.rows("feedback");
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
+		final List<String> statistics = new ArrayList<String>();
+		// StatisticReporter's reports (StatisticsService): each query is recorded
+		server.addEndpoint("/tong.jsp", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				String query = call.exchange.getRequestURI().getRawQuery();
+				if (call.param("productId") == null || call.param("funName") == null) {
+					call.fail("missing parameters");
+					return;
+				}
+				statistics.add(query + (call.body.length > 0 ? "&" + new String(call.body, StandardCharsets.UTF_8) : ""));
+				call.ok(statistics.size());
+			}
+		});
 		server.addEndpoint("/apis/other/apkInfo.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				Map<String, String> apk = server.data.find("apk", "apkid", call.param("apkid", ""));

@@ -180,7 +180,12 @@ public class StubServer {
 	private void dispatch(HttpExchange exchange) throws IOException {
 		Call call = new Call(exchange);
 		try {
-			Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+			String path = exchange.getRequestURI().getPath();
+			Endpoint endpoint = endpoints.get(path);
+			// else the endpoint of a folder ("/posters/", "/apps/") that answers every path under it
+			for (int i = path.lastIndexOf('/'); endpoint == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
+				endpoint = endpoints.get(path.substring(0, i + 1));
+			}
 			if (endpoint == null) {
 				System.err.println("[stub server] no endpoint for " + exchange.getRequestURI());
 				call.reply(404, "application/json;charset=UTF-8", json(obj("result", 0, "errorMsg", "no such api")));

@@ -86,7 +86,7 @@ public class VideoEndpoints {
 			public void answer(StubServer.Call call) {
 				String query = call.exchange.getRequestURI().getRawQuery();
 				String body = new String(call.body, StandardCharsets.UTF_8);
-				String link = (query == null ? "" : query) + body;
+				String link = query == null || query.isEmpty() ? body : body.isEmpty() ? query : query + "&" + body;
 				if (call.param("productId") == null || call.param("shareId") == null || link.split("&").length < 3) {
 					call.send(StubServer.obj("result", "0", "errorMsg", "missing parameters"));
 					return;
@@ -94,6 +94,19 @@ public class VideoEndpoints {
 				synchronized (v.shareLinks) {
 					v.shareLinks.add(link);
 					call.send(StubServer.obj("result", "1", "msg", StubServer.obj("id", "" + v.shareLinks.size())));
+				}
+			}
+		});
+		// the link a shared id stands for (OpenShareActivity)
+		server.addEndpoint("/apis/other/getUrlParas.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				int id = call.intParam("id", 0);
+				synchronized (v.shareLinks) {
+					if (id < 1 || id > v.shareLinks.size()) {
+						call.send(StubServer.obj("result", "0", "errorMsg", "no such link"));
+					} else {
+						call.send(StubServer.obj("result", "1", "msg", StubServer.obj("paras", v.shareLinks.get(id - 1))));
+					}
 				}
 			}
 		});

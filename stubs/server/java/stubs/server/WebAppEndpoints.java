@@ -1,4 +1,5 @@
-// Stand-in for the schools' OPAC lending pages and the maker's web apps (shake, library search, study process).
+// Stand-in for the schools' OPAC lending pages and the maker's web apps (shake, library search, study process, the
+// apps of the home grid).
 package stubs.server;
 
 import java.util.ArrayList;
@@ -29,13 +30,25 @@ public class WebAppEndpoints {
 		});
 		server.addEndpoint("/other/process", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
+				Map<String, String> user = server.sessionUser(call);
+				if (user == null) {
+					w.page(call, "<h1>学习历程</h1><p>请先登录</p>");
+					return;
+				}
 				StringBuilder body = new StringBuilder("<h1>学习历程</h1><ul>");
 				for (Map<String, String> row : server.data.rows("process")) {
-					if (row.get("productId").equals(call.param("productId", ""))) {
+					if (row.get("productId").equals(call.param("productId", "")) && row.get("school").equals(user.get("school"))
+							&& row.get("reader").equals(user.get("username"))) {
 						body.append("<li>").append(row.get("date")).append(' ').append(row.get("item")).append("</li>");
 					}
 				}
 				w.page(call, body.append("</ul>").toString());
+			}
+		});
+		// the home grid's web apps (the app table's urls): /apps/{id}/index.jspx
+		server.addEndpoint("/apps/", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				w.app(call);
 			}
 		});
 		server.addEndpoint("/bookshake/shake/index", new StubServer.Endpoint() {
@@ -92,6 +105,44 @@ public class WebAppEndpoints {
 			}
 		}
 		page(call, body.append("</ul><p>共 ").append(count).append(" 本</p>").toString());
+	}
+
+	/** A web app's page: the library's books (opac), its news (channel c-lib), the reader's loans (lend) or its note. */
+	private void app(StubServer.Call call) {
+		String path = call.path();
+		Map<String, String> app = server.data.find("app", "id", path.substring(6, Math.max(6, path.indexOf('/', 6))));
+		Map<String, String> user = server.sessionUser(call);
+		if (app == null || !path.endsWith("/index.jspx")) {
+			call.reply(404, "text/html;charset=UTF-8", "");
+			return;
+		}
+		StringBuilder body = new StringBuilder("<h1>").append(app.get("name")).append("</h1>");
+		if ("1".equals(app.get("needLogin")) && user == null) {
+			page(call, body.append("<p>请先登录</p>").append(command("CLIENT_LOGIN_STATUS", "")).toString());
+			return;
+		}
+		if ("opac".equals(app.get("id"))) {
+			for (Map<String, String> book : server.data.rows("shelfbook")) {
+				if (book.get("title").contains(call.param("kw", ""))) {
+					body.append(bookItem(call, book));
+				}
+			}
+		} else if ("news".equals(app.get("id"))) {
+			for (Map<String, String> article : server.data.rows("rssarticle")) {
+				if ("c-lib".equals(article.get("chnlUuid"))) {
+					body.append("<h2>").append(article.get("title")).append("</h2>").append(article.get("body"));
+				}
+			}
+		} else if ("lend".equals(app.get("id"))) {
+			for (Map<String, String> loan : server.data.rows("loan")) {
+				if (loan.get("school").equals(user.get("school")) && loan.get("reader").equals(user.get("username"))) {
+					body.append("<p>").append(loan.get("title")).append(" 应还日期 ").append(loan.get("due")).append("</p>");
+				}
+			}
+		} else {
+			body.append("<p>").append(app.get("appmsg")).append("</p>");
+		}
+		page(call, body.toString());
 	}
 
 	/** A book with the command that downloads it to the shelf from the shelf server. */

@@ -710,8 +710,8 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
                 }
                 WebViewerParams params = new WebViewerParams();
                 params.setFontSize(appType);
-                params.setAuthor(info.getAuthor());
-                params.setTitle(info.getTitle());
+                params.setAuthor(info.getChannelUrl());
+                params.setTitle(info.getChannelName());
                 intent.putExtra("webViewerParams", params);
                 target = new PendingLaunch(intent, R.anim.slide_in_right,
                         R.anim.scale_out_left);
@@ -754,11 +754,11 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
         Intent intent = new Intent(activity, WebAppViewerActivity.class);
         WebViewerParams params = new WebViewerParams();
         params.setFontSize(1);
-        params.setAuthor(info.getAuthor());
-        params.setTitle(info.getTitle());
+        params.setAuthor(info.getChannelUrl());
+        params.setTitle(info.getChannelName());
         params.setLineSpacing(1);
         intent.putExtra("webViewerParams", params);
-        if (StringUtils.isEmpty(info.getAuthor())) {
+        if (StringUtils.isEmpty(info.getChannelUrl())) {
             ToastUtils.show2(activity, "馆藏查询链接获取失败，请重新登录或联系客服人员");
         }
         return new PendingLaunch(intent, R.anim.slide_in_right, R.anim.scale_out_left);

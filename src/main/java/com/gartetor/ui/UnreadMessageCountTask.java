@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.gartetor.ApiUrls;
-import com.gartetor.push.PushPreferences;
+import com.gartetor.BaseApplication;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.Logger;
@@ -23,7 +23,7 @@ class UnreadMessageCountTask implements Runnable {
 	@Override
 	public void run() {
 		Activity activity = fragment.activity;
-		String url = String.format(ApiUrls.unreadCountUrl, PushPreferences.getString(activity, "token"),
+		String url = String.format(ApiUrls.unreadCountUrl, BaseApplication.uniqueId,
 				setting.getLong("last_load_message_center_unread_msg_count_time", 0), 0, 0,
 				UserPrefs.getAreaId(activity), UserPrefs.getSchoolId(activity), UserPrefs.getUid(activity));
 		try {
