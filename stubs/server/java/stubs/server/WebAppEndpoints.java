@@ -117,9 +117,9 @@ public class WebAppEndpoints {
 			return;
 		}
 		StringBuilder body = new StringBuilder("<h1>").append(app.get("name")).append("</h1>");
-		if ("1".equals(app.get("needLogin")) && user == null) {
-			page(call, body.append("<p>请先登录</p>").append(command("CLIENT_LOGIN_STATUS", "")).toString());
-			return;
+		if ("1".equals(app.get("needLogin"))) {
+			// the client answers whether its user is logged in (the page's host may not share the session)
+			body.append(command("CLIENT_LOGIN_STATUS", ""));
 		}
 		if ("opac".equals(app.get("id"))) {
 			for (Map<String, String> book : server.data.rows("shelfbook")) {
@@ -133,6 +133,8 @@ public class WebAppEndpoints {
 					body.append("<h2>").append(article.get("title")).append("</h2>").append(article.get("body"));
 				}
 			}
+		} else if ("lend".equals(app.get("id")) && user == null) {
+			body.append("<p>请先登录</p>");
 		} else if ("lend".equals(app.get("id"))) {
 			for (Map<String, String> loan : server.data.rows("loan")) {
 				if (loan.get("school").equals(user.get("school")) && loan.get("reader").equals(user.get("username"))) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.belvoro.R;
+import com.belvoro.lanxi.LanXiGarteTorRoboApplication;
 import com.elnoren.core.CoreApplication;
 import com.elnoren.dao.ShelfDatabase;
 import com.elnoren.dao.SqliteShelfDao;
@@ -21,6 +22,7 @@ import com.elnoren.util.AppConstants;
 import com.gartetor.BaseApplication;
 import com.gartetor.document.WebViewerParams;
 import com.gartetor.scholarship.ScholarshipManager;
+import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.upload.service.UploadService;
 import com.gartetor.util.HttpUtils;
@@ -167,5 +169,41 @@ public class WebAppViewerTest {
 		assertTrue(fragment.favourited);
 		fragment.rootView.findViewById(R.id.ivFavourites).performClick();
 		assertFalse(fragment.favourited);
+	}
+
+	@Test
+	@Config(application = LanXiGarteTorRoboApplication.class)
+	public void webAppTileFromTheHomeGridLoadsItsPage() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		// LanXi's reader, logged in as the login screen leaves them
+		UserPrefs.saveUserInfo(app, "lx0001", "888888", 36, 3236, 13800000004L, "sunqi@lanxi.example");
+		UserPrefs.setMode(app, UserPrefs.MODE_LOGGED_IN);
+		// the home screen's services as AppStartTest has them: the login service connected, the others not bound here
+		shadowOf(app).setComponentNameAndServiceForBindService(null, null);
+		Intent login = new Intent(app, LoginService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
+				Robolectric.setupService(LoginService.class).onBind(login));
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+		int opac = -1;
+		for (int i = 0; i < 400 && opac < 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int k = 0; k < grid.channels.size(); k++) {
+				if (grid.channels.get(k) != null && "opac".equals(grid.channels.get(k).getSiteId())) {
+					opac = k;
+				}
+			}
+		}
+		shadowOf(home).clearNextStartedActivities();
+		grid.onItemClick(opac);
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebAppViewerActivity.class.getName(), opened.getComponent().getClassName());
+		WebAppViewerActivity viewer = Robolectric.buildActivity(WebAppViewerActivity.class, opened).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		String url = shadowOf((WebView) viewer.findViewById(R.id.webviewer)).getLastLoadedUrl();
+		assertEquals("http://m.libportal.example/apps/opac/index.jspx", url);
+		String page = HttpUtils.fetch(url);
+		assertTrue(page.contains("馆藏查询") && page.contains("春江花月夜"));
 	}
 }
