@@ -77,7 +77,8 @@ public class BorrowingInformationTest {
 
 	@Test
 	public void oneLendingPageOpensInTheViewer() throws Exception {
-		logIn(1001, "2012001", "123456");
+		// LanXi's reader (the school the app seeds)
+		logIn(3236, "lx0001", "888888");
 		BorrowingInformationLoading loading = load();
 		assertEquals(1, shadowOf(loading).getResultCode());
 		Intent result = shadowOf(loading).getResultIntent();
@@ -90,7 +91,7 @@ public class BorrowingInformationTest {
 		String url = shadowOf(viewer.webView).getLastLoadedUrl();
 		assertEquals(result.getStringExtra("url"), url);
 		String page = HttpUtils.fetch(url);
-		assertTrue(page.contains("围城") && page.contains("平凡的世界") && page.contains("共 2 本"));
+		assertTrue(page.contains("兰溪县志") && page.contains("金华府志") && page.contains("共 2 本"));
 	}
 
 	@Test

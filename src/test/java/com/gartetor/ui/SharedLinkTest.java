@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.elnoren.share.util.ShareUtil;
 import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
+import com.gartetor.OpenShareActivity;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
 import com.gartetor.document.BookDetailUrlInfo;
@@ -141,5 +143,23 @@ public class SharedLinkTest {
 		BookDetailUrlInfo urls = detail.getParcelableExtra("bookDetailUrlInfo");
 		assertTrue(urls.getReadUrl().endsWith("read.jsp?dxNumber=13600003"));
 		assertTrue(loading.isFinishing());
+	}
+
+	@Test
+	public void sharedLinkOpensItsArticleThroughGetUrlParas() throws Exception {
+		// the link the sharing endpoint hands out for an article, opened from outside the app
+		String link = ShareUtil.getShareUrl("shareMediaType=1&id=55&siteID=7&cataId=3", app);
+		OpenShareActivity open = Robolectric.buildActivity(OpenShareActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+		Intent view = null;
+		for (int i = 0; i < 500 && view == null; i++) {
+			Thread.sleep(20);
+			view = shadowOf(open).getNextStartedActivity();
+		}
+		assertNotNull(view);
+		ShadowActivity.IntentForResult article = route(view.getData().getEncodedQuery());
+		assertEquals(ShareCallBackRssActivity.class.getName(), article.intent.getComponent().getClassName());
+		assertEquals("55", article.intent.getStringExtra("id"));
+		assertEquals("7", article.intent.getStringExtra("chnlUuid"));
 	}
 }

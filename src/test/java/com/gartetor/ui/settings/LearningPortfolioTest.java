@@ -1,6 +1,7 @@
 package com.gartetor.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,8 @@ public class LearningPortfolioTest {
 	@Before
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
-		// the product id the server's study records are kept under (another test's application may have set LanXi's)
-		com.gartetor.util.AppConfig.environment = 1;
+		// LanXi's product id, as its application sets it
+		com.gartetor.util.AppConfig.environment = 142;
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 	}
@@ -50,8 +51,10 @@ public class LearningPortfolioTest {
 	}
 
 	@Test
-	public void opensTheStudyProcessPage() {
+	public void opensTheStudyProcessPageOfTheReader() {
 		Application app = RuntimeEnvironment.getApplication();
+		// LanXi's reader, logged in
+		assertNotNull(HttpUtils.fetch(String.format(ApiUrls.userLoginUrl, 36, 3236, "lx0001", "888888")));
 		String url = String.format(ApiUrls.processUrl, com.gartetor.util.AppConfig.environment);
 		Intent intent = new Intent(app, LearningPortfolio.class).putExtra("title", "学习历程")
 				.putExtra("useClientTool", 1).putExtra("url", url);
@@ -60,7 +63,8 @@ public class LearningPortfolioTest {
 
 		assertEquals("学习历程", ((TextView) portfolio.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(url, shadowOf((WebView) portfolio.findViewById(R.id.webviewer)).getLastLoadedUrl());
-		assertTrue(HttpUtils.fetch(url).contains("阅读《春江花月夜》"));
+		String page = HttpUtils.fetch(url);
+		assertTrue(page.contains("阅读《兰溪县志》"));
 
 		portfolio.findViewById(R.id.btnDone).performClick();
 		assertEquals(View.VISIBLE, portfolio.findViewById(R.id.btnDone).getVisibility());
