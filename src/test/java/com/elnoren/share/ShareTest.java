@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.elnoren.share.model.ShareInfo;
 import com.elnoren.share.util.ShareUtil;
 import com.elnoren.video.player.VideoTestSupport;
+import com.gartetor.ui.rss.ShareCallBackRssActivity;
 import com.gartetor.weibo.WeiboAccount;
 import com.gartetor.weibo.WeiboBinder;
 import com.gartetor.weibo.WeiboService;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -118,5 +123,37 @@ public class ShareTest {
 		assertEquals("sina-token", VideoEndpoints.current.posts.get(0)[0]);
 		assertEquals("我的图书馆 http://mc.api.example/apk", VideoEndpoints.current.posts.get(0)[1]);
 		assertTrue(binder.getAccounts().get(2).getUserName() == null);
+	}
+
+	@Test
+	public void shareTargetFromAnArticleSendsItsLink() throws Exception {
+		// an article without a picture, as a shared link opens it
+		Intent intent = new Intent(app, ShareCallBackRssActivity.class).putExtra("id", "r102").putExtra("chnlUuid", "c-tech");
+		ShareCallBackRssActivity activity = Robolectric.buildActivity(ShareCallBackRssActivity.class, intent).setup().get();
+		final WebView web = (WebView) activity.findViewById(R.id.rss_read_txt);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return shadowOf(web).getLastLoadDataWithBaseURL().data.contains("充电十分钟");
+			}
+		});
+		activity.findViewById(R.id.rss_read_share).performClick();
+		GridView targets = (GridView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+		for (int i = 0; i < targets.getCount(); i++) {
+			if (targets.getItemIdAtPosition(i) == 6) {
+				shadowOf(targets).performItemClick(i);
+			}
+		}
+		final List<Intent> started = new ArrayList<Intent>();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next != null && Intent.ACTION_SENDTO.equals(next.getAction())) {
+					started.add(next);
+				}
+				return !started.isEmpty();
+			}
+		});
+		assertEquals("新型电池问世 http://share.example/url.ht?id=1", started.get(0).getStringExtra("sms_body"));
+		assertTrue(VideoEndpoints.current.shareLinks.get(0).contains("id=r102"));
 	}
 }
