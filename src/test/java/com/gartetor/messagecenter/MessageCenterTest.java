@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,8 +17,10 @@ import android.widget.TextView;
 import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
 import com.gartetor.GarteTorApplication;
+import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.LoginActivity;
+import com.gartetor.ui.MainActivity;
 import com.gartetor.ui.WebAppViewerActivity;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -86,8 +93,23 @@ public class MessageCenterTest {
 	}
 
 	@Test
-	public void listsCategoriesMessagesAndTheNextPage() throws Exception {
-		UserPrefs.setMode(RuntimeEnvironment.getApplication(), UserPrefs.MODE_LOGGED_IN);
+	public void listsCategoriesMessagesAndTheNextPageAndReadingLowersTheCount() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UserPrefs.setMode(app, UserPrefs.MODE_LOGGED_IN);
+		// the home screen's menu asks the server for the unread count when it shows
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		Intent login = new Intent(app, LoginService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
+				Robolectric.setupService(LoginService.class).onBind(login));
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		final SharedPreferences setting = app.getSharedPreferences("gartetor", Context.MODE_PRIVATE);
+		waitFor(new Condition() {
+			public boolean met() {
+				return setting.getLong("last_load_message_center_unread_msg_count_time", 0) != 0;
+			}
+		});
+		int unread = UserPrefs.getUnreadMessageCount(app);
+
 		MessageCenterActivity activity = open();
 		assertEquals("系统通知", activity.indicatorTexts.get(0).getText().toString());
 		assertEquals("我的借阅", activity.indicatorTexts.get(2).getText().toString());
@@ -126,6 +148,15 @@ public class MessageCenterTest {
 		});
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebAppViewerActivity.class.getName(), opened.getComponent().getClassName());
+
+		// back on the home screen, the menu asks again: one message fewer
+		home.pause().resume();
+		waitFor(new Condition() {
+			public boolean met() {
+				return !setting.getBoolean("message_center_read_state_changed", true);
+			}
+		});
+		assertEquals(unread - 1, UserPrefs.getUnreadMessageCount(app));
 	}
 
 	@Test
