@@ -104,8 +104,6 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
     protected SubscriptionGridAdapter channelAdapter;
     protected ArrayList<RssChannelInfo> channels;
     protected CollectionLoadTask channelTask;
-    /** A reload asked for while channelTask ran (the login's sync of the apps): run once it has finished. */
-    private boolean channelReloadPending;
     View bottomToolBar;
     private ScrollPager channelPager;
     private PagerIndicators pagerIndicators;
@@ -366,8 +364,6 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
             channelTask.setListener(this);
             channelTask.setCollectionDao(dbHelper);
             channelTask.execute(String.valueOf(5));
-        } else {
-            channelReloadPending = true;
         }
     }
 
@@ -791,10 +787,6 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
     public void onPostExecute(Object result) {
         channels.add(null);
         channelAdapter.release();
-        if (channelReloadPending) {
-            channelReloadPending = false;
-            refreshChannelTask();
-        }
 
     }
 

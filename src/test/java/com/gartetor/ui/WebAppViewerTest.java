@@ -22,6 +22,8 @@ import com.elnoren.util.AppConstants;
 import com.gartetor.BaseApplication;
 import com.gartetor.document.WebViewerParams;
 import com.gartetor.scholarship.ScholarshipManager;
+import com.gartetor.cache.CollectionDao;
+import com.gartetor.school.LoginManager;
 import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.upload.service.UploadService;
@@ -175,9 +177,13 @@ public class WebAppViewerTest {
 	@Config(application = LanXiGarteTorRoboApplication.class)
 	public void webAppTileFromTheHomeGridLoadsItsPage() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		// LanXi's reader, logged in as the login screen leaves them
+		// LanXi's reader, logged in as the login screen leaves them: the account saved, the school's apps synced
 		UserPrefs.saveUserInfo(app, "lx0001", "888888", 36, 3236, 13800000004L, "sunqi@lanxi.example");
 		UserPrefs.setMode(app, UserPrefs.MODE_LOGGED_IN);
+		LoginManager.getInstance().syncCollections(36, 3236, "lx0001", app);
+		for (int i = 0; i < 400 && CollectionDao.getInstance(app).getCollectionsForSchool(3236, "lx0001").isEmpty(); i++) {
+			Thread.sleep(20);
+		}
 		// the home screen's services as AppStartTest has them: the login service connected, the others not bound here
 		shadowOf(app).setComponentNameAndServiceForBindService(null, null);
 		Intent login = new Intent(app, LoginService.class);
