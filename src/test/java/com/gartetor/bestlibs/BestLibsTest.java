@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
+import com.gartetor.cache2.CacheManager;
 import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.document.BestLibsUploadParam;
 import com.gartetor.logic.FeedbackUploadTask;
@@ -55,6 +56,8 @@ public class BestLibsTest {
 		server.start("127.0.0.1", 80, 8181);
 		// the image service the screens bind (Robolectric hands out the binder of a started service)
 		Application app = RuntimeEnvironment.getApplication();
+		// where the screens keep the posters' pictures
+		CacheManager.getInstance().setRootDirectory(new File(app.getCacheDir(), "cache"));
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}

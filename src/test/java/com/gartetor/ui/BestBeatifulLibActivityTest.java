@@ -25,6 +25,7 @@ import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
+import com.gartetor.cache2.CacheManager;
 import com.gartetor.school.LoginService;
 import com.gartetor.school.SchoolDistrictActivity;
 import com.gartetor.school.UserPrefs;
@@ -65,6 +66,8 @@ public class BestBeatifulLibActivityTest {
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
 		app = RuntimeEnvironment.getApplication();
+		// where the screens keep the posters' pictures
+		CacheManager.getInstance().setRootDirectory(new File(app.getCacheDir(), "cache"));
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}

@@ -19,6 +19,7 @@ import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.cache.RssSiteDb;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,8 @@ public class ClearCacheTest {
 		AppConstants.appDir = Files.createTempDirectory("ilibrary").toFile();
 		CacheManager.getInstance().setRootDirectory(new File(AppConstants.appDir, "cache"));
 		images = CacheManager.getInstance().getDir("images");
+		// the folders are registered once per process: pictures that earlier tests' screens cached stay in it
+		FileUtils.deleteQuietly(images);
 		downloads = new File(AppConstants.appDir, "download");
 		write(new File(images, "cover.png"), 1000);
 		write(new File(downloads, "chapter.bin"), 2048);
