@@ -130,7 +130,8 @@ public class GeneralSelectBar extends RelativeLayout {
 	}
 
 	private void applyWeights() {
-		if (centerBlock != null) {
+		if (centerBlock != null && (leftWeight != lastLeftWeight || centerWeight != lastCenterWeight
+				|| rightWeight != lastRightWeight)) {
 			applyChildWeight(0, leftWeight);
 			applyChildWeight(1, centerWeight);
 			applyChildWeight(2, rightWeight);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,16 +17,23 @@ import android.widget.TextView;
 
 import com.belvoro.R;
 import com.elnoren.video.common.VideoConfig;
+import com.elnoren.video.database.DownloadDao2;
+import com.elnoren.video.download.FileDownloadService;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.document.OpenCourseRecommendInfo;
+import com.gartetor.fragment.base.TabPagerFragment;
+import com.gartetor.opencourse.OpenCourseDownloadFragment;
+import com.gartetor.opencourse.PlayRecordFragment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +46,8 @@ import stubs.server.StubServer;
 /** The open-course screen the home grid opens, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseActivityTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
 
 	@Before
@@ -139,5 +151,63 @@ public class OpenCourseActivityTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("线性代数", ((OpenCourseRecommendInfo) list.getAdapter().getItem(0)).getTitle());
+	}
+
+	/** The page the tab pager shows at a position (FragmentPagerAdapter's tag). */
+	static Fragment page(TabPagerFragment tabs, int position) {
+		return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.myContentContainer + ":" + position);
+	}
+
+	@Test
+	public void rowsInflateAndTheTabsListADownloadedLecture() throws Exception {
+		VideoConfig.videoDir = folder.getRoot().getAbsolutePath() + "/ssvideo/";
+		final Application app = RuntimeEnvironment.getApplication();
+		FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class),
+				service.onBind(null));
+		final OpenCourseActivity activity = Robolectric.buildActivity(OpenCourseActivity.class).setup().get();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return titles(activity).length() > 0;
+			}
+		});
+		// a course row, as the list draws it, opens the player, whose download button fetches the lecture
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("数据结构;", texts(row, R.id.tvTitle));
+		list.performItemClick(row, 0, 0);
+		Intent play = shadowOf(app).getNextStartedActivity();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50101.mp4"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		SsvideoPlayerActivity player = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup().get();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return !shadowOf(app).getBroadcastIntents().isEmpty();
+			}
+		});
+		player.findViewById(R.id.video_ib_download).performClick();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return DownloadDao2.getInstance(app).findTask("50101").getDownloadStatus() == 0;
+			}
+		});
+
+		// the downloads tab, its finished list, and the play history tab
+		OpenCourseFragment tabs = (OpenCourseFragment) activity.getSupportFragmentManager().findFragmentByTag(OpenCourseFragment.TAG);
+		tabs.tabGroup.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		OpenCourseDownloadFragment downloads = (OpenCourseDownloadFragment) page(tabs, 2);
+		downloads.tabGroup.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("第一讲 线性表;", texts(downloads.getView(), R.id.tvItemTitle));
+		// a tap on the finished row plays the local file
+		View title = downloads.getView().findViewById(R.id.tvItemTitle);
+		((View) title.getParent().getParent().getParent()).performClick();
+		play = shadowOf(app).getNextStartedActivity();
+		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(0, play.getIntExtra("videoType", -1));
+		tabs.tabGroup.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page(tabs, 3) instanceof PlayRecordFragment);
 	}
 }
