@@ -202,9 +202,10 @@ public class VideoEndpoints {
 		return rows.subList(from, Math.min(rows.size(), from + size));
 	}
 
+	/** A page of a list; an empty list still has its one (empty) page. */
 	private static Map<String, Object> pageInfo(StubServer.Call call, int all, List<Object> list) {
 		int size = Math.max(1, call.intParam("pageSize", 20));
 		return StubServer.obj("allCount", all, "page", Math.max(1, call.intParam("page", 1)), "pageSize", size,
-				"pageCount", (all + size - 1) / size, "list", list);
+				"pageCount", Math.max(1, (all + size - 1) / size), "list", list);
 	}
 }

@@ -201,13 +201,13 @@ public class InfoConverter {
 			item.setFileUrl(fav.getFileUrl());
 			item.setLink(fav.getLink());
 			item.setPubDate(fav.getPubDate());
-			item.setCategory(fav.getCategory());
+			item.setCategory(fav.getNewsId());
 			item.setUpdateTime(fav.getUpdateTime());
 			item.setDescription(fav.getAuthor());
 			item.setGuid(null);
 			item.setImageUrl(fav.getImageUrl());
 			item.setViewCount(fav.getViewCount());
-			item.setAudioUrl(fav.getAudioUrl());
+			item.setAudioUrl(fav.getTitle());
 			item.setSummary(fav.getSummary());
 			item.setSourceName(fav.getSourceName());
 			item.setTags(fav.getTags());
@@ -242,6 +242,8 @@ public class InfoConverter {
 		RssFavoriteInfo fav = null;
 		if (detail != null) {
 			fav = new RssFavoriteInfo();
+			fav.setNewsId(detail.getNewsId());
+			fav.setTitle(detail.getTitle());
 			fav.setPubDate(detail.getPubDate());
 			fav.setSummary(detail.getSummary());
 			fav.setAuthor(detail.getAuthor());

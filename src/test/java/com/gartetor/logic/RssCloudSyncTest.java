@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
@@ -14,8 +15,10 @@ import com.gartetor.cache.ActionHistoryTable2;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.cache.UserSettingDb;
+import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCloudSubscriptionInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.contentcenter.ContentCenterResourceActivity;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.ServerResponseParser;
 
@@ -126,5 +129,32 @@ public class RssCloudSyncTest {
 		assertEquals(2, ActionHistoryTable2.getInstance(context).listByOwnerAndType("2012001", HistorySync.ACTION_TYPE_SCRIBE).size());
 		assertTrue(cloudNames().isEmpty());
 		assertNull(CollectionDao.getInstance(context).getCollection("n02", 1001, "2012001"));
+	}
+
+	@Test
+	public void aContentCentreSubscriptionReachesTheCloud() throws Exception {
+		logIn();
+		// what the system does on the content centre's bindService
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(context, RssCloudService.class), binder);
+		ContentCenterResourceActivity center = Robolectric.buildActivity(ContentCenterResourceActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		RssChannelInfo channel = new RssChannelInfo();
+		channel.setUuid("c-tech");
+		channel.setName("科技前沿");
+		channel.setStatus(1);
+		center.onResourceSubscribed("7", channel);
+		waitForCloud("[科技前沿]");
+		center.onResourceUnsubscribed("7", channel);
+		waitForCloud("[]");
+	}
+
+	private void waitForCloud(String names) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cloudNames().toString().equals(names) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(names, cloudNames().toString());
 	}
 }

@@ -151,6 +151,15 @@ public class OpenCourseActivityTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("线性代数", ((OpenCourseRecommendInfo) list.getAdapter().getItem(0)).getTitle());
+
+		// a word no course has: the list's own empty message, not "reload"
+		((EditText) activity.findViewById(R.id.etKeyword)).setText("天文");
+		activity.findViewById(R.id.btnSearch).performClick();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return texts(activity.getWindow().getDecorView(), R.id.tvLoad).contains("获取数据为空");
+			}
+		});
 	}
 
 	/** The page the tab pager shows at a position (FragmentPagerAdapter's tag). */

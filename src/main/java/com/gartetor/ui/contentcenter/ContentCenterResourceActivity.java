@@ -355,7 +355,7 @@ public class ContentCenterResourceActivity extends BaseActivity implements Servi
         if (info instanceof RssChannelInfo) {
             RssChannelInfo item = (RssChannelInfo) info;
             if (serviceBinder != null) {
-                serviceBinder.addHistory(resource, item.getName(), item.getUuid(), item.getResourceType());
+                serviceBinder.addHistory(resource, item.getUuid(), item.getName(), item.getResourceType());
             }
         } else if (info instanceof WebAppInfo) {
             WebAppInfo item = (WebAppInfo) info;
@@ -372,7 +372,7 @@ public class ContentCenterResourceActivity extends BaseActivity implements Servi
         if (info instanceof RssChannelInfo) {
             RssChannelInfo item = (RssChannelInfo) info;
             if (serviceBinder != null && item != null) {
-                serviceBinder.deleteHistory(item.getName(), item.getResourceType());
+                serviceBinder.deleteHistory(item.getUuid(), item.getResourceType());
                 filePath = CachePaths.imagePathByName(item.getName());
             }
         } else if (info instanceof WebAppInfo) {

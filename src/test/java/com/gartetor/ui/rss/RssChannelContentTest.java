@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.gartetor.BaseApplication;
+import com.gartetor.cache.FavoriteTable2;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssChannelItemInfo;
+import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.settings.RssFavoriteActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -26,7 +31,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** A subscribed RSS channel, as the shelf opens it, lists the server's articles of that channel, newest first; an article opens with its text. */
+/** A subscribed RSS channel, as the shelf opens it, lists the server's articles of that channel, newest first; an article opens with its text and is favourited. */
 @RunWith(RobolectricTestRunner.class)
 public class RssChannelContentTest {
 
@@ -76,5 +81,29 @@ public class RssChannelContentTest {
 			page = (android.webkit.WebView) reader.findViewById(com.belvoro.R.id.rss_read_txt);
 		}
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
+
+		// no favourites yet: the list says so; the star saves the article, which the favourites list then shows
+		RssFavoriteActivity favorites = Robolectric.buildActivity(RssFavoriteActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.VISIBLE, favorites.findViewById(com.belvoro.R.id.view_no_content).getVisibility());
+		reader.findViewById(com.belvoro.R.id.rss_read_collect).performClick();
+		FavoriteTable2 saved = FavoriteTable2.getInstance(reader.getApplicationContext(), UserPrefs.getUsername(reader));
+		while (saved.getAll().isEmpty()) {
+			if (System.currentTimeMillis() > end + 40000) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		favorites = Robolectric.buildActivity(RssFavoriteActivity.class).setup().get();
+		ListView list = (ListView) favorites.findViewById(com.belvoro.R.id.lvRssChannelContent);
+		while (list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+			if (System.currentTimeMillis() > end + 60000) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertEquals("新型电池问世", ((RssChannelItemInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
 	}
 }
