@@ -1,11 +1,13 @@
 package com.gartetor.ui.contentcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.belvoro.R;
@@ -92,5 +94,22 @@ public class NewspaperTest {
 		search.search("没有这份报");
 		list = papers(shadowOf(search).getNextStartedActivity());
 		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void theNewspaperCentreShowsCoversAndOpensAnArea() throws Exception {
+		// the add button of the newspapers screen
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPSubscriptionActivity.class);
+		NPSubscriptionActivity centre = Robolectric.buildActivity(NPSubscriptionActivity.class, intent).setup().get();
+		final ExpandableListView areas = (ExpandableListView) centre.findViewById(android.R.id.list);
+		waitFor(areas, 1);
+		android.widget.Gallery covers = (android.widget.Gallery) centre.findViewById(R.id.fancyCoverFlow);
+		waitFor(covers, 1);
+		assertTrue(covers.getChildCount() > 0);
+		areas.expandGroup(0);
+		Intent area = shadowOf(centre).getNextStartedActivity();
+		assertEquals(NPCommonListFragmentActivity.class.getName(), area.getComponent().getClassName());
+		ListView list = papers(area);
+		assertTrue(list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
 	}
 }
