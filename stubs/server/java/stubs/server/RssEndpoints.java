@@ -41,6 +41,19 @@ public class RssEndpoints {
 				rss.audios(call, null, call.param("audioName", ""));
 			}
 		});
+		server.addEndpoint("/api/ird/showAudio.jspx", new StubServer.Endpoint() {
+			public void answer(StubServer.Call call) {
+				rss.audioItems(call, call.param("audioDxid", ""));
+			}
+		});
+		for (final Map<String, String> row : server.data.rows("audioitem")) {
+			String path = row.get("path");
+			server.addEndpoint(path.substring(path.indexOf('/', 7)), new StubServer.Endpoint() {
+				public void answer(StubServer.Call call) {
+					call.reply(200, "audio/mpeg", VideoEndpoints.videoBytes(row.get("path")));
+				}
+			});
+		}
 		server.addEndpoint("/apis/rss/rssChannelItemList.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				rss.articles(call, call.param("uuid", ""));
@@ -192,6 +205,25 @@ public class RssEndpoints {
 		}
 		int pages = (found.size() + size - 1) / size;
 		call.send(StubServer.obj("pageInfo", StubServer.obj("count", found.size(), "cpage", page, "pages", pages), "audioList", list));
+	}
+
+	/** One page (cpage, pagesHelper.pageSize) of an audio's chapters, with the stream each plays. */
+	private void audioItems(StubServer.Call call, String dxid) {
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : data.rows("audioitem")) {
+			if (row.get("audiodxid").equals(dxid)) {
+				found.add(row);
+			}
+		}
+		int page = Math.max(1, call.intParam("cpage", 1));
+		int size = Math.max(1, call.intParam("pagesHelper.pageSize", 20));
+		List<Object> list = new ArrayList<Object>();
+		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+			Map<String, String> row = found.get(i);
+			list.add(StubServer.obj("dxid", row.get("itemdxid"), "title", row.get("title"), "url", row.get("path")));
+		}
+		int pages = Math.max(1, (found.size() + size - 1) / size);
+		call.send(StubServer.obj("pageInfo", StubServer.obj("count", found.size(), "cpage", page, "pages", pages), "audioItemList", list));
 	}
 
 	/** One page (page, pageSize) of an area's newspapers, or of those whose name holds the search word. */

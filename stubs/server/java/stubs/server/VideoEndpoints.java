@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +54,14 @@ public class VideoEndpoints {
 		server.addEndpoint("/apis/video/videoVo.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				Map<String, String> course = v.data.find("course", "videoid", call.param("dxid", ""));
+				Map<String, String> video = v.data.find("rssvideo", "dxid", call.param("dxid", ""));
+				if (course == null && video != null) {
+					// a video of the content centre's catalogues: its parts are episodes too
+					course = new HashMap<String, String>();
+					course.put("videoid", video.get("dxid"));
+					course.put("videoname", video.get("videoName"));
+					course.put("videocover", video.get("cover"));
+				}
 				if (course == null) {
 					call.fail("no such video");
 					return;

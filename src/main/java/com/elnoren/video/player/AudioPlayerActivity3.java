@@ -8,14 +8,22 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elnoren.video.model.AudioInfo;
+import com.gartetor.ApiUrls;
+import com.gartetor.util.HttpUtils;
+import com.gartetor.util.Logger;
 import com.belvoro.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 音频播放页: 通过 AudioPlayerService 播放 audioInfo 的地址.
  */
 public class AudioPlayerActivity3 extends Activity implements ServiceConnection, View.OnClickListener {
+	private static final String TAG = AudioPlayerActivity3.class.getSimpleName();
 	private AudioInfo audioInfo;
 	PlayerBinder player;
 
@@ -33,13 +41,47 @@ public class AudioPlayerActivity3 extends Activity implements ServiceConnection,
 
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		player = (PlayerBinder) service;
-		String url = audioInfo.getUrl() != null ? audioInfo.getUrl() : audioInfo.getId();
-		if (!url.equals(player.getPlayingUrl())) {
-			player.setPlayItem(new PlayItem(url));
-			player.setPlayingUrl(url);
-			player.setAudioInfo(audioInfo);
-			player.play();
+		final String url = audioInfo.getUrl() != null ? audioInfo.getUrl() : audioInfo.getId();
+		if (url.equals(player.getPlayingUrl())) {
+			return;
 		}
+		if (url.startsWith("http")) {
+			play(url, url);
+			return;
+		}
+		// an audio's dxid (the shelf and the catalogue hand it over): showAudio lists its chapters and their streams
+		new Thread(new Runnable() {
+			public void run() {
+				final String stream = firstStream(HttpUtils.fetch(String.format(ApiUrls.audioUrl, url)));
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (stream == null) {
+							Toast.makeText(AudioPlayerActivity3.this, R.string.message_no_data, Toast.LENGTH_SHORT).show();
+						} else if (player != null) {
+							play(url, stream);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** {pageInfo, audioItemList:[{dxid, title, url}]}: the first chapter's stream. */
+	private static String firstStream(String json) {
+		try {
+			JSONArray items = new JSONObject(json).getJSONArray("audioItemList");
+			return items.length() > 0 ? items.getJSONObject(0).getString("url") : null;
+		} catch (Exception e) {
+			Logger.log(TAG, "bad audio: " + e);
+			return null;
+		}
+	}
+
+	private void play(String key, String stream) {
+		player.setPlayItem(new PlayItem(stream));
+		player.setPlayingUrl(key);
+		player.setAudioInfo(audioInfo);
+		player.play();
 	}
 
 	public void onServiceDisconnected(ComponentName name) {

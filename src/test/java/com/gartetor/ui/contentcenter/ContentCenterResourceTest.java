@@ -6,11 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.belvoro.R;
+import com.elnoren.video.common.VideoConfig;
+import com.elnoren.video.player.AudioPlayerActivity3;
+import com.elnoren.video.player.AudioPlayerService;
+import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.document.RssCataInfo;
@@ -28,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** The content centre lists the server's catalogues; a channel subscribed there is stored, and unsubscribing removes it. */
+/** The content centre lists the server's catalogues; a channel subscribed there is stored, and unsubscribing removes it; its videos and audios play. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentCenterResourceTest {
 
@@ -94,5 +103,59 @@ public class ContentCenterResourceTest {
 		tab.adapter.getView(0, null, tab.listView).findViewById(R.id.ibtnAdd).performClick();
 		assertNull(dao.getCollection("c-tech", UserPrefs.getSchoolId(context), UserPrefs.getUsername(context)));
 		assertEquals(0, channel.getAddState());
+	}
+
+	/** The catalogue the video or audio shelf's add button opens (sortOrder 3 video, 4 audio), at its first item. */
+	private void firstCatalogue(int sortOrder) throws Exception {
+		RssCataInfo cata = new RssCataInfo();
+		cata.setName(sortOrder == 3 ? "视频" : "有声读物");
+		cata.setSortOrder(sortOrder);
+		cata.setPath("-" + sortOrder);
+		ContentCenterVideoActivity center = Robolectric.buildActivity(ContentCenterVideoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ContentCenterVideoActivity.class).putExtra("cata", cata)).setup().get();
+		ListView catalogues = (ListView) center.findViewById(R.id.lvContent);
+		waitFor(catalogues, 1);
+		catalogues.performItemClick(null, 0, 0);
+		ListView channels = (ListView) center.viewStack.get(center.viewStack.size() - 1).findViewById(R.id.lvContent);
+		waitFor(channels, 1);
+		channels.performItemClick(null, 0, 0);
+	}
+
+	/** Runs the main looper until the app broadcasts that it plays (the players' statistics). */
+	static Intent played(Application app, String action) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+				if (sent.getAction().equals(action)) {
+					return sent;
+				}
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+		return null;
+	}
+
+	@Test
+	public void aVideoAndAnAudioOfTheCataloguesPlay() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		firstCatalogue(3);
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals(SsvideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://m.libportal.example/videos/v10101.mp4"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Robolectric.buildActivity(SsvideoPlayerActivity.class, video).setup();
+		assertEquals("v10101", played(app, VideoConfig.actionPlayVideo).getStringExtra("videoId"));
+
+		firstCatalogue(4);
+		Intent audio = shadowOf(app).getNextStartedActivity();
+		assertEquals(AudioPlayerActivity3.class.getName(), audio.getComponent().getClassName());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://m.libportal.example/audios/a10101.mp3"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AudioPlayerService service = Robolectric.setupService(AudioPlayerService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(null));
+		Robolectric.buildActivity(AudioPlayerActivity3.class, audio).setup();
+		assertEquals("a101", played(app, VideoConfig.actionPlayAudio).getStringExtra("audioId"));
 	}
 }
