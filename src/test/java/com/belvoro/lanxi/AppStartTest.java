@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
@@ -161,5 +162,18 @@ public class AppStartTest {
 		}
 		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(splash));
 		assertEquals("lx0001", UserPrefs.getUsername(splash));
+	}
+
+	@Test
+	public void microVideoTileOpensItsTabs() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+		grid.onItemClick(6);
+		TittleVideoActivity videos = Robolectric.buildActivity(TittleVideoActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		saveScreen(videos, "3-micro-video");
+		assertTrue(((ViewGroup) videos.findViewById(R.id.fragmentContainer)).getChildCount() > 0);
 	}
 }
