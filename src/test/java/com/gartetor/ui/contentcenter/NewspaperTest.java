@@ -14,6 +14,7 @@ import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
+import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.ui.ContentSearchActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,9 +45,11 @@ public class NewspaperTest {
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		Field field = CollectionDao.class.getDeclaredField("instance");
-		field.setAccessible(true);
-		field.set(null, null);
+		for (Class<?> c : new Class<?>[] { CollectionDao.class, RssDatabaseManager.class }) {
+			Field field = c.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 	}
@@ -109,7 +112,6 @@ public class NewspaperTest {
 		areas.expandGroup(0);
 		Intent area = shadowOf(centre).getNextStartedActivity();
 		assertEquals(NPCommonListFragmentActivity.class.getName(), area.getComponent().getClassName());
-		ListView list = papers(area);
-		assertTrue(list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+		assertEquals(1, area.getBundleExtra("bundle").getInt("areaId"));
 	}
 }

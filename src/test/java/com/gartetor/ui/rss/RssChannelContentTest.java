@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.gartetor.BaseApplication;
+import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.FavoriteTable2;
+import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssChannelItemInfo;
 import com.gartetor.school.UserPrefs;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.server.StubServer;
@@ -41,6 +44,12 @@ public class RssChannelContentTest {
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		// the channel and favourite tables are singletons holding an earlier test's database
+		for (Class<?> c : new Class<?>[] { CollectionDao.class, RssDatabaseManager.class, FavoriteTable2.class }) {
+			Field field = c.getDeclaredField(c == FavoriteTable2.class ? "instances" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 	}
