@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +54,14 @@ public class VideoEndpoints {
 		server.addEndpoint("/apis/video/videoVo.jspx", new StubServer.Endpoint() {
 			public void answer(StubServer.Call call) {
 				Map<String, String> course = v.data.find("course", "videoid", call.param("dxid", ""));
+				Map<String, String> video = v.data.find("rssvideo", "dxid", call.param("dxid", ""));
+				if (course == null && video != null) {
+					// a video of the content centre's catalogues: its parts are episodes too
+					course = new HashMap<String, String>();
+					course.put("videoid", video.get("dxid"));
+					course.put("videoname", video.get("videoName"));
+					course.put("videocover", video.get("cover"));
+				}
 				if (course == null) {
 					call.fail("no such video");
 					return;
@@ -215,9 +224,10 @@ public class VideoEndpoints {
 		return rows.subList(from, Math.min(rows.size(), from + size));
 	}
 
+	/** A page of a list; an empty list still has its one (empty) page. */
 	private static Map<String, Object> pageInfo(StubServer.Call call, int all, List<Object> list) {
 		int size = Math.max(1, call.intParam("pageSize", 20));
 		return StubServer.obj("allCount", all, "page", Math.max(1, call.intParam("page", 1)), "pageSize", size,
-				"pageCount", (all + size - 1) / size, "list", list);
+				"pageCount", Math.max(1, (all + size - 1) / size), "list", list);
 	}
 }

@@ -273,4 +273,17 @@ public class AppStartTest {
 			assertNotNull(home.getPackageManager().getActivityInfo(opened.getComponent(), 0));
 		}
 	}
+
+	@Test
+	public void microVideoTileOpensItsTabs() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+		grid.onItemClick(6);
+		TittleVideoActivity videos = Robolectric.buildActivity(TittleVideoActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		saveScreen(videos, "3-micro-video");
+		assertTrue(((ViewGroup) videos.findViewById(R.id.fragmentContainer)).getChildCount() > 0);
+	}
 }

@@ -1,17 +1,20 @@
 package com.gartetor.ui.contentcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
+import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.ui.ContentSearchActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,9 +45,11 @@ public class NewspaperTest {
 	public void setUp() throws Exception {
 		BaseApplication.uniqueId = "robolectric-device";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		Field field = CollectionDao.class.getDeclaredField("instance");
-		field.setAccessible(true);
-		field.set(null, null);
+		for (Class<?> c : new Class<?>[] { CollectionDao.class, RssDatabaseManager.class }) {
+			Field field = c.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		server = new StubServer();
 		server.start("127.0.0.1", StubServer.PORTS);
 	}
@@ -92,5 +97,21 @@ public class NewspaperTest {
 		search.search("没有这份报");
 		list = papers(shadowOf(search).getNextStartedActivity());
 		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void theNewspaperCentreShowsCoversAndOpensAnArea() throws Exception {
+		// the add button of the newspapers screen
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPSubscriptionActivity.class);
+		NPSubscriptionActivity centre = Robolectric.buildActivity(NPSubscriptionActivity.class, intent).setup().get();
+		final ExpandableListView areas = (ExpandableListView) centre.findViewById(android.R.id.list);
+		waitFor(areas, 1);
+		android.widget.Gallery covers = (android.widget.Gallery) centre.findViewById(R.id.fancyCoverFlow);
+		waitFor(covers, 1);
+		assertTrue(covers.getChildCount() > 0);
+		areas.expandGroup(0);
+		Intent area = shadowOf(centre).getNextStartedActivity();
+		assertEquals(NPCommonListFragmentActivity.class.getName(), area.getComponent().getClassName());
+		assertEquals(1, area.getBundleExtra("bundle").getInt("areaId"));
 	}
 }
