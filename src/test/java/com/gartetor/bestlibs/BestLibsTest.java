@@ -1,17 +1,17 @@
 package com.gartetor.bestlibs;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.CookieManager;
 
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache2.CacheManager;
@@ -43,10 +43,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BestLibsTest {
 
-	interface Condition {
-		boolean done();
-	}
-
 	private StubServer server;
 
 	@Before
@@ -69,18 +65,6 @@ public class BestLibsTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static FragmentActivity show(Fragment fragment) {

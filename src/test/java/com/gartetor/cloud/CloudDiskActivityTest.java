@@ -1,14 +1,15 @@
 package com.gartetor.cloud;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.bookstore.BookApiUrls;
 import com.gartetor.cloud.cache.DatabaseManager;
 import com.gartetor.cloud.cache.SearchHistoryDao;
@@ -34,9 +35,6 @@ import stubs.server.StubServer;
 /** The cloud disk the home grid's cloud tile opens, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskActivityTest {
-	interface Condition {
-		boolean done();
-	}
 
 	private StubServer server;
 	private BasicCookieStore cookies;
@@ -61,18 +59,7 @@ public class CloudDiskActivityTest {
 		server.stop();
 	}
 
-	static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
-	static CloudDiskActivity open() throws InterruptedException {
+	static CloudDiskActivity open() throws Exception {
 		final CloudDiskActivity activity = Robolectric.buildActivity(CloudDiskActivity.class).setup().get();
 		waitFor(new Condition() {
 			public boolean done() {

@@ -1,7 +1,7 @@
 package com.gartetor.messagecenter;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
 import com.gartetor.GarteTorApplication;
@@ -58,23 +59,10 @@ public class MessageCenterTest {
 		server.stop();
 	}
 
-	private void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.met() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.met());
-	}
-
-	interface Condition {
-		boolean met();
-	}
-
-	private MessageCenterActivity open() throws InterruptedException {
+	private MessageCenterActivity open() throws Exception {
 		final MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return activity.viewPager.getAdapter() != null && activity.viewPager.getAdapter().getCount() == 3;
 			}
 		});
@@ -104,7 +92,7 @@ public class MessageCenterTest {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		final SharedPreferences setting = app.getSharedPreferences("gartetor", Context.MODE_PRIVATE);
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return setting.getLong("last_load_message_center_unread_msg_count_time", 0) != 0;
 			}
 		});
@@ -117,7 +105,7 @@ public class MessageCenterTest {
 
 		final MessageListFragment notices = tab(activity, 0);
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return notices.messages != null && notices.messages.size() == 20;
 			}
 		});
@@ -125,14 +113,14 @@ public class MessageCenterTest {
 
 		notices.listView.startLoadMore();
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return notices.messages.size() == 21;
 			}
 		});
 
 		final MessageListFragment library = tab(activity, 1);
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return library.messages != null && library.messages.size() == 6;
 			}
 		});
@@ -142,7 +130,7 @@ public class MessageCenterTest {
 		}
 		library.listView.performItemClick(null, at + 1, at);
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
 		});
@@ -152,7 +140,7 @@ public class MessageCenterTest {
 		// back on the home screen, the menu asks again: one message fewer
 		home.pause().resume();
 		waitFor(new Condition() {
-			public boolean met() {
+			public boolean done() {
 				return !setting.getBoolean("message_center_read_state_changed", true);
 			}
 		});

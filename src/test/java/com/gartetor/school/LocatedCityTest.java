@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.R;
 import com.gartetor.school.document.CityInfo;
 import com.gartetor.school.document.SchoolInfo;
@@ -52,7 +53,7 @@ public class LocatedCityTest {
 		LocationClient.setLocation(29.21, 119.46, "浙江省金华市兰溪市");
 
 		final SchoolDistrictActivity district = Robolectric.buildActivity(SchoolDistrictActivity.class).setup().get();
-		SchoolTestSupport.waitFor(new SchoolTestSupport.Condition() {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			@Override
 			public boolean done() {
 				return district.cityLocated;

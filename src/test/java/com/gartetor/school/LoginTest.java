@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvoro.lanxi.LanXiLoginActivity;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.AppConfig;
 import com.gartetor.R;
 import com.gartetor.ui.LoginActivity;
@@ -84,7 +85,7 @@ public class LoginTest {
 		((EditText) activity.findViewById(R.id.etPassword)).setText(password);
 		UserPrefs.setMode(app, -1);
 		activity.findViewById(R.id.btnLogin).performClick();
-		SchoolTestSupport.waitFor(new SchoolTestSupport.Condition() {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			@Override
 			public boolean done() {
 				return UserPrefs.getMode(app) != -1;
@@ -137,7 +138,7 @@ public class LoginTest {
 		LoginActivity activity = openLogin(1003, 12);
 		((EditText) activity.findViewById(R.id.etAccount)).setText("13800000003");
 		activity.findViewById(R.id.btnGetPassword).performClick();
-		SchoolTestSupport.waitFor(new SchoolTestSupport.Condition() {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			@Override
 			public boolean done() {
 				return ShadowToast.shownToastCount() > 0;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.R;
 import com.gartetor.document.NamedInfo;
 import com.gartetor.school.document.AreaInfo;
@@ -73,7 +74,7 @@ public class SchoolPickTest {
 		assertEquals("北京", schoolsIntent.getStringExtra("cityName"));
 
 		final SelectSchoolActivity select = Robolectric.buildActivity(SelectSchoolActivity.class, schoolsIntent).setup().get();
-		SchoolTestSupport.waitFor(new SchoolTestSupport.Condition() {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			@Override
 			public boolean done() {
 				return select.schoolAdapter.getCount() > 0;

@@ -1,11 +1,10 @@
 package com.gartetor.school;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
 import com.gartetor.school.database.AreaDao;
@@ -15,12 +14,8 @@ import com.gartetor.school.database.SchoolDao;
 
 import java.lang.reflect.Field;
 
-/** Shared steps of the school and login tests: fresh singletons, waiting on the app's background work, a synced school list. */
+/** Shared steps of the school and login tests: fresh singletons, a synced school list. */
 final class SchoolTestSupport {
-
-	interface Condition {
-		boolean done();
-	}
 
 	private SchoolTestSupport() {
 	}
@@ -40,21 +35,8 @@ final class SchoolTestSupport {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (background threads post their results to it). */
-	static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The school list as the app loads it at start (SplashActivity: SchoolManager.refresh, LanXi sets customization). */
-	static void syncSchools(Context context) throws InterruptedException {
+	static void syncSchools(Context context) throws Exception {
 		AppConfig.customization = true;
 		final boolean[] loaded = new boolean[1];
 		SchoolManager manager = SchoolManager.getInstance(context);

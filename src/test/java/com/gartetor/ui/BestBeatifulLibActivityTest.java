@@ -1,9 +1,9 @@
 package com.gartetor.ui;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache2.CacheManager;
@@ -53,9 +54,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
 public class BestBeatifulLibActivityTest {
-	interface Condition {
-		boolean done();
-	}
 
 	private StubServer server;
 	private Application app;
@@ -86,17 +84,6 @@ public class BestBeatifulLibActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	static Button button(View view, String text) {

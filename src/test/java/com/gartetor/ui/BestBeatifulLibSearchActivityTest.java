@@ -1,7 +1,7 @@
 package com.gartetor.ui;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -29,9 +30,6 @@ import stubs.server.StubServer;
 /** The "most beautiful library" search, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BestBeatifulLibSearchActivityTest {
-	interface Condition {
-		boolean done();
-	}
 
 	private StubServer server;
 	private Application app;
@@ -59,17 +57,6 @@ public class BestBeatifulLibSearchActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	@Test

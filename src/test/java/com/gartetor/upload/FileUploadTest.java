@@ -1,5 +1,6 @@
 package com.gartetor.upload;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ import com.elnoren.upload.cache.UploadFileDao;
 import com.elnoren.upload.entity.UploadFileInfo;
 import com.elnoren.upload.service.UploadService;
 import com.elnoren.util.AppConstants;
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.BaseApplication;
 
 import java.io.File;
@@ -65,10 +67,6 @@ import stubs.server.StubServer;
 @Config(application = CoreApplication.class)
 public class FileUploadTest {
 
-	interface Condition {
-		boolean done();
-	}
-
 	private StubServer server;
 	private Application app;
 	private Intent uploadIntent;
@@ -90,15 +88,6 @@ public class FileUploadTest {
 	public void tearDown() {
 		UploadManager.stopAllTasks();
 		server.stop();
-	}
-
-	private static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static File file(File dir, String name, int size) throws Exception {

@@ -1,5 +1,6 @@
 package com.gartetor.upload;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import com.elnoren.upload.cache.CacheDatabase;
 import com.elnoren.upload.cache.UploadFileDao;
 import com.elnoren.upload.entity.UploadFileInfo;
 import com.elnoren.upload.service.UploadService;
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.ApiUrls;
 import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.upload.book.BookUploadClient;
@@ -53,10 +55,6 @@ import stubs.server.StubServer;
 @Config(application = Application.class)
 public class UploadTest {
 
-	interface Condition {
-		boolean done();
-	}
-
 	private StubServer server;
 	private Application app;
 	private UploadFileDao dao;
@@ -82,15 +80,6 @@ public class UploadTest {
 	public void tearDown() {
 		UploadManager.stopAllTasks();
 		server.stop();
-	}
-
-	private static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private File file(String name, int size) throws Exception {

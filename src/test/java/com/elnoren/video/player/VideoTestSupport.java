@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 
-/** Shared steps of the video and share tests: fresh singletons, waiting on the app's background work. */
+/** Shared steps of the tests: fresh singletons, waiting on the app's background work. */
 public final class VideoTestSupport {
 
 	public interface Condition {

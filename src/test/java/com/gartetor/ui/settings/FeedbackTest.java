@@ -1,8 +1,7 @@
 package com.gartetor.ui.settings;
 
+import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.BaseApplication;
 import com.gartetor.document.FeedbackMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -43,10 +42,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackTest {
-
-	interface Condition {
-		boolean done();
-	}
 
 	private StubServer server;
 	private Application app;
@@ -65,18 +60,6 @@ public class FeedbackTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitFor(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.done()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private List<Map<String, String>> sent(String ssid) {
