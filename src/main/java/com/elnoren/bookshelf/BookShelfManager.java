@@ -11,11 +11,11 @@ import com.elnoren.util.AppConstants;
 import com.gartetor.util.Logger;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * 书架的入口: 宿主应用设定的 BookShelfDelegate, 内置书的导入.
@@ -55,7 +55,7 @@ public class BookShelfManager {
 					}
 					File file = new File(dir, new File(entry.getName()).getName());
 					dir.mkdirs();
-					copy(in, file);
+					FileUtils.copyToFile(in, file);
 					Book book = BookImporter.importBook(file.getPath());
 					if (book != null && !shelfDao.isExist(book.ssid)) {
 						shelfDao.insert(book);
@@ -66,19 +66,6 @@ public class BookShelfManager {
 			}
 		} catch (IOException e) {
 			Logger.warn("BookShelfManager", "import raw book failed: " + e);
-		}
-	}
-
-	private static void copy(InputStream in, File file) throws IOException {
-		FileOutputStream out = new FileOutputStream(file);
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			out.close();
 		}
 	}
 }
