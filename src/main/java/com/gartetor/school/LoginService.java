@@ -34,11 +34,6 @@ public class LoginService extends Service {
 		return new LoginBinder(this);
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-	}
-
 	/** 用保存的账号登录所选学校；本地还没有该学校时先同步学校数据 */
 	void tryLogin(Context context) {
 		SavedSchoolRestorer restorer = new SavedSchoolRestorer(this, context);
