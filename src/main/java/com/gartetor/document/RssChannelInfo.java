@@ -24,11 +24,8 @@ public class RssChannelInfo implements IResourceInfo, Parcelable {
 	private String description;
 	private String category;
 	private String cataId;
-	private String name;
-	private String channel;
 	private String imageUrl;
 	private int sortOrder;
-	private String uuid;
 	private String url;
 	private int addState;
 	private int subscribeState;
@@ -59,11 +56,8 @@ public class RssChannelInfo implements IResourceInfo, Parcelable {
 		description = in.readString();
 		category = in.readString();
 		cataId = in.readString();
-		name = in.readString();
-		channel = in.readString();
 		imageUrl = in.readString();
 		sortOrder = in.readInt();
-		uuid = in.readString();
 		url = in.readString();
 		addState = in.readInt();
 		subscribeState = in.readInt();
@@ -98,11 +92,8 @@ public class RssChannelInfo implements IResourceInfo, Parcelable {
 		dest.writeString(description);
 		dest.writeString(category);
 		dest.writeString(cataId);
-		dest.writeString(name);
-		dest.writeString(channel);
 		dest.writeString(imageUrl);
 		dest.writeInt(sortOrder);
-		dest.writeString(uuid);
 		dest.writeString(url);
 		dest.writeInt(addState);
 		dest.writeInt(subscribeState);
@@ -282,19 +273,19 @@ public class RssChannelInfo implements IResourceInfo, Parcelable {
 	}
 
 	public String getName() {
-		return name;
+		return author;
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.author = name;
 	}
 
 	public String getChannel() {
-		return channel;
+		return author;
 	}
 
 	public void setChannel(String channel) {
-		this.channel = channel;
+		this.author = channel;
 	}
 
 	public String getImgUrl() {
@@ -314,11 +305,11 @@ public class RssChannelInfo implements IResourceInfo, Parcelable {
 	}
 
 	public String getUuid() {
-		return uuid;
+		return title;
 	}
 
 	public void setUuid(String uuid) {
-		this.uuid = uuid;
+		this.title = uuid;
 	}
 
 	public String getUrl() {
@@ -345,8 +336,8 @@ public class RssChannelInfo implements IResourceInfo, Parcelable {
 		this.subscribeState = subscribeState;
 	}
 
-	public void setSubscribeStatus(int subscribeState) {
-		this.subscribeState = subscribeState;
+	public void setSubscribeStatus(int status) {
+		this.status = status;
 	}
 
 	public void setReadMode(int readMode) {
