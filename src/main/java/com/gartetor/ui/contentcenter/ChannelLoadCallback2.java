@@ -19,7 +19,7 @@ class ChannelLoadCallback2 extends EmptyTaskListener {
 			fragment.areas.addAll((List<NPAreaInfo>) obj);
 			fragment.adapter.notifyDataSetChanged();
 		}
-		if (fragment.isVisible()) {
+		if (fragment.getView() != null) {
 			fragment.setListShown(true);
 		}
 	}
