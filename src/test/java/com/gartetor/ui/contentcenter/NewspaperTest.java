@@ -2,21 +2,24 @@ package com.gartetor.ui.contentcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.ui.ContentSearchActivity;
+import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -27,14 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** Newspaper search (ContentSearchActivity channel 9): a paper is found by name, none for an unknown name. */
+/** Newspapers: the search (ContentSearchActivity channel 9) finds a paper by name, none for an unknown name; the centre
+ * shows its areas and covers, an area its papers, and a cover or a paper opens its pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
 public class NewspaperTest {
@@ -59,30 +63,32 @@ public class NewspaperTest {
 		server.stop();
 	}
 
-	static void waitFor(android.widget.AdapterView<?> list, int count) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (list.getAdapter() == null || list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0) < count) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
+	/** The rows of a list, without its header and footer views. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private ListView papers(Intent intent) throws InterruptedException {
+	private ListView papers(Intent intent) throws Exception {
 		NPCommonListFragmentActivity list = Robolectric.buildActivity(NPCommonListFragmentActivity.class, intent).setup().get();
-		ChannelListFragment fragment = (ChannelListFragment) list.getSupportFragmentManager().findFragmentById(android.R.id.content);
-		long end = System.currentTimeMillis() + 20000;
-		while (fragment.getView().findViewById(0x00ff0003).getVisibility() != android.view.View.VISIBLE) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
+		final ChannelListFragment fragment = (ChannelListFragment) list.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return fragment.getView().findViewById(0x00ff0003).getVisibility() == View.VISIBLE;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		});
 		return fragment.getListView();
+	}
+
+	/** A paper's reader, once it lists its pages. */
+	private RssChannelContentActivity reader(Intent intent) throws Exception {
+		RssChannelContentActivity reader = Robolectric.buildActivity(RssChannelContentActivity.class, intent).setup().get();
+		final ListView pages = (ListView) reader.findViewById(R.id.lvRssChannelContent);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return rows(pages) > 0;
+			}
+		});
+		return reader;
 	}
 
 	@Test
@@ -91,27 +97,49 @@ public class NewspaperTest {
 		ContentSearchActivity search = Robolectric.buildActivity(ContentSearchActivity.class, intent).setup().get();
 		search.search("晚报");
 		ListView list = papers(shadowOf(search).getNextStartedActivity());
-		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals(1, rows(list));
 		assertEquals("新民晚报", ((RssChannelInfo) list.getAdapter().getItem(0)).getChannelName());
 
 		search.search("没有这份报");
 		list = papers(shadowOf(search).getNextStartedActivity());
-		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals(0, rows(list));
 	}
 
 	@Test
-	public void theNewspaperCentreShowsCoversAndOpensAnArea() throws Exception {
-		// the add button of the newspapers screen
+	public void theNewspaperCentreShowsAreasAndCoversAndOpensPapers() throws Exception {
+		// the add button of the newspapers screen; the areas come before the screen's window is attached
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPSubscriptionActivity.class);
-		NPSubscriptionActivity centre = Robolectric.buildActivity(NPSubscriptionActivity.class, intent).setup().get();
+		ActivityController<NPSubscriptionActivity> controller = Robolectric.buildActivity(NPSubscriptionActivity.class, intent).create().start();
+		NPSubscriptionActivity centre = controller.get();
 		final ExpandableListView areas = (ExpandableListView) centre.findViewById(android.R.id.list);
-		waitFor(areas, 1);
-		android.widget.Gallery covers = (android.widget.Gallery) centre.findViewById(R.id.fancyCoverFlow);
-		waitFor(covers, 1);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return areas.getAdapter() != null && areas.getAdapter().getCount() > 0;
+			}
+		});
+		controller.resume().visible();
+		assertEquals(View.VISIBLE, centre.findViewById(0x00ff0003).getVisibility());
+
+		// a cover opens its paper with its title and pages
+		final android.widget.Gallery covers = (android.widget.Gallery) centre.findViewById(R.id.fancyCoverFlow);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return covers.getAdapter() != null && covers.getAdapter().getCount() > 0;
+			}
+		});
 		assertTrue(covers.getChildCount() > 0);
+		covers.performItemClick(covers.getChildAt(0), 0, 0);
+		RssChannelContentActivity cover = reader(shadowOf(centre).getNextStartedActivity());
+		assertEquals("人民日报", ((TextView) cover.findViewById(R.id.tvRssChannelContentTitle)).getText().toString());
+
+		// an area lists its papers by name, and a paper opens its pages
 		areas.expandGroup(0);
 		Intent area = shadowOf(centre).getNextStartedActivity();
 		assertEquals(NPCommonListFragmentActivity.class.getName(), area.getComponent().getClassName());
-		assertEquals(1, area.getBundleExtra("bundle").getInt("areaId"));
+		ListView papers = papers(area);
+		assertEquals("人民日报", ((TextView) papers.getAdapter().getView(0, null, papers).findViewById(R.id.tvRssChannelName)).getText().toString());
+		papers.performItemClick(papers.getChildAt(0), 0, 0);
+		RssChannelContentActivity paper = reader(shadowOf((Activity) papers.getContext()).getNextStartedActivity());
+		assertEquals(1, rows((ListView) paper.findViewById(R.id.lvRssChannelContent)));
 	}
 }
