@@ -31,7 +31,7 @@ class ChannelListLoadCallback extends EmptyTaskListener {
         }
 
         // The list should now be shown.
-        if (fragment.isVisible()) {
+        if (fragment.getView() != null) {
             fragment.setListShownNoAnimation(true);
         }
 

@@ -69,13 +69,15 @@ public class NewspaperTest {
 	}
 
 	private ListView papers(Intent intent) throws Exception {
-		NPCommonListFragmentActivity list = Robolectric.buildActivity(NPCommonListFragmentActivity.class, intent).setup().get();
-		final ChannelListFragment fragment = (ChannelListFragment) list.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		// the papers may come before the screen's window is attached
+		ActivityController<NPCommonListFragmentActivity> controller = Robolectric.buildActivity(NPCommonListFragmentActivity.class, intent).create().start();
+		final ChannelListFragment fragment = (ChannelListFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
 				return fragment.getView().findViewById(0x00ff0003).getVisibility() == View.VISIBLE;
 			}
 		});
+		controller.resume().visible();
 		return fragment.getListView();
 	}
 
