@@ -183,6 +183,7 @@ public class InfoConverter {
 			detail.setRead(fav.getUpdateTime());
 			detail.setDescription(fav.getAuthor());
 			detail.setGuid(fav.getArticleLink());
+			detail.setContent(fav.getArticle());
 			detail.setImageUrl(fav.getImageUrl());
 			detail.setAudioUrl(fav.getAudioUrl());
 			detail.setSummary(fav.getSummary());
@@ -246,6 +247,7 @@ public class InfoConverter {
 			fav.setTitle(detail.getTitle());
 			fav.setPubDate(detail.getPubDate());
 			fav.setSummary(detail.getSummary());
+			fav.setArticle(detail.getContent());
 			fav.setAuthor(detail.getAuthor());
 			fav.setUpdateTime(detail.getUpdateTime());
 			fav.setCategory(detail.getCategory());

@@ -114,5 +114,20 @@ public class RssChannelContentTest {
 			Thread.sleep(20);
 		}
 		assertEquals("新型电池问世", ((RssChannelItemInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
+
+		// tapping the favourite opens its article
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(com.belvoro.R.id.llcontent).performClick();
+		RssChannelContentReadActivity article = Robolectric.buildActivity(RssChannelContentReadActivity.class,
+				shadowOf(favorites).getNextStartedActivity()).setup().get();
+		page = null;
+		while (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null) {
+			if (System.currentTimeMillis() > end + 80000) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			page = (android.webkit.WebView) article.findViewById(com.belvoro.R.id.rss_read_txt);
+		}
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
 	}
 }
