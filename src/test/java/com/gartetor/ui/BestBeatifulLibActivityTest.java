@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
@@ -134,6 +135,10 @@ public class BestBeatifulLibActivityTest {
 		root.layout(0, 0, 480, 800);
 		assertTrue(activity.findViewById(R.id.myContentContainer).getHeight() > 0);
 		assertTrue(activity.findViewById(R.id.rbtnNew).getHeight() > 0);
+		// the rules' icon opens the contest page
+		assertTrue(activity.findViewById(R.id.ivAbout).getHeight() > 0);
+		activity.findViewById(R.id.ivAbout).performClick();
+		assertEquals(WebAppViewerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.btnHome).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -186,8 +191,17 @@ public class BestBeatifulLibActivityTest {
 	public void aPosterIsPublishedWithTheSession() throws Exception {
 		logIn();
 		BestBeatifulLibActivity activity = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
+		// my works' icon opens the winners' page
+		activity.findViewById(R.id.rbtnMine).performClick();
+		VideoTestSupport.layOut(activity);
+		assertTrue(activity.findViewById(R.id.ivWinning).getHeight() > 0);
+		activity.findViewById(R.id.ivWinning).performClick();
+		assertEquals(WebAppViewerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.rbtnPublish).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the form has its fields on screen
+		VideoTestSupport.layOut(activity);
+		assertTrue(activity.findViewById(R.id.ivUpLoad).getHeight() > 0 && activity.findViewById(R.id.etEmail).getHeight() > 0);
 		((EditText) activity.findViewById(R.id.etName)).setText("孙七");
 		((EditText) activity.findViewById(R.id.etSchool)).setText("兰溪市图书馆");
 		((EditText) activity.findViewById(R.id.etTeleNo)).setText("13800000004");

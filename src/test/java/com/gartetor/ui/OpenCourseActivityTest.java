@@ -99,6 +99,8 @@ public class OpenCourseActivityTest {
 		// the server's two recommendations, one page each
 		assertEquals("数据结构;中国古代文学;", texts(activity.getWindow().getDecorView(), R.id.tvRecommendTitle));
 		assertEquals("数据结构;中国古代文学;线性代数;", titles(activity));
+		VideoTestSupport.layOut(activity);
+		assertTrue(activity.findViewById(android.R.id.list).getHeight() > 0);
 
 		// the categories popup: 全部, 理工, 人文
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
@@ -151,6 +153,8 @@ public class OpenCourseActivityTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("线性代数", ((OpenCourseRecommendInfo) list.getAdapter().getItem(0)).getTitle());
+		VideoTestSupport.layOut(activity);
+		assertTrue(list.getChildAt(0).getHeight() > 0);
 
 		// a word no course has: the list's own empty message, not "reload"
 		((EditText) activity.findViewById(R.id.etKeyword)).setText("天文");
@@ -160,6 +164,8 @@ public class OpenCourseActivityTest {
 				return texts(activity.getWindow().getDecorView(), R.id.tvLoad).contains("获取数据为空");
 			}
 		});
+		VideoTestSupport.layOut(activity);
+		assertTrue(activity.findViewById(R.id.tvLoad).getHeight() > 0);
 	}
 
 	/** The page the tab pager shows at a position (FragmentPagerAdapter's tag). */

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageButton;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,6 +92,13 @@ public class SsvideoPlayerActivityTest {
 	public void playsCourseLecturesAndKeepsHistory() throws Exception {
 		SsvideoPlayerActivity activity = openCourse();
 		assertEquals(3, activity.playList.size());
+		// the title, episodes, seek bar, times and the buttons' pictures are on screen
+		VideoTestSupport.layOut(activity);
+		for (int id : new int[] { R.id.video_tv_video_name, R.id.video_linearLayout_episode_buttons,
+				R.id.video_sb_process_play, R.id.video_tv_total_time, R.id.video_ib_play_pause, R.id.video_ib_download }) {
+			assertTrue(activity.findViewById(id).getHeight() > 0);
+		}
+		assertTrue(((ImageButton) activity.findViewById(R.id.video_ib_download)).getDrawable() != null);
 		assertEquals(0, activity.current);
 		Intent played = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals(VideoConfig.actionPlayVideo, played.getAction());

@@ -3,7 +3,9 @@ package com.elnoren.video.player;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import java.lang.reflect.Field;
 
@@ -24,6 +26,14 @@ public final class VideoTestSupport {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/** Measures and lays out the activity's window on a 480x800 screen, so its views have their sizes. */
+	public static void layOut(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
 	}
 
 	/** Runs the main looper until the condition holds (background threads post their results to it). */

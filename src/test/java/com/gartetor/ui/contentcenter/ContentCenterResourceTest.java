@@ -3,6 +3,7 @@ package com.gartetor.ui.contentcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.elnoren.video.common.VideoConfig;
 import com.elnoren.video.player.AudioPlayerActivity3;
 import com.elnoren.video.player.AudioPlayerService;
 import com.elnoren.video.player.SsvideoPlayerActivity;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.document.RssCataInfo;
@@ -155,7 +157,11 @@ public class ContentCenterResourceTest {
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		AudioPlayerService service = Robolectric.setupService(AudioPlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(null));
-		Robolectric.buildActivity(AudioPlayerActivity3.class, audio).setup();
+		AudioPlayerActivity3 player = Robolectric.buildActivity(AudioPlayerActivity3.class, audio).setup().get();
 		assertEquals("a101", played(app, VideoConfig.actionPlayAudio).getStringExtra("audioId"));
+		// the title and the play button are on screen
+		VideoTestSupport.layOut(player);
+		assertTrue(player.findViewById(R.id.video_tv_video_name).getHeight() > 0);
+		assertTrue(player.findViewById(R.id.video_ib_play_pause).getHeight() > 0);
 	}
 }
