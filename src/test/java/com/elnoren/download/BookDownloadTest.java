@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.belvoro.R;
+import com.belvoro.lanxi.reader.ReaderEx;
+import com.belvoro.lanxi.reader.ReaderExTest;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.bookshelf.BookView;
 import com.elnoren.dao.ShelfDatabase;
@@ -175,6 +177,12 @@ public class BookDownloadTest {
 		BookView view = (BookView) grid.getAdapter().getView(0, null, grid);
 		assertEquals("红楼梦", view.getText().toString());
 		assertNotNull(view.getCompoundDrawables()[1]);
+		// tapped, it opens in the reader at page 1 and turns a page
+		view.performClick();
+		ReaderEx reader = Robolectric.buildActivity(ReaderEx.class, shadowOf(shelf).getNextStartedActivityForResult().intent).setup().get();
+		ReaderExTest.awaitPage(reader, 1);
+		ReaderExTest.turnPage(reader);
+		ReaderExTest.awaitPage(reader, 2);
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class ReaderEx extends Activity implements PageModeListener {
 		bookLoader.bookDao = new SqliteBookDao(getApplication());
 		bookLoader.httpRequester = httpRequester;
 		bookLoader.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		bookLoader.setCacheDir(AppConstants.cacheDir != null ? AppConstants.cacheDir : getCacheDir());
+		bookLoader.setCacheDir(AppConstants.BOOK_ROOT_DIR);
 		if (getIntent().getIntExtra("fromType", 0) == 1) {
 			httpRequester.open();
 		}

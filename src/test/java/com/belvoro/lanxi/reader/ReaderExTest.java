@@ -117,7 +117,7 @@ public class ReaderExTest {
 		return intent;
 	}
 
-	private static PageInfo awaitPage(ReaderEx reader, int pageNo) throws Exception {
+	public static PageInfo awaitPage(ReaderEx reader, int pageNo) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			PageInfo page = reader.getBookReaderInfo().currentPageInfo;
@@ -140,6 +140,18 @@ public class ReaderExTest {
 		event.recycle();
 	}
 
+	/** A slow drag up the page, as a reader's finger turns to the next page. */
+	public static void turnPage(ReaderEx reader) {
+		View bookView = reader.findViewById(R.id.bookView);
+		float x = bookView.getWidth() / 2f;
+		float h = bookView.getHeight();
+		long down = SystemClock.uptimeMillis();
+		touch(bookView, MotionEvent.ACTION_DOWN, down, down, x, h * 0.9f);
+		touch(bookView, MotionEvent.ACTION_MOVE, down, down + 2000, x, h * 0.5f);
+		touch(bookView, MotionEvent.ACTION_MOVE, down, down + 4000, x, h * 0.05f);
+		touch(bookView, MotionEvent.ACTION_UP, down, down + 6000, x, h * 0.05f);
+	}
+
 	@Test
 	public void txtBookOpensPagesAndReopensAtTheSavedPage() throws Exception {
 		shelve("20001", "poem.txt", 4, text());
@@ -149,14 +161,7 @@ public class ReaderExTest {
 		awaitPage(reader, 1);
 		assertTrue(reader.getBookReaderInfo().totalPages > 2);
 
-		View bookView = reader.findViewById(R.id.bookView);
-		float x = bookView.getWidth() / 2f;
-		float h = bookView.getHeight();
-		long down = SystemClock.uptimeMillis();
-		touch(bookView, MotionEvent.ACTION_DOWN, down, down, x, h * 0.9f);
-		touch(bookView, MotionEvent.ACTION_MOVE, down, down + 2000, x, h * 0.5f);
-		touch(bookView, MotionEvent.ACTION_MOVE, down, down + 4000, x, h * 0.05f);
-		touch(bookView, MotionEvent.ACTION_UP, down, down + 6000, x, h * 0.05f);
+		turnPage(reader);
 		PageInfo second = awaitPage(reader, 2);
 		assertEquals(reader.getBookReaderInfo().screenWidth, second.mBookPageInfo.bitmap.getWidth());
 
@@ -192,7 +197,7 @@ public class ReaderExTest {
 		touch(bookView, MotionEvent.ACTION_MOVE, down, SystemClock.uptimeMillis(), 200, 100);
 		touch(bookView, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis(), 200, 100);
 
-		File noteFile = new File(new File(AppConstants.cacheDir, "20003"), "20003_txt.ann");
+		File noteFile = new File(new File(AppConstants.BOOK_ROOT_DIR, "20003"), "20003_txt.ann");
 		PdfNoteXmlParser parser = new PdfNoteXmlParser(app, new PdfNoteView(app, null), "20003");
 		ArrayList<HighLightInfo> notes = new ArrayList<HighLightInfo>();
 		for (int i = 0; i < 100 && notes.isEmpty(); i++) {
