@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,10 @@ import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.SchoolInfo;
+import com.belvoro.lanxi.reader.ReaderEx;
+import com.belvoro.lanxi.reader.ReaderExTest;
 import com.elnoren.bookshelf.BookShelf;
+import com.elnoren.bookshelf.BookView;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.ui.BestBeatifulLibActivity;
 import com.gartetor.ui.LoginActivity;
@@ -186,6 +190,17 @@ public class AppStartTest {
 		grid.onItemClick(screens.length);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// a fresh install's shelf holds the built-in book, which opens in the reader
+		grid.onItemClick(0);
+		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		saveScreen(shelf, "2-shelf");
+		AdapterView<?> books = (AdapterView<?>) shelf.findViewById(R.id.bookshelf);
+		BookView builtIn = (BookView) books.getAdapter().getView(0, null, books);
+		assertEquals("使用说明", builtIn.getText().toString());
+		builtIn.performClick();
+		ReaderEx reader = Robolectric.buildActivity(ReaderEx.class, shadowOf(shelf).getNextStartedActivityForResult().intent).setup().get();
+		ReaderExTest.awaitPage(reader, 1);
 
 		// Back twice leaves the app
 		home.onBackPressed();
