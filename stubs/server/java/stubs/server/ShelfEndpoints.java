@@ -38,7 +38,7 @@ public class ShelfEndpoints {
 				Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
 				answer.put("ssid", book.get("ssid"));
 				answer.put("title", book.get("title"));
-				answer.put("contentType", "book/txt");
+				answer.put("contentType", book.get("contentType"));
 				answer.put("url", url);
 				answer.put("pdzUrl", url);
 				call.reply(200, "application/json", StubServer.json(answer));

@@ -14,11 +14,16 @@ import android.webkit.WebView;
 
 import com.belvoro.R;
 import com.belvoro.lanxi.LanXiGarteTorRoboApplication;
+import com.belvoro.lanxi.reader.ReaderEx;
 import com.elnoren.core.CoreApplication;
 import com.elnoren.dao.ShelfDatabase;
 import com.elnoren.dao.SqliteShelfDao;
+import com.elnoren.pathserver.PathRequestActivity;
+import com.elnoren.video.player.VideoTestSupport;
+import com.elnoren.download.config.DownloadDefaults;
 import com.elnoren.download.service.DownloadService;
 import com.elnoren.util.AppConstants;
+import com.elnoren.util.BookFileIntents;
 import com.gartetor.BaseApplication;
 import com.gartetor.document.WebViewerParams;
 import com.gartetor.scholarship.ScholarshipManager;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.StubServer;
@@ -77,6 +83,7 @@ public class WebAppViewerTest {
 
 	@After
 	public void tearDown() {
+		DownloadDefaults.LOG_LEVEL = 1;
 		server.stop();
 	}
 
@@ -119,6 +126,7 @@ public class WebAppViewerTest {
 
 	@Test
 	public void downloadCommandPutsTheBookOnTheShelf() throws Exception {
+		DownloadDefaults.LOG_LEVEL = 0;
 		ShadowWebView web = open("http://app1.cataloghub.example/webapp/library/search?kw=%E9%9D%99", UserPrefs.MODE_LOGGED_IN);
 		runPage(web, HttpUtils.fetch(web.getLastLoadedUrl()), "CLIENT_DOWNLOAD_BOOK");
 
@@ -129,6 +137,33 @@ public class WebAppViewerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(shelf.isExist("10002"));
+
+		// a path-server book ("/path" type): the path server answers it typed PDZ; from the shelf the reader refuses it
+		WebAppViewerFragment.JsInterfaceBridge bridge = (WebAppViewerFragment.JsInterfaceBridge) web
+				.getJavascriptInterface("androidjsbridge");
+		bridge.postNotification("CLIENT_DOWNLOAD_BOOK", "{\"type\":\"pdz/path\",\"uniqueID\":\"10001\",\"remoteUrl\":"
+				+ "\"http://book.m.library.example/shelf/path.jspx?ssid=10001&usestyle=2\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent request = shadowOf(app).getNextStartedActivity();
+		while (!PathRequestActivity.class.getName().equals(request.getComponent().getClassName())) {
+			request = shadowOf(app).getNextStartedActivity();
+		}
+		PathRequestActivity path = Robolectric.buildActivity(PathRequestActivity.class, request).create().get();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return path.isFinishing();
+			}
+		});
+		bridge.owner.onActivityResult(4, shadowOf(path).getResultCode(), shadowOf(path).getResultIntent());
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return shelf.isExist("10001") && shelf.get("10001", SqliteShelfDao.BOOK_INFO_MAPPER).completed == 1;
+			}
+		});
+		Intent read = BookFileIntents.createOpenIntent(true, app, shelf.get("10001", SqliteShelfDao.BOOK_INFO_MAPPER));
+		ReaderEx reader = Robolectric.buildActivity(ReaderEx.class, read).setup().get();
+		assertEquals(app.getString(R.string.open_book_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(reader.isFinishing());
 	}
 
 	@Test
