@@ -155,7 +155,7 @@ public class ContentCenterResourceActivity extends BaseActivity implements Servi
 
         final ResourceListState state = new ResourceListState(this);
 
-        final View view = LayoutInflater.from(this).inflate(R.layout.content_center_sublist, null);
+        final View view = LayoutInflater.from(this).inflate(R.layout.content_center_sublist, gestureLayout, false);
 
         state.titleView = (TextView) view.findViewById(R.id.tvTitle);
         state.subtitleView = (TextView) view.findViewById(R.id.tv_moreAppIsmaking);

@@ -202,7 +202,7 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 		ChannelListState state = new ChannelListState(this);
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View layout = inflater.inflate(R.layout.content_center_sublist, null);
+		View layout = inflater.inflate(R.layout.content_center_sublist, gestureLayout, false);
 		state.pageText = (TextView) layout.findViewById(R.id.tvTitle);
 		state.firstButton = (Button) layout.findViewById(R.id.btnOpdsHome);
 		state.listView = (ListView) layout.findViewById(R.id.lvContent);
