@@ -43,6 +43,7 @@ import com.gartetor.ui.OpenCourseActivity;
 import com.gartetor.ui.ShakeActivity;
 import com.gartetor.ui.SubscriptionFragment;
 import com.gartetor.ui.TittleVideoActivity;
+import com.gartetor.ui.settings.ScannedRecordsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -271,6 +272,11 @@ public class AppStartTest {
 			Intent opened = shadowOf(home).getNextStartedActivity();
 			assertNotNull("row " + i, opened);
 			assertNotNull(home.getPackageManager().getActivityInfo(opened.getComponent(), 0));
+			if (i == 1) {
+				// scan history shows 完成 and 删除 only in edit mode
+				ScannedRecordsActivity records = Robolectric.buildActivity(ScannedRecordsActivity.class, opened).setup().get();
+				assertEquals(View.GONE, records.findViewById(R.id.btnRight2).getVisibility());
+			}
 		}
 	}
 

@@ -110,6 +110,7 @@ public class LoginTest {
 	@Test
 	public void rightPasswordSavesTheAccount() throws Exception {
 		LoginActivity activity = openLogin(1001, 274);
+		assertEquals("返回", ((TextView) activity.findViewById(R.id.btnBack)).getText().toString());
 		login(activity, "2012001", "123456");
 
 		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(app));
@@ -136,6 +137,7 @@ public class LoginTest {
 	@Test
 	public void randomPasswordIsSentAndLogsIn() throws Exception {
 		LoginActivity activity = openLogin(1003, 12);
+		assertEquals("返回", ((TextView) activity.findViewById(R.id.btnBack)).getText().toString());
 		((EditText) activity.findViewById(R.id.etAccount)).setText("13800000003");
 		activity.findViewById(R.id.btnGetPassword).performClick();
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {

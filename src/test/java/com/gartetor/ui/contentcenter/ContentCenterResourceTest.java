@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.belvoro.R;
@@ -89,6 +90,8 @@ public class ContentCenterResourceTest {
 		assertEquals(2, center.viewStack.size());
 		ResourceListState tab = (ResourceListState) center.viewStack.get(1).getTag();
 		waitFor(tab.listView, 2);
+		// the catalogue's page spans the screen
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, center.viewStack.get(1).getLayoutParams().width);
 		RssChannelInfo channel = (RssChannelInfo) tab.adapter.getItem(0);
 		assertEquals("科技前沿", channel.getName());
 

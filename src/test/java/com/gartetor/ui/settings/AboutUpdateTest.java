@@ -55,6 +55,7 @@ public class AboutUpdateTest {
 
 	private AboutBelvoroActivity check() throws Exception {
 		AboutBelvoroActivity activity = Robolectric.buildActivity(AboutBelvoroActivity.class).setup().get();
+		assertEquals("检查更新", ((TextView) activity.findViewById(R.id.btnCheckUpdate)).getText().toString());
 		activity.findViewById(R.id.btnCheckUpdate).performClick();
 		long end = System.currentTimeMillis() + 20000;
 		while (ShadowAlertDialog.getLatestAlertDialog() == null && ShadowToast.shownToastCount() == 0) {
