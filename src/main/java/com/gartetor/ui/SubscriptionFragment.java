@@ -666,7 +666,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
             } else if (info.getSiteId().equals(activity.getString(R.string.site_id_my_bookshelf))) {
                 // 我的书架
                 Intent intent = new Intent(activity, BookShelf.class);
-                intent.putExtra("title", info.getTitle());
+                intent.putExtra("title", info.getChannelName());
                 target = new PendingLaunch(intent,
                         R.anim.slide_in_right, R.anim.scale_out_left);
             } else if (info.getSiteId().equals(activity.getString(R.string.site_id_my_newspaper))) {

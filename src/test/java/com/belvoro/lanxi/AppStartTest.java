@@ -196,6 +196,7 @@ public class AppStartTest {
 		grid.onItemClick(0);
 		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		saveScreen(shelf, "2-shelf");
+		assertEquals("我的书架", shelf.getIntent().getStringExtra("title"));
 		AdapterView<?> books = (AdapterView<?>) shelf.findViewById(R.id.bookshelf);
 		BookView builtIn = (BookView) books.getAdapter().getView(0, null, books);
 		assertEquals("使用说明", builtIn.getText().toString());
