@@ -80,16 +80,7 @@ public class RssChannelContentTest {
 		assertEquals("量子计算新进展", ((RssChannelItemInfo) reader.adapter.getItem(1)).getTitle());
 
 		reader.onItemClick((RssChannelItemInfo) reader.adapter.getItem(0), 0);
-		android.webkit.WebView page = null;
-		while (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null) {
-			if (System.currentTimeMillis() > end + 20000) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			page = (android.webkit.WebView) reader.findViewById(com.belvoro.R.id.rss_read_txt);
-		}
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
+		assertTrue(shadowOf(loadedPage(reader, end + 20000)).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
 
 		// no favourites yet: the list says so; the star saves the article, which the favourites list then shows
 		RssFavoriteActivity favorites = Robolectric.buildActivity(RssFavoriteActivity.class).setup().get();
@@ -119,15 +110,20 @@ public class RssChannelContentTest {
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(com.belvoro.R.id.llcontent).performClick();
 		RssChannelContentReadActivity article = Robolectric.buildActivity(RssChannelContentReadActivity.class,
 				shadowOf(favorites).getNextStartedActivity()).setup().get();
-		page = null;
+		assertTrue(shadowOf(loadedPage(article, end + 80000)).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
+	}
+
+	/** The article's page once its text is loaded into it. */
+	private static android.webkit.WebView loadedPage(android.app.Activity reader, long deadline) throws Exception {
+		android.webkit.WebView page = null;
 		while (page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null) {
-			if (System.currentTimeMillis() > end + 80000) {
+			if (System.currentTimeMillis() > deadline) {
 				fail("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
-			page = (android.webkit.WebView) article.findViewById(com.belvoro.R.id.rss_read_txt);
+			page = (android.webkit.WebView) reader.findViewById(com.belvoro.R.id.rss_read_txt);
 		}
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
+		return page;
 	}
 }
