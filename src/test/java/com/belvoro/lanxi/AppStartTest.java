@@ -33,6 +33,7 @@ import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.SchoolInfo;
 import com.belvoro.lanxi.reader.ReaderEx;
 import com.belvoro.lanxi.reader.ReaderExTest;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.bookshelf.BookView;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
@@ -305,7 +306,15 @@ public class AppStartTest {
 		TittleVideoActivity videos = Robolectric.buildActivity(TittleVideoActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		saveScreen(videos, "3-micro-video");
 		assertTrue(((ViewGroup) videos.findViewById(R.id.fragmentContainer)).getChildCount() > 0);
+		// the download tab, tapped: its edit button shows, and the checked sub-tab's white label sits on its block
+		View edit = videos.findViewById(R.id.btnEdit);
+		assertEquals(View.GONE, edit.getVisibility());
+		VideoTestSupport.tap(((ViewGroup) videos.findViewById(R.id.rgContainer)).getChildAt(2));
+		saveScreen(videos, "3-micro-video");
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		assertEquals("编辑", ((TextView) edit).getText().toString());
+		View checked = videos.findViewById(R.id.rbtnDownloading);
+		assertEquals(checked.getHeight(), videos.findViewById(R.id.scrollCube).getHeight());
 	}
 }
