@@ -136,7 +136,7 @@ public class ShareTest {
 				return shadowOf(web).getLastLoadDataWithBaseURL().data.contains("充电十分钟");
 			}
 		});
-		activity.findViewById(R.id.rss_read_share).performClick();
+		VideoTestSupport.tap(activity.findViewById(R.id.rss_read_share));
 		GridView targets = (GridView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
 		for (int i = 0; i < targets.getCount(); i++) {
 			if (targets.getItemIdAtPosition(i) == 6) {

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.FavoriteTable2;
@@ -34,7 +36,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** A subscribed RSS channel, as the shelf opens it, lists the server's articles of that channel, newest first; an article opens with its text and is favourited. */
+/** An RSS channel lists the server's articles of that channel, newest first, and its header subscribes it; a tap on an article's row opens it with its text, its star favourites it, and a tap on the favourite opens it again. */
 @RunWith(RobolectricTestRunner.class)
 public class RssChannelContentTest {
 
@@ -79,14 +81,28 @@ public class RssChannelContentTest {
 		assertEquals("新型电池问世", ((RssChannelItemInfo) reader.adapter.getItem(0)).getTitle());
 		assertEquals("量子计算新进展", ((RssChannelItemInfo) reader.adapter.getItem(1)).getTitle());
 
-		reader.onItemClick((RssChannelItemInfo) reader.adapter.getItem(0), 0);
+		// the channel isn't subscribed: the header's button subscribes it and goes
+		final CollectionDao dao = CollectionDao.getInstance(reader.getApplicationContext());
+		final int school = UserPrefs.getSchoolId(reader);
+		final String user = UserPrefs.getUsername(reader);
+		VideoTestSupport.tap(reader.addButton);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return dao.getCollection("c-tech", school, user) != null;
+			}
+		});
+		assertEquals(View.GONE, reader.addButton.getVisibility());
+
+		// a finger on the first row's title opens the article
+		VideoTestSupport.layOut(reader);
+		VideoTestSupport.tap(titleOfRow(reader.listView, "新型电池问世"));
 		assertTrue(shadowOf(loadedPage(reader, end + 20000)).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
 
 		// no favourites yet: the list says so; the star saves the article, which the favourites list then shows
 		RssFavoriteActivity favorites = Robolectric.buildActivity(RssFavoriteActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.VISIBLE, favorites.findViewById(com.belvoro.R.id.view_no_content).getVisibility());
-		reader.findViewById(com.belvoro.R.id.rss_read_collect).performClick();
+		VideoTestSupport.tap(reader.findViewById(com.belvoro.R.id.rss_read_collect));
 		FavoriteTable2 saved = FavoriteTable2.getInstance(reader.getApplicationContext(), UserPrefs.getUsername(reader));
 		while (saved.getAll().isEmpty()) {
 			if (System.currentTimeMillis() > end + 40000) {
@@ -107,10 +123,27 @@ public class RssChannelContentTest {
 		assertEquals("新型电池问世", ((RssChannelItemInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
 
 		// tapping the favourite opens its article
-		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(com.belvoro.R.id.llcontent).performClick();
+		VideoTestSupport.layOut(favorites);
+		VideoTestSupport.tap(titleOfRow(list, "新型电池问世"));
 		RssChannelContentReadActivity article = Robolectric.buildActivity(RssChannelContentReadActivity.class,
 				shadowOf(favorites).getNextStartedActivity()).setup().get();
 		assertTrue(shadowOf(loadedPage(article, end + 80000)).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
+
+		// the favourites' back button closes them
+		VideoTestSupport.tap(favorites.findViewById(com.belvoro.R.id.btnDone));
+		assertTrue(favorites.isFinishing());
+	}
+
+	/** The title of the list's row, as the laid-out list shows it, that reads the given title. */
+	private static View titleOfRow(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView titleView = (TextView) list.getChildAt(i).findViewById(com.belvoro.R.id.tvRssContentTitle);
+			if (titleView != null && title.equals(titleView.getText().toString())) {
+				return titleView;
+			}
+		}
+		fail("no row " + title);
+		return null;
 	}
 
 	/** The article's page once its text is loaded into it. */
