@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.RssDatabaseManager;
@@ -80,6 +82,10 @@ public class OfflineDownloadTest {
 	public void markedChannelIsListedWithItsProgress() throws Exception {
 		RssDownloadActivity activity = Robolectric.buildActivity(RssDownloadActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_downLoadList);
+		// while it downloads, the button under the list opens the offline settings
+		VideoTestSupport.tap(activity.findViewById(R.id.btnAction));
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RssDownloadSettingsActivity.class.getName(), settings.getComponent().getClassName());
 		long end = System.currentTimeMillis() + 20000;
 		while (!activity.isFinishing()) {
 			if (System.currentTimeMillis() > end) {
