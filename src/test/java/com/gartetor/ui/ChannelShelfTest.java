@@ -14,6 +14,7 @@ import com.belvoro.R;
 import com.elnoren.core.CoreApplication;
 import com.elnoren.video.model.AudioInfo;
 import com.elnoren.video.player.AudioPlayerActivity3;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.document.RssCataInfo;
 import com.gartetor.document.RssChannelInfo;
@@ -69,7 +70,7 @@ public class ChannelShelfTest {
 		GridView grid = (GridView) shelf.findViewById(R.id.gvAudio);
 		waitFor(grid, 1);
 		assertEquals("朝花夕拾", ((RssChannelInfo) grid.getAdapter().getItem(0)).getChannelName());
-		shelf.findViewById(R.id.btnAdd).performClick();
+		VideoTestSupport.tap(shelf.findViewById(R.id.btnAdd));
 		Intent add = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(ContentCenterAudioActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("-4", ((RssCataInfo) add.getParcelableExtra("cata")).getPath());

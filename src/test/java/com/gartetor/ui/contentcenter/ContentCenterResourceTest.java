@@ -27,6 +27,7 @@ import com.gartetor.document.RssCataInfo;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.ContentSearchActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -108,6 +109,11 @@ public class ContentCenterResourceTest {
 		tab.adapter.getView(0, null, tab.listView).findViewById(R.id.ibtnAdd).performClick();
 		assertNull(dao.getCollection("c-tech", UserPrefs.getSchoolId(context), UserPrefs.getUsername(context)));
 		assertEquals(0, channel.getAddState());
+
+		// on the catalogues, the title row's back button closes the content centre
+		center = Robolectric.buildActivity(ContentCenterResourceActivity.class).setup().get();
+		VideoTestSupport.tap(center.findViewById(R.id.btnDone));
+		assertTrue(center.isFinishing());
 	}
 
 	/** The catalogue the video or audio shelf's add button opens (sortOrder 3 video, 4 audio), at its first item. */
@@ -120,6 +126,11 @@ public class ContentCenterResourceTest {
 				new Intent(RuntimeEnvironment.getApplication(), ContentCenterVideoActivity.class).putExtra("cata", cata)).setup().get();
 		ListView catalogues = (ListView) center.findViewById(R.id.lvContent);
 		waitFor(catalogues, 1);
+		// its search button opens the search of videos and audios
+		VideoTestSupport.tap(center.findViewById(R.id.btnSearch));
+		Intent search = shadowOf(center).getNextStartedActivity();
+		assertEquals(ContentSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(11, search.getIntExtra("channel", 0));
 		catalogues.performItemClick(null, 0, 0);
 		ListView channels = (ListView) center.viewStack.get(center.viewStack.size() - 1).findViewById(R.id.lvContent);
 		waitFor(channels, 1);

@@ -122,6 +122,12 @@ public class NewspaperTest {
 		controller.resume().visible();
 		assertEquals(View.VISIBLE, centre.findViewById(0x00ff0003).getVisibility());
 
+		// the search button opens the search of papers
+		VideoTestSupport.tap(centre.findViewById(R.id.btnSearch));
+		Intent search = shadowOf(centre).getNextStartedActivity();
+		assertEquals(ContentSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(9, search.getIntExtra("channel", 0));
+
 		// a cover opens its paper with its title and pages
 		final android.widget.Gallery covers = (android.widget.Gallery) centre.findViewById(R.id.fancyCoverFlow);
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
