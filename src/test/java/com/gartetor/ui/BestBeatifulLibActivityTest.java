@@ -167,7 +167,7 @@ public class BestBeatifulLibActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final TextView count = (TextView) images.findViewById(R.id.tvPraise);
 		assertEquals("55", count.getText().toString());
-		images.findViewById(R.id.ivPraise).performClick();
+		VideoTestSupport.tap(images.findViewById(R.id.ivPraise));
 		waitFor(new Condition() {
 			public boolean done() {
 				return images.findViewById(R.id.pbPraise).getVisibility() != View.VISIBLE;
@@ -176,7 +176,7 @@ public class BestBeatifulLibActivityTest {
 		assertEquals("56", count.getText().toString());
 		assertEquals("56", server.data.find("poster", "id", "3").get("goodSize"));
 
-		images.findViewById(R.id.ivPraise).performClick();
+		VideoTestSupport.tap(images.findViewById(R.id.ivPraise));
 		waitFor(new Condition() {
 			public boolean done() {
 				return images.findViewById(R.id.pbPraise).getVisibility() != View.VISIBLE;
