@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.R;
 import com.gartetor.document.NamedInfo;
+import com.gartetor.school.database.CityDao;
 import com.gartetor.school.document.AreaInfo;
 import com.gartetor.school.document.CityInfo;
 import com.gartetor.school.document.SchoolInfo;
 import com.gartetor.ui.LoginActivity;
+import com.gartetor.ui.SpeechActivity;
+import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -47,6 +52,7 @@ public class SchoolPickTest {
 
 	@After
 	public void tearDown() {
+		SpeechRecognizer.setSpokenText(null);
 		server.stop();
 	}
 
@@ -97,5 +103,40 @@ public class SchoolPickTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
 		assertEquals("京华大学", ((TextView) login.findViewById(R.id.tvSchoolName)).getText().toString());
 		assertEquals("借书证号", ((TextView) login.findViewById(R.id.etAccount)).getHint().toString());
+	}
+
+	@Test
+	public void speechFillsTheSchoolSearch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SchoolTestSupport.syncSchools(app);
+		// 北京's schools, as the district screen opens them
+		Intent schoolsIntent = new Intent(app, SelectSchoolActivity.class)
+				.putExtra("cityId", CityDao.getInstance(app).getIdByUuid(101)).putExtra("cityName", "北京");
+		final SelectSchoolActivity select = Robolectric.buildActivity(SelectSchoolActivity.class, schoolsIntent).setup().get();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			@Override
+			public boolean done() {
+				return select.schoolAdapter.getCount() > 0;
+			}
+		});
+		VideoTestSupport.tap(select.findViewById(R.id.ivSpeech));
+		Intent speechIntent = shadowOf(select).getNextStartedActivity();
+		assertEquals(SpeechActivity.class.getName(), speechIntent.getComponent().getClassName());
+
+		// the first try hears nothing; the reader speaks again
+		SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class, speechIntent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("未识别出您的语音。", ((TextView) speech.findViewById(R.id.tvContent)).getHint().toString());
+		SpeechRecognizer.setSpokenText("京华");
+		VideoTestSupport.tap(speech.findViewById(R.id.btnStartSpeech));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(speech.isFinishing());
+		shadowOf(select).receiveResult(speechIntent, shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());
+
+		assertEquals("京华", ((TextView) select.findViewById(R.id.etKeyword)).getText().toString());
+		ListView results = (ListView) select.findViewById(R.id.searchList);
+		assertEquals(View.VISIBLE, results.getVisibility());
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("京华大学", ((NamedInfo) results.getAdapter().getItem(0)).getName());
 	}
 }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.After;
@@ -54,5 +56,21 @@ public class SpeechActivityTest {
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals("北京大学", result.getStringExtra("result"));
 		assertTrue(result.hasExtra("parcelObject"));
+	}
+
+	@Test
+	public void theEndButtonClosesWhenNothingWasHeard() throws Exception {
+		com.gartetor.BaseApplication.uniqueId = "robolectric-device";
+		Application app = RuntimeEnvironment.getApplication();
+		SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class, new Intent(app, SpeechActivity.class))
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("未识别出您的语音。", activity.inputText.getHint().toString());
+		assertTrue(!activity.isFinishing());
+
+		VideoTestSupport.tap(activity.findViewById(R.id.btnEndSpeech));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 }
