@@ -229,5 +229,9 @@ public class BestBeatifulLibActivityTest {
 		});
 		String number = server.data.find("poster", "content", "江边的图书馆").get("number");
 		assertEquals(activity.getString(R.string.msg_success, number), result.getText().toString());
+		// its close button leaves an empty form for the next poster
+		VideoTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivCancel2));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", ((EditText) activity.findViewById(R.id.etTalkLibs)).getText().toString());
 	}
 }
