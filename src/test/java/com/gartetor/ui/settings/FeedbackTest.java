@@ -2,6 +2,7 @@ package com.gartetor.ui.settings;
 
 import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.BaseApplication;
 import com.gartetor.document.FeedbackMessage;
@@ -104,5 +106,15 @@ public class FeedbackTest {
 		assertEquals(app.getString(R.string.no_feedback_msg), ShadowToast.getTextOfLatestToast());
 		assertEquals(shown, activity.messages.size());
 		assertEquals(2, server.data.rows("feedback").size());
+	}
+
+	@Test
+	public void aPictureIsPickedAndTheScreenClosesByFinger() throws Exception {
+		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoTestSupport.tap(activity.findViewById(R.id.ibtnAddImage));
+		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+		VideoTestSupport.tap(activity.findViewById(R.id.ibtnGoBack));
+		assertTrue(activity.isFinishing());
 	}
 }
