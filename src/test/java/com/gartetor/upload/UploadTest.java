@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.elnoren.download.ResourceCopyThread;
@@ -20,6 +19,7 @@ import com.elnoren.upload.cache.CacheDatabase;
 import com.elnoren.upload.cache.UploadFileDao;
 import com.elnoren.upload.entity.UploadFileInfo;
 import com.elnoren.upload.service.UploadService;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.ApiUrls;
 import com.gartetor.async.EmptyTaskListener;
@@ -208,8 +208,8 @@ public class UploadTest {
 				new Intent(app, FileUploadDetailActivity.class).putExtra("type", UploadFileInfo.TYPE_BOOK)).setup();
 		ListView list = (ListView) controller.get().findViewById(R.id.lvUpload);
 		assertEquals(1, list.getAdapter().getCount());
-		View item = list.getAdapter().getView(0, null, list);
-		item.findViewById(R.id.btnCanceUpload).performClick();
+		VideoTestSupport.layOut(controller.get());
+		VideoTestSupport.tap(list.getChildAt(0).findViewById(R.id.btnCanceUpload));
 		assertFalse(dao.hasUid(info.getId()));
 		assertTrue(controller.get().isFinishing());
 	}
