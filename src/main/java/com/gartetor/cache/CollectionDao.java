@@ -307,7 +307,7 @@ public class CollectionDao {
         
         boolean result = false;
         RssCollectionsInfo oldInfo = getCollection(info.getSiteId(), info.getSchoolId(), info.getOwner());
-        if (existsCollection(info.getSiteId(), info.getSchoolId(), info.getOwner())) {
+        if (oldInfo != null) {
             result = updateCollection(oldInfo, info);
         } else {
             result = insertCollection(info);

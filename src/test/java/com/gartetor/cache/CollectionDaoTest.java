@@ -1,9 +1,11 @@
 package com.gartetor.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.document.RssCollectionsInfo;
 
 import java.util.List;
@@ -52,5 +54,39 @@ public class CollectionDaoTest {
 
 		assertTrue(dao.deleteCollection("site-101", 7001, "reader1"));
 		assertEquals(1, dao.getCollectionsForSchool(7001, "reader1").size());
+	}
+
+	/** The login thread inserts the row while a task saves it: the save decides on the row it read, and doesn't throw. */
+	@Test
+	public void rowInsertedWhileSavingIsSavedWithoutAnError() throws Exception {
+		final CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
+		assertNull(dao.getCollection("site-201", 7003, "reader2"));
+		final Throwable[] failure = new Throwable[1];
+		final boolean[] saved = new boolean[1];
+		final Thread task = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					saved[0] = dao.saveCollection(subscription("site-201", "晨报", 7003, "reader2"));
+				} catch (Throwable e) {
+					failure[0] = e;
+				}
+			}
+		});
+		synchronized (dao) {
+			task.start();
+			VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+				@Override
+				public boolean done() {
+					return task.getState() == Thread.State.BLOCKED;
+				}
+			});
+			assertTrue(dao.insertCollection(subscription("site-201", "晨报", 7003, "reader2")));
+		}
+		task.join(20000);
+		assertFalse(task.isAlive());
+		assertNull(failure[0]);
+		assertTrue(saved[0]);
+		assertEquals("晨报", dao.getCollection("site-201", 7003, "reader2").getSiteName());
 	}
 }
