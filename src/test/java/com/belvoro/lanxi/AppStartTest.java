@@ -33,6 +33,7 @@ import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.SchoolInfo;
 import com.belvoro.lanxi.reader.ReaderEx;
 import com.belvoro.lanxi.reader.ReaderExTest;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.bookshelf.BookView;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +139,7 @@ public class AppStartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void startFromTheLauncherReachesTheHomeGrid() throws Exception {
 		LanXiKangActivity splash = Robolectric.buildActivity(LanXiKangActivity.class).setup().get();
 		saveScreen(splash, "1-splash");
@@ -172,16 +175,21 @@ public class AppStartTest {
 		}
 		assertEquals(2, banners.getAdapter().getCount());
 		saveScreen(home, "2-home");
-		TextView tileName = (TextView) home.findViewById(R.id.tvSubscriptionItemTitle);
-		assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
 
-		// each tile opens its part, in the order of the fixed channels
+		// each tile opens its part, in the order of the fixed channels: a finger taps the names on the first page
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
 		Class<?>[] screens = { BookShelf.class, ResourceChannelActivity.class, MyNewspapers.class, MyVideos.class,
 				MyAudios.class, OpenCourseActivity.class, TittleVideoActivity.class, BestBeatifulLibActivity.class,
 				ShakeActivity.class };
 		for (int i = 0; i < screens.length; i++) {
-			grid.onItemClick(i);
+			if (i < 8) {
+				TextView tileName = (TextView) tiles.getChildAt(i).findViewById(R.id.tvSubscriptionItemTitle);
+				assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
+				VideoTestSupport.tap(tileName);
+			} else {
+				grid.onItemClick(i);
+			}
 			Intent opened = shadowOf(home).getNextStartedActivity();
 			assertNotNull(screens[i].getName(), opened);
 			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
