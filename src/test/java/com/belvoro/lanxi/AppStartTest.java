@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -302,6 +304,27 @@ public class AppStartTest {
 				assertEquals(View.GONE, records.findViewById(R.id.btnRight2).getVisibility());
 			}
 		}
+
+		// the open menu's unread counts stand clear of the shadow the home screen casts over the menu's right edge
+		UserPrefs.setUnreadMessageCount(home, 28);
+		UserPrefs.setFeedbackUnreadCount(home, 1);
+		((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+		home.c().showMenu();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		saveScreen(home, "4-menu");
+		int menuWidth = menu.getWidth();
+		int shadowWidth = home.getResources().getDimensionPixelSize(R.dimen.shadow_width);
+		int counts = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView count = (TextView) rows.getChildAt(i).findViewById(R.id.tvMsgCount);
+			if (count.getVisibility() == View.VISIBLE) {
+				int[] at = new int[2];
+				count.getLocationInWindow(at);
+				assertTrue(count.getText() + " at " + at[0], at[0] + count.getWidth() <= menuWidth - shadowWidth);
+				counts++;
+			}
+		}
+		assertEquals(2, counts);
 	}
 
 	@Test
