@@ -2,6 +2,7 @@ package com.gartetor.messagecenter;
 
 import static com.elnoren.video.player.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,11 +10,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
@@ -69,9 +70,16 @@ public class MessageCenterTest {
 		return activity;
 	}
 
+	/** A finger taps the tab: it turns to its page, and its label stands out from the others'. */
 	private MessageListFragment tab(MessageCenterActivity activity, int position) {
-		activity.viewPager.setCurrentItem(position);
-		shadowOf(Looper.getMainLooper()).idle();
+		VideoTestSupport.tap(activity.indicatorViews.get(position));
+		assertEquals(position, activity.viewPager.getCurrentItem());
+		for (int i = 0; i < activity.indicatorTexts.size(); i++) {
+			if (i != position) {
+				assertNotEquals(activity.indicatorTexts.get(i).getCurrentTextColor(),
+						activity.indicatorTexts.get(position).getCurrentTextColor());
+			}
+		}
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MessageListFragment && ((MessageListFragment) fragment).category.getId() == position + 1) {
 				return (MessageListFragment) fragment;
