@@ -302,6 +302,9 @@ public class AppStartTest {
 				// scan history shows 完成 and 删除 only in edit mode
 				ScannedRecordsActivity records = Robolectric.buildActivity(ScannedRecordsActivity.class, opened).setup().get();
 				assertEquals(View.GONE, records.findViewById(R.id.btnRight2).getVisibility());
+			} else if (i == 2 || i == 4) {
+				// the learning portfolio's close and the message centre's back: a finger leaves the screen
+				leaveByTheTitleRow(opened, "4-menu-" + i);
 			}
 		}
 
@@ -325,6 +328,26 @@ public class AppStartTest {
 			}
 		}
 		assertEquals(2, counts);
+
+		// the open menu's header opens the user's account, whose title row leads back
+		VideoTestSupport.tap(menu.findViewById(R.id.rlHeader));
+		leaveByTheTitleRow(shadowOf(home).getNextStartedActivity(), "4-account");
+	}
+
+	/** Opens the screen, saves its picture, and taps its title row's btnDone, which shows a picture and closes it. */
+	private static void leaveByTheTitleRow(Intent intent, String name) throws Exception {
+		final Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		// the message centre's tabs come from the server
+		final ViewPager tabs = (ViewPager) screen.findViewById(R.id.vpMessage);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return tabs == null || tabs.getAdapter() != null;
+			}
+		});
+		saveScreen(screen, name);
+		VideoTestSupport.tap(screen.findViewById(R.id.btnDone));
+		assertTrue(name, screen.isFinishing());
 	}
 
 	@Test

@@ -10,7 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.elnoren.video.player.VideoTestSupport;
+import com.gartetor.R;
 import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.school.UserPrefs;
 
@@ -18,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -108,5 +113,14 @@ public class PushTest {
 		assertEquals(Intent.ACTION_MAIN, started.getAction());
 		assertTrue(started.getBooleanExtra("isFromPush", false));
 		assertEquals("plain text", started.getStringExtra("message"));
+
+		// the splash shows a plain message on the push notice, whose button says what it does and closes it
+		PushNotificationActivity notice = Robolectric.buildActivity(PushNotificationActivity.class,
+				new Intent(app, PushNotificationActivity.class).putExtras(started)).setup().get();
+		assertEquals("plain text", ((TextView) notice.findViewById(R.id.tvContent)).getText().toString());
+		Button ok = (Button) notice.findViewById(R.id.btnOk);
+		assertTrue(ok.getText().length() > 0);
+		VideoTestSupport.tap(ok);
+		assertTrue(notice.isFinishing());
 	}
 }

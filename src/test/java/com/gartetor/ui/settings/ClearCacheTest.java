@@ -2,6 +2,7 @@ package com.gartetor.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.util.AppConstants;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache2.CacheManager;
@@ -98,5 +100,9 @@ public class ClearCacheTest {
 		assertEquals(activity.getString(R.string.message_remove_cache_complete),
 				((TextView) activity.findViewById(R.id.tvClearCacheProgress)).getText().toString());
 		assertFalse(new File(images, "cover.png").exists());
+
+		// the title row's back button leaves the settings
+		VideoTestSupport.tap(activity.findViewById(R.id.btnDone));
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.core.CoreApplication;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
@@ -66,8 +67,8 @@ public class LearningPortfolioTest {
 		String page = HttpUtils.fetch(url);
 		assertTrue(page.contains("阅读《兰溪县志》"));
 
-		portfolio.findViewById(R.id.btnDone).performClick();
 		assertEquals(View.VISIBLE, portfolio.findViewById(R.id.btnDone).getVisibility());
+		VideoTestSupport.tap(portfolio.findViewById(R.id.btnDone));
 		assertTrue(portfolio.isFinishing());
 	}
 }
