@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,11 +59,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +141,7 @@ public class AppStartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void startFromTheLauncherReachesTheHomeGrid() throws Exception {
 		LanXiKangActivity splash = Robolectric.buildActivity(LanXiKangActivity.class).setup().get();
 		saveScreen(splash, "1-splash");
@@ -173,16 +177,21 @@ public class AppStartTest {
 		}
 		assertEquals(2, banners.getAdapter().getCount());
 		saveScreen(home, "2-home");
-		TextView tileName = (TextView) home.findViewById(R.id.tvSubscriptionItemTitle);
-		assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
 
-		// each tile opens its part, in the order of the fixed channels
+		// each tile opens its part, in the order of the fixed channels: a finger taps the names on the first page
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
 		Class<?>[] screens = { BookShelf.class, ResourceChannelActivity.class, MyNewspapers.class, MyVideos.class,
 				MyAudios.class, OpenCourseActivity.class, TittleVideoActivity.class, BestBeatifulLibActivity.class,
 				ShakeActivity.class };
 		for (int i = 0; i < screens.length; i++) {
-			grid.onItemClick(i);
+			if (i < 8) {
+				TextView tileName = (TextView) tiles.getChildAt(i).findViewById(R.id.tvSubscriptionItemTitle);
+				assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
+				VideoTestSupport.tap(tileName);
+			} else {
+				grid.onItemClick(i);
+			}
 			Intent opened = shadowOf(home).getNextStartedActivity();
 			assertNotNull(screens[i].getName(), opened);
 			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
@@ -293,8 +302,52 @@ public class AppStartTest {
 				// scan history shows 完成 and 删除 only in edit mode
 				ScannedRecordsActivity records = Robolectric.buildActivity(ScannedRecordsActivity.class, opened).setup().get();
 				assertEquals(View.GONE, records.findViewById(R.id.btnRight2).getVisibility());
+			} else if (i == 2 || i == 4) {
+				// the learning portfolio's close and the message centre's back: a finger leaves the screen
+				leaveByTheTitleRow(opened, "4-menu-" + i);
 			}
 		}
+
+		// the open menu's unread counts stand clear of the shadow the home screen casts over the menu's right edge
+		UserPrefs.setUnreadMessageCount(home, 28);
+		UserPrefs.setFeedbackUnreadCount(home, 1);
+		((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+		home.c().showMenu();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		saveScreen(home, "4-menu");
+		int menuWidth = menu.getWidth();
+		int shadowWidth = home.getResources().getDimensionPixelSize(R.dimen.shadow_width);
+		int counts = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView count = (TextView) rows.getChildAt(i).findViewById(R.id.tvMsgCount);
+			if (count.getVisibility() == View.VISIBLE) {
+				int[] at = new int[2];
+				count.getLocationInWindow(at);
+				assertTrue(count.getText() + " at " + at[0], at[0] + count.getWidth() <= menuWidth - shadowWidth);
+				counts++;
+			}
+		}
+		assertEquals(2, counts);
+
+		// the open menu's header opens the user's account, whose title row leads back
+		VideoTestSupport.tap(menu.findViewById(R.id.rlHeader));
+		leaveByTheTitleRow(shadowOf(home).getNextStartedActivity(), "4-account");
+	}
+
+	/** Opens the screen, saves its picture, and taps its title row's btnDone, which shows a picture and closes it. */
+	private static void leaveByTheTitleRow(Intent intent, String name) throws Exception {
+		final Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		// the message centre's tabs come from the server
+		final ViewPager tabs = (ViewPager) screen.findViewById(R.id.vpMessage);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return tabs == null || tabs.getAdapter() != null;
+			}
+		});
+		saveScreen(screen, name);
+		VideoTestSupport.tap(screen.findViewById(R.id.btnDone));
+		assertTrue(name, screen.isFinishing());
 	}
 
 	@Test
