@@ -302,8 +302,8 @@ public class AppStartTest {
 				// scan history shows 完成 and 删除 only in edit mode
 				ScannedRecordsActivity records = Robolectric.buildActivity(ScannedRecordsActivity.class, opened).setup().get();
 				assertEquals(View.GONE, records.findViewById(R.id.btnRight2).getVisibility());
-			} else if (i == 2 || i == 4) {
-				// the learning portfolio's close and the message centre's back: a finger leaves the screen
+			} else if (i == 4) {
+				// the message centre's back: a finger leaves the screen (LearningPortfolioTest taps the portfolio's close)
 				leaveByTheTitleRow(opened, "4-menu-" + i);
 			}
 		}
