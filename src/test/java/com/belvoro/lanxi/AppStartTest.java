@@ -127,12 +127,9 @@ public class AppStartTest {
 	}
 
 	static void saveScreen(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		root.draw(new Canvas(bitmap));
+		VideoTestSupport.layOut(activity);
+		activity.getWindow().getDecorView().draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));

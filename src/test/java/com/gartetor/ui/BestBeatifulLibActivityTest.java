@@ -129,10 +129,7 @@ public class BestBeatifulLibActivityTest {
 	public void thePagerAndTabsHaveAHeightAndHomeCloses() {
 		UserPrefs.setMode(app, UserPrefs.MODE_LOGIN_REQUIRED);
 		BestBeatifulLibActivity activity = Robolectric.buildActivity(BestBeatifulLibActivity.class).setup().get();
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		VideoTestSupport.layOut(activity);
 		assertTrue(activity.findViewById(R.id.myContentContainer).getHeight() > 0);
 		assertTrue(activity.findViewById(R.id.rbtnNew).getHeight() > 0);
 		// the rules' icon opens the contest page

@@ -33,7 +33,10 @@ public final class VideoTestSupport {
 
 	/** Measures and lays out the activity's window on a 480x800 screen, so its views have their sizes. */
 	public static void layOut(Activity activity) {
-		View root = activity.getWindow().getDecorView();
+		layOut(activity.getWindow().getDecorView());
+	}
+
+	private static void layOut(View root) {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
@@ -45,9 +48,7 @@ public final class VideoTestSupport {
 	 */
 	public static void tap(View view) {
 		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		layOut(root);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;
