@@ -628,6 +628,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
             if (type != 10 && type != 15 && type != 0) {
                 info.setReadMode(2);
+                info.setAddState(2);
                 Intent intent = new Intent(activity, RssChannelContentActivity.class);
                 intent.putExtra("channelInfo", info);
                 startActivity(intent);

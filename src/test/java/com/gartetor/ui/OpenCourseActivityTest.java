@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,6 @@ import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.document.OpenCourseRecommendInfo;
 import com.gartetor.fragment.base.TabPagerFragment;
 import com.gartetor.opencourse.OpenCourseDownloadFragment;
-import com.gartetor.opencourse.PlayRecordFragment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -174,13 +177,15 @@ public class OpenCourseActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void rowsInflateAndTheTabsListADownloadedLecture() throws Exception {
 		VideoConfig.videoDir = folder.getRoot().getAbsolutePath() + "/ssvideo/";
 		final Application app = RuntimeEnvironment.getApplication();
 		FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class),
 				service.onBind(null));
-		final OpenCourseActivity activity = Robolectric.buildActivity(OpenCourseActivity.class).setup().get();
+		ActivityController<OpenCourseActivity> course = Robolectric.buildActivity(OpenCourseActivity.class).setup();
+		final OpenCourseActivity activity = course.get();
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
 				return titles(activity).length() > 0;
@@ -194,7 +199,8 @@ public class OpenCourseActivityTest {
 		Intent play = shadowOf(app).getNextStartedActivity();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50101.mp4"),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
-		SsvideoPlayerActivity player = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup().get();
+		ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
+		SsvideoPlayerActivity player = playing.get();
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
 				return !shadowOf(app).getBroadcastIntents().isEmpty();
@@ -221,8 +227,22 @@ public class OpenCourseActivityTest {
 		play = shadowOf(app).getNextStartedActivity();
 		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(0, play.getIntExtra("videoType", -1));
-		tabs.tabGroup.getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(page(tabs, 3) instanceof PlayRecordFragment);
+		// the player, left, recorded its course; in edit mode (a long press) a finger on the record unselects it
+		playing.pause();
+		course.pause().resume();
+		VideoTestSupport.tap(tabs.tabGroup.getChildAt(3));
+		final ListView records = (ListView) page(tabs, 3).getView().findViewById(R.id.lvRecord);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return records.getAdapter().getCount() > 0;
+			}
+		});
+		VideoTestSupport.draw(activity);
+		records.getOnItemLongClickListener().onItemLongClick(records, records.getChildAt(0), 0, 0);
+		VideoTestSupport.layOut(activity);
+		CheckBox selector = (CheckBox) records.getChildAt(0).findViewById(R.id.cbSelector);
+		assertTrue(selector.isChecked());
+		VideoTestSupport.tap(records.getChildAt(0).findViewById(R.id.tvTitle));
+		assertFalse(selector.isChecked());
 	}
 }

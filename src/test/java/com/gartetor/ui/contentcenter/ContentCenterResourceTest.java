@@ -28,6 +28,7 @@ import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.ContentSearchActivity;
+import com.gartetor.ui.rss.RssChannelContentActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -89,7 +90,9 @@ public class ContentCenterResourceTest {
 		assertEquals(1, catalogues.getAdapter().getCount());
 		assertEquals("资讯频道", ((RssCataInfo) catalogues.getAdapter().getItem(0)).getName());
 
-		catalogues.performItemClick(null, 0, 0);
+		// a finger on the catalogue's name opens its channels
+		VideoTestSupport.layOut(center);
+		VideoTestSupport.tap(catalogues.getChildAt(0).findViewById(R.id.tvResourceName));
 		assertEquals(2, center.viewStack.size());
 		ResourceListState tab = (ResourceListState) center.viewStack.get(1).getTag();
 		waitFor(tab.listView, 2);
@@ -109,6 +112,10 @@ public class ContentCenterResourceTest {
 		tab.adapter.getView(0, null, tab.listView).findViewById(R.id.ibtnAdd).performClick();
 		assertNull(dao.getCollection("c-tech", UserPrefs.getSchoolId(context), UserPrefs.getUsername(context)));
 		assertEquals(0, channel.getAddState());
+		// a finger on the channel's name opens it
+		VideoTestSupport.layOut(center);
+		VideoTestSupport.tap(tab.listView.getChildAt(0).findViewById(R.id.tvResourceName));
+		assertEquals(RssChannelContentActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
 		// on the catalogues, the title row's back button closes the content centre
 		center = Robolectric.buildActivity(ContentCenterResourceActivity.class).setup().get();
@@ -131,10 +138,13 @@ public class ContentCenterResourceTest {
 		Intent search = shadowOf(center).getNextStartedActivity();
 		assertEquals(ContentSearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(11, search.getIntExtra("channel", 0));
-		catalogues.performItemClick(null, 0, 0);
+		VideoTestSupport.layOut(center);
+		VideoTestSupport.tap(catalogues.getChildAt(0));
 		ListView channels = (ListView) center.viewStack.get(center.viewStack.size() - 1).findViewById(R.id.lvContent);
 		waitFor(channels, 1);
-		channels.performItemClick(null, 0, 0);
+		// a finger on the channel's name plays it
+		VideoTestSupport.layOut(center);
+		VideoTestSupport.tap(channels.getChildAt(0).findViewById(R.id.tvRssChannelName));
 	}
 
 	/** Runs the main looper until the app broadcasts that it plays (the players' statistics). */

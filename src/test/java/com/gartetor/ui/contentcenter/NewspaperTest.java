@@ -140,13 +140,14 @@ public class NewspaperTest {
 		RssChannelContentActivity cover = reader(shadowOf(centre).getNextStartedActivity());
 		assertEquals("人民日报", ((TextView) cover.findViewById(R.id.tvRssChannelContentTitle)).getText().toString());
 
-		// an area lists its papers by name, and a paper opens its pages
-		areas.expandGroup(0);
+		// a finger on an area's name lists its papers by name, and one on a paper's name opens its pages
+		VideoTestSupport.layOut(centre);
+		VideoTestSupport.tap(areas.getChildAt(0).findViewById(R.id.tvNPareaName));
 		Intent area = shadowOf(centre).getNextStartedActivity();
 		assertEquals(NPCommonListFragmentActivity.class.getName(), area.getComponent().getClassName());
 		ListView papers = papers(area);
 		assertEquals("人民日报", ((TextView) papers.getAdapter().getView(0, null, papers).findViewById(R.id.tvRssChannelName)).getText().toString());
-		papers.performItemClick(papers.getChildAt(0), 0, 0);
+		VideoTestSupport.tap(papers.getChildAt(0).findViewById(R.id.tvRssChannelName));
 		RssChannelContentActivity paper = reader(shadowOf((Activity) papers.getContext()).getNextStartedActivity());
 		assertEquals(1, rows((ListView) paper.findViewById(R.id.lvRssChannelContent)));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,10 @@ import com.gartetor.cache.FavoriteTable2;
 import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssChannelItemInfo;
+import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
+import com.gartetor.ui.MainActivity;
+import com.gartetor.widget.ScrollPager;
 import com.gartetor.ui.settings.RssFavoriteActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -30,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubs.server.StubServer;
 
@@ -62,6 +68,7 @@ public class RssChannelContentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void channelListsItsArticles() throws Exception {
 		RssChannelInfo channel = new RssChannelInfo();
 		channel.setTitle("c-tech");
@@ -92,6 +99,26 @@ public class RssChannelContentTest {
 			}
 		});
 		assertEquals(View.GONE, reader.addButton.getVisibility());
+		// the home grid shows it; opened there by a finger, the subscribed channel offers no 添加订阅
+		Intent login = new Intent(reader, LoginService.class);
+		shadowOf(reader.getApplication()).setComponentNameAndServiceForBindServiceForIntent(login,
+				new ComponentName(reader, LoginService.class), Robolectric.setupService(LoginService.class).onBind(login));
+		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ScrollPager tiles = (ScrollPager) home.findViewById(com.belvoro.R.id.vpSubscriptions);
+		final ArrayList<View> tile = new ArrayList<View>();
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				VideoTestSupport.layOut(home);
+				tiles.setToScreen(tiles.getPageOfChild(tiles.getAdapter().getCount() - 1));
+				VideoTestSupport.draw(home);
+				tiles.findViewsWithText(tile, "科技前沿", View.FIND_VIEWS_WITH_TEXT);
+				return !tile.isEmpty();
+			}
+		});
+		VideoTestSupport.tap(tile.get(0));
+		RssChannelContentActivity fromGrid = Robolectric.buildActivity(RssChannelContentActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, fromGrid.addButton.getVisibility());
 
 		// a finger on the first row's title opens the article
 		VideoTestSupport.layOut(reader);
