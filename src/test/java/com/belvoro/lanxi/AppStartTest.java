@@ -34,6 +34,7 @@ import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.SchoolInfo;
 import com.belvoro.lanxi.reader.ReaderEx;
 import com.belvoro.lanxi.reader.ReaderExTest;
+import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.bookshelf.BookView;
@@ -50,6 +51,7 @@ import com.gartetor.ui.ShakeActivity;
 import com.gartetor.ui.SubscriptionFragment;
 import com.gartetor.ui.TittleVideoActivity;
 import com.gartetor.ui.settings.ScannedRecordsActivity;
+import com.google.zxing.client.android.CaptureActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +205,10 @@ public class AppStartTest {
 		grid.onItemClick(0);
 		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		saveScreen(shelf, "2-shelf");
+		// the title row's scan icon, tapped, opens the ISBN scanner
+		VideoTestSupport.tap(shelf.findViewById(R.id.ivScan));
+		assertTrue(shelf.findViewById(R.id.ivScan).getHeight() >= 48);
+		assertEquals(CaptureActivity2.class.getName(), shadowOf(shelf).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		assertEquals("我的书架", shelf.getIntent().getStringExtra("title"));
 		AdapterView<?> books = (AdapterView<?>) shelf.findViewById(R.id.bookshelf);
 		BookView builtIn = (BookView) books.getAdapter().getView(0, null, books);
@@ -353,10 +359,20 @@ public class AppStartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
 		grid.onItemClick(6);
-		TittleVideoActivity videos = Robolectric.buildActivity(TittleVideoActivity.class,
+		final TittleVideoActivity videos = Robolectric.buildActivity(TittleVideoActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((ViewGroup) videos.findViewById(R.id.fragmentContainer)).getChildCount() > 0);
+		// a finger plays a video of the hot tab from its cover, no cover picture cached
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return videos.findViewById(R.id.ivCover) != null;
+			}
+		});
+		View cover = videos.findViewById(R.id.ivCover);
+		VideoTestSupport.tap(cover);
+		assertTrue(cover.getHeight() >= 48);
+		assertEquals(SsvideoPlayerActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
 		// the download tab, tapped: its edit button shows, and the checked sub-tab's white label sits on its block
 		View edit = videos.findViewById(R.id.btnEdit);
 		assertEquals(View.GONE, edit.getVisibility());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -101,6 +103,20 @@ public class OpenCourseActivityTest {
 		assertEquals("数据结构;中国古代文学;线性代数;", titles(activity));
 		VideoTestSupport.layOut(activity);
 		assertTrue(activity.findViewById(android.R.id.list).getHeight() > 0);
+
+		// on 讲堂, a finger expands a course row by its arrow and opens the search by its icon
+		OpenCourseFragment tabs = (OpenCourseFragment) activity.getSupportFragmentManager().findFragmentByTag(OpenCourseFragment.TAG);
+		VideoTestSupport.tap(tabs.tabGroup.getChildAt(1));
+		// a drawn frame ends the pager's scroll to the tab
+		activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		View row = ((ListView) activity.findViewById(android.R.id.list)).getChildAt(0);
+		VideoTestSupport.tap(row.findViewById(R.id.ivShowFooter));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.itemFooter).getVisibility());
+		assertTrue(row.findViewById(R.id.ivShowFooter).getHeight() >= 48);
+		VideoTestSupport.tap(activity.findViewById(R.id.ivSearch));
+		assertTrue(activity.findViewById(R.id.ivSearch).getHeight() >= 48);
+		Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(OpenCourseSearchActivity.class.getName(), search.getComponent().getClassName());
 
 		// the categories popup: 全部, 理工, 人文
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {

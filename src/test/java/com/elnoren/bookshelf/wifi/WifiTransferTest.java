@@ -28,6 +28,7 @@ import com.elnoren.dao.ShelfDatabase;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.util.AppConstants;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -106,7 +107,8 @@ public class WifiTransferTest {
 	}
 
 	private WifiSendActivity openFromShelfMenu(ActivityController<BookShelf> shelf) {
-		shelf.get().findViewById(R.id.ivAddBook).performClick();
+		VideoTestSupport.tap(shelf.get().findViewById(R.id.ivAddBook));
+		assertTrue(shelf.get().findViewById(R.id.ivAddBook).getHeight() >= 48);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnWifiSend).performClick();
 		Intent intent = shadowOf(shelf.get()).getNextStartedActivity();
 		transfer = Robolectric.buildActivity(WifiSendActivity.class, intent).setup();
