@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.CookieManager;
 
+import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +151,10 @@ public class BestLibsTest {
 		assertEquals("我们的图书馆", fragment.items.get(0).get("bestLibsInfo").getContent());
 		assertEquals(0, fragment.items.get(0).get("bestLibsInfo").getCheckMsg());
 
-		new DeleteClickListener(new DeleteConfirmDialog(fragment), 0).onClick(null, 0);
+		// the poster's delete icon asks first, 是 deletes it
+		VideoTestSupport.layOut(fragment.getActivity());
+		VideoTestSupport.tap(fragment.listView.getChildAt(0).findViewById(R.id.ivDelete));
+		VideoTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		waitFor(new Condition() {
 			public boolean done() {
 				return fragment.items.isEmpty();

@@ -62,6 +62,11 @@ public class SchoolPickTest {
 		SchoolTestSupport.syncSchools(app);
 
 		SchoolDistrictActivity district = Robolectric.buildActivity(SchoolDistrictActivity.class).setup().get();
+		// a keyword searches the schools; its clear icon empties it
+		TextView keyword = (TextView) district.findViewById(R.id.etKeyword);
+		keyword.setText("京华");
+		VideoTestSupport.tap(district.findViewById(R.id.ivDelete));
+		assertEquals("", keyword.getText().toString());
 		ListView cities = (ListView) district.findViewById(R.id.lvCity);
 		int position = -1;
 		View row = null;

@@ -105,6 +105,11 @@ public class NewspaperTest {
 		search.search("没有这份报");
 		list = papers(shadowOf(search).getNextStartedActivity());
 		assertEquals(0, rows(list));
+		// the results' back shows its picture and leaves them
+		View back = ((Activity) list.getContext()).findViewById(R.id.btnBack);
+		assertTrue(((android.widget.ImageView) back).getDrawable() != null);
+		VideoTestSupport.tap(back);
+		assertTrue(((Activity) list.getContext()).isFinishing());
 	}
 
 	@Test

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvoro.R;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.ApiUrls;
 import com.gartetor.BaseApplication;
 import com.gartetor.cache2.CacheManager;
@@ -109,6 +111,12 @@ public class LoginInfoTest {
 	@Test
 	public void avatarUploadIsAcceptedWithTheSession() throws Exception {
 		LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+		// the avatar, a square before the reader has one, offers the album
+		View avatar = activity.findViewById(R.id.ivAvatar);
+		VideoTestSupport.tap(avatar);
+		assertEquals(avatar.getWidth(), avatar.getHeight());
+		VideoTestSupport.tap(activity.avatarPopupWindow.getContentView().findViewById(R.id.tvChooseLocalImage));
+		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CacheManager.getInstance().setRootDirectory(new File(app.getCacheDir(), "cache"));
 		File image = new File(app.getCacheDir(), "avatar.png");
