@@ -129,13 +129,18 @@ public class SchoolPickTest {
 		assertEquals(SpeechActivity.class.getName(), speechIntent.getComponent().getClassName());
 
 		// the first try hears nothing; the reader speaks again
-		SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class, speechIntent).setup().get();
+		final SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class, speechIntent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("未识别出您的语音。", ((TextView) speech.findViewById(R.id.tvContent)).getHint().toString());
 		SpeechRecognizer.setSpokenText("京华");
 		VideoTestSupport.tap(speech.findViewById(R.id.btnStartSpeech));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(speech.isFinishing());
+		// the listening circle shrinks away on its own threads before the screen closes
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			@Override
+			public boolean done() {
+				return speech.isFinishing();
+			}
+		});
 		shadowOf(select).receiveResult(speechIntent, shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());
 
 		assertEquals("京华", ((TextView) select.findViewById(R.id.etKeyword)).getText().toString());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -110,8 +108,7 @@ public class OpenCourseActivityTest {
 		// on 讲堂, a finger expands a course row by its arrow and opens the search by its icon
 		OpenCourseFragment tabs = (OpenCourseFragment) activity.getSupportFragmentManager().findFragmentByTag(OpenCourseFragment.TAG);
 		VideoTestSupport.tap(tabs.tabGroup.getChildAt(1));
-		// a drawn frame ends the pager's scroll to the tab
-		activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		VideoTestSupport.draw(activity);
 		View row = ((ListView) activity.findViewById(android.R.id.list)).getChildAt(0);
 		VideoTestSupport.tap(row.findViewById(R.id.ivShowFooter));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.itemFooter).getVisibility());
