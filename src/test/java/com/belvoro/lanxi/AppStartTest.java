@@ -28,7 +28,6 @@ import com.gartetor.logic.CloudServiceBinder;
 import com.gartetor.logic.RssCloudService;
 import com.gartetor.logic.SyncListener;
 import com.gartetor.school.LoginManager;
-import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.school.database.SchoolDao;
 import com.gartetor.school.document.SchoolInfo;
@@ -101,9 +100,7 @@ public class AppStartTest {
 		server.start("127.0.0.1", 80, 8181, 8080);
 		// what the system does on bindService: the home screen's login and subscription services, connected
 		Application app = RuntimeEnvironment.getApplication();
-		Intent login = new Intent(app, LoginService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
-				Robolectric.setupService(LoginService.class).onBind(login));
+		VideoTestSupport.connectLoginService(app);
 		Intent cloud = new Intent(app, RssCloudService.class);
 		cloudService = (CloudServiceBinder) Robolectric.setupService(RssCloudService.class).onBind(cloud);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cloud, new ComponentName(app, RssCloudService.class),

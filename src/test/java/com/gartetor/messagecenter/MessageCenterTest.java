@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import com.elnoren.video.player.VideoTestSupport.Condition;
 import com.gartetor.AppConfig;
 import com.gartetor.BaseApplication;
 import com.gartetor.GarteTorApplication;
-import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.LoginActivity;
 import com.gartetor.ui.MainActivity;
@@ -94,9 +92,7 @@ public class MessageCenterTest {
 		UserPrefs.setMode(app, UserPrefs.MODE_LOGGED_IN);
 		// the home screen's menu asks the server for the unread count when it shows
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		Intent login = new Intent(app, LoginService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
-				Robolectric.setupService(LoginService.class).onBind(login));
+		VideoTestSupport.connectLoginService(app);
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		final SharedPreferences setting = app.getSharedPreferences("gartetor", Context.MODE_PRIVATE);
 		waitFor(new Condition() {

@@ -29,7 +29,6 @@ import com.gartetor.document.WebViewerParams;
 import com.gartetor.scholarship.ScholarshipManager;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.school.LoginManager;
-import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.upload.service.UploadService;
 import com.gartetor.util.HttpUtils;
@@ -221,9 +220,7 @@ public class WebAppViewerTest {
 		}
 		// the home screen's services as AppStartTest has them: the login service connected, the others not bound here
 		shadowOf(app).setComponentNameAndServiceForBindService(null, null);
-		Intent login = new Intent(app, LoginService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
-				Robolectric.setupService(LoginService.class).onBind(login));
+		VideoTestSupport.connectLoginService(app);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
 		int opac = -1;

@@ -4,12 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.gartetor.school.LoginService;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,6 +38,13 @@ public final class VideoTestSupport {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/** What the system does on the home screen's bindService: its login service, connected. */
+	public static void connectLoginService(Application app) {
+		Intent login = new Intent(app, LoginService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(login, new ComponentName(app, LoginService.class),
+				Robolectric.setupService(LoginService.class).onBind(login));
 	}
 
 	/** Measures and lays out the activity's window on a 480x800 screen, so its views have their sizes. */

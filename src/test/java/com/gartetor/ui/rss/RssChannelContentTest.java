@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.gartetor.cache.FavoriteTable2;
 import com.gartetor.cache.RssDatabaseManager;
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssChannelItemInfo;
-import com.gartetor.school.LoginService;
 import com.gartetor.school.UserPrefs;
 import com.gartetor.ui.MainActivity;
 import com.gartetor.widget.ScrollPager;
@@ -100,9 +98,7 @@ public class RssChannelContentTest {
 		});
 		assertEquals(View.GONE, reader.addButton.getVisibility());
 		// the home grid shows it; opened there by a finger, the subscribed channel offers no 添加订阅
-		Intent login = new Intent(reader, LoginService.class);
-		shadowOf(reader.getApplication()).setComponentNameAndServiceForBindServiceForIntent(login,
-				new ComponentName(reader, LoginService.class), Robolectric.setupService(LoginService.class).onBind(login));
+		VideoTestSupport.connectLoginService(reader.getApplication());
 		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ScrollPager tiles = (ScrollPager) home.findViewById(com.belvoro.R.id.vpSubscriptions);
 		final ArrayList<View> tile = new ArrayList<View>();
