@@ -62,6 +62,7 @@ public class OpenCourseFragment extends TabPagerFragment {
 		super.onActivityCreated(savedInstanceState);
 		pager.setForbidenScroll(true);
 		pager.setExpenseOnTouch(true);
+		pager.setOffscreenPageLimit(3);
 		Logger.info(TAG, "onActivityCreated");
 	}
 	

@@ -1,13 +1,16 @@
 package com.gartetor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belvoro.R;
@@ -89,6 +92,11 @@ public class ChannelShelfTest {
 		RssChannelInfo audio = (RssChannelInfo) list.getAdapter().getItem(0);
 		assertEquals("红楼梦选读", audio.getChannelName());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.ibtnRssChannelAdd).performClick();
+		// the centre's back shows its picture and leaves it
+		View back = center.findViewById(R.id.btnBack);
+		assertTrue(((ImageView) back).getDrawable() != null);
+		VideoTestSupport.tap(back);
+		assertTrue(center.isFinishing());
 
 		shelf = Robolectric.buildActivity(MyAudios.class).setup().get();
 		grid = (GridView) shelf.findViewById(R.id.gvAudio);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -113,6 +115,10 @@ public class OpenCourseActivityTest {
 		VideoTestSupport.tap(row.findViewById(R.id.ivShowFooter));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.itemFooter).getVisibility());
 		assertTrue(row.findViewById(R.id.ivShowFooter).getHeight() >= 48);
+		// the expanded row still opens its course from the title
+		VideoTestSupport.tap(row.findViewById(R.id.tvTitle));
+		assertEquals(SsvideoPlayerActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		VideoTestSupport.tap(activity.findViewById(R.id.ivSearch));
 		assertTrue(activity.findViewById(R.id.ivSearch).getHeight() >= 48);
 		Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -204,12 +210,18 @@ public class OpenCourseActivityTest {
 				return titles(activity).length() > 0;
 			}
 		});
-		// a course row, as the list draws it, opens the player, whose download button fetches the lecture
+		// 记录 is seen and left for 讲堂, whose course row, as the list draws it, opens the player (the course screen stops)
+		OpenCourseFragment tabs = (OpenCourseFragment) activity.getSupportFragmentManager().findFragmentByTag(OpenCourseFragment.TAG);
+		VideoTestSupport.tap(tabs.tabGroup.getChildAt(3));
+		VideoTestSupport.draw(activity);
+		VideoTestSupport.tap(tabs.tabGroup.getChildAt(1));
+		VideoTestSupport.draw(activity);
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("数据结构;", texts(row, R.id.tvTitle));
-		list.performItemClick(row, 0, 0);
+		VideoTestSupport.tap(list.getChildAt(0));
 		Intent play = shadowOf(app).getNextStartedActivity();
+		course.pause().stop();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50101.mp4"),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
@@ -219,31 +231,17 @@ public class OpenCourseActivityTest {
 				return !shadowOf(app).getBroadcastIntents().isEmpty();
 			}
 		});
+		// its download button fetches the lecture; the player, left, records its course
 		player.findViewById(R.id.video_ib_download).performClick();
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
 				return DownloadDao2.getInstance(app).findTask("50101").getDownloadStatus() == 0;
 			}
 		});
+		playing.pause().stop();
+		course.restart().resume();
 
-		// the downloads tab, its finished list, and the play history tab
-		OpenCourseFragment tabs = (OpenCourseFragment) activity.getSupportFragmentManager().findFragmentByTag(OpenCourseFragment.TAG);
-		tabs.tabGroup.getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		OpenCourseDownloadFragment downloads = (OpenCourseDownloadFragment) page(tabs, 2);
-		downloads.tabGroup.getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("第一讲 线性表;", texts(downloads.getView(), R.id.tvItemTitle));
-		// a tap on the finished row plays the local file
-		View title = downloads.getView().findViewById(R.id.tvItemTitle);
-		((View) title.getParent().getParent().getParent()).performClick();
-		play = shadowOf(app).getNextStartedActivity();
-		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(0, play.getIntExtra("videoType", -1));
-		// the player, left, recorded its course; in edit mode (a long press) a finger on the record unselects it
-		playing.pause();
-		course.pause().resume();
-		VideoTestSupport.tap(tabs.tabGroup.getChildAt(3));
+		// back on the course screen, 记录 reloads; once on it, it lists the course and a finger on the row opens it
 		final ListView records = (ListView) page(tabs, 3).getView().findViewById(R.id.lvRecord);
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
@@ -251,11 +249,36 @@ public class OpenCourseActivityTest {
 			}
 		});
 		VideoTestSupport.draw(activity);
+		VideoTestSupport.tap(tabs.tabGroup.getChildAt(3));
+		VideoTestSupport.draw(activity);
+		VideoTestSupport.tap(records.getChildAt(0).findViewById(R.id.tvTitle));
+		assertEquals(SsvideoPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// in edit mode (a long press) a finger on the record's box unselects and selects it; 删除 removes it
 		records.getOnItemLongClickListener().onItemLongClick(records, records.getChildAt(0), 0, 0);
 		VideoTestSupport.layOut(activity);
 		CheckBox selector = (CheckBox) records.getChildAt(0).findViewById(R.id.cbSelector);
+		TextView delete = (TextView) activity.findViewById(R.id.btnDelete);
 		assertTrue(selector.isChecked());
-		VideoTestSupport.tap(records.getChildAt(0).findViewById(R.id.tvTitle));
+		VideoTestSupport.tap(selector);
 		assertFalse(selector.isChecked());
+		assertEquals("删除(0)", delete.getText().toString());
+		VideoTestSupport.tap(selector);
+		assertEquals("删除(1)", delete.getText().toString());
+		VideoTestSupport.tap(delete);
+		VideoTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(0, records.getAdapter().getCount());
+
+		// the downloads tab's finished list; a tap on the finished row plays the local file
+		tabs.tabGroup.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		OpenCourseDownloadFragment downloads = (OpenCourseDownloadFragment) page(tabs, 2);
+		downloads.tabGroup.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("第一讲 线性表;", texts(downloads.getView(), R.id.tvItemTitle));
+		View title = downloads.getView().findViewById(R.id.tvItemTitle);
+		((View) title.getParent().getParent().getParent()).performClick();
+		play = shadowOf(app).getNextStartedActivity();
+		assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(0, play.getIntExtra("videoType", -1));
 	}
 }

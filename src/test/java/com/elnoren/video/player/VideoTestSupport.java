@@ -58,9 +58,12 @@ public final class VideoTestSupport {
 		root.layout(0, 0, 480, 800);
 	}
 
-	/** Draws the activity's window once, as a screen does after a tap: a pager ends its scroll to the tapped tab. */
+	/** Draws the activity's window frame by frame, as a screen does after a tap: a pager settles on the tapped tab. */
 	public static void draw(Activity activity) {
-		activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		for (int frame = 0; frame < 3; frame++) {
+			activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
 	}
 
 	/**

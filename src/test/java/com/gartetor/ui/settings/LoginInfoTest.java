@@ -115,6 +115,8 @@ public class LoginInfoTest {
 		View avatar = activity.findViewById(R.id.ivAvatar);
 		VideoTestSupport.tap(avatar);
 		assertEquals(avatar.getWidth(), avatar.getHeight());
+		// its choices lie on a ground of their own, not over the account screen
+		assertTrue(activity.avatarPopupWindow.getContentView().getBackground() != null);
 		VideoTestSupport.tap(activity.avatarPopupWindow.getContentView().findViewById(R.id.tvChooseLocalImage));
 		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
