@@ -35,6 +35,7 @@ public class BookView extends TextView implements View.OnClickListener, View.OnL
 		this.selected = selected;
 		setText(book.bookType == -1 ? "+" : book.title);
 		setProgressColor(book.completed == 2);
+		showSelected();
 		Drawable cover = null;
 		if (book.bookType != -1) {
 			listener.onNoCover(book);
@@ -56,12 +57,18 @@ public class BookView extends TextView implements View.OnClickListener, View.OnL
 		setTextColor(paused ? Color.GRAY : Color.BLACK);
 	}
 
+	/** 编辑时选中的书浅蓝底 */
+	private void showSelected() {
+		setBackgroundColor(editMode && selected ? getResources().getColor(R.color.light_blue) : Color.TRANSPARENT);
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (book.bookType == -1) {
 			listener.onAddBook();
 		} else if (editMode) {
 			selected = !selected;
+			showSelected();
 			listener.onSelectBook(book, selected);
 		} else if (book.completed == 1) {
 			listener.onReadBook(book.ssid, this);

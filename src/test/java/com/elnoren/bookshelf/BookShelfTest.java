@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListAdapter;
 
 import com.elnoren.bookshelf.dao.ShelfProvider;
@@ -19,6 +25,7 @@ import com.elnoren.dao.ShelfDatabase;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.util.AppConstants;
+import com.elnoren.video.player.VideoTestSupport;
 import com.gartetor.BaseApplication;
 
 import java.io.File;
@@ -26,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,14 +99,34 @@ public class BookShelfTest {
 		assertEquals(-1, ((Book) adapter.getItem(2)).bookType);
 	}
 
+	/** A finger held on the view past the long-press time, then lifted. */
+	private static void longPress(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void deletingABookRemovesItFromTheShelf() {
 		BookShelf shelf = open();
-		BookView view = (BookView) shelf.booksAdapter.getView(0, null, shelf.booksGridView);
-		assertTrue(view.performLongClick());
-		view = (BookView) shelf.booksAdapter.getView(0, null, shelf.booksGridView);
-		view.performClick();
-		shelf.btnDel.performClick();
+		VideoTestSupport.layOut(shelf);
+		longPress(shelf.booksGridView.getChildAt(0));
+		assertEquals("取消", ((Button) shelf.findViewById(R.id.btnLeft)).getText().toString());
+		assertEquals("删除", shelf.btnDel.getText().toString());
+		// a tapped book is marked until it is tapped again
+		VideoTestSupport.tap(shelf.booksGridView.getChildAt(0));
+		assertEquals(0xFF70B3E9, ((ColorDrawable) shelf.booksGridView.getChildAt(0).getBackground()).getColor());
+		VideoTestSupport.tap(shelf.booksGridView.getChildAt(0));
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) shelf.booksGridView.getChildAt(0).getBackground()).getColor());
+		VideoTestSupport.tap(shelf.booksGridView.getChildAt(0));
+		VideoTestSupport.tap(shelf.btnDel);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
