@@ -104,6 +104,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
     protected SubscriptionGridAdapter channelAdapter;
     protected ArrayList<RssChannelInfo> channels;
     protected CollectionLoadTask channelTask;
+    private boolean channelRefreshPending; //载入中又要求刷新
     View bottomToolBar;
     private ScrollPager channelPager;
     private PagerIndicators pagerIndicators;
@@ -364,6 +365,8 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
             channelTask.setListener(this);
             channelTask.setCollectionDao(dbHelper);
             channelTask.execute(String.valueOf(5));
+        } else {
+            channelRefreshPending = true;
         }
     }
 
@@ -788,7 +791,10 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
     public void onPostExecute(Object result) {
         channels.add(null);
         channelAdapter.release();
-
+        if (channelRefreshPending) {
+            channelRefreshPending = false;
+            refreshChannelTask();
+        }
     }
 
     @Override

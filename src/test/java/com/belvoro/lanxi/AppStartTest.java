@@ -63,11 +63,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -269,13 +271,22 @@ public class AppStartTest {
 				login.setClass(home, LanXiLoginActivity.class)).setup().get();
 		((TextView) loginScreen.findViewById(R.id.etAccount)).setText("lx0001");
 		((TextView) loginScreen.findViewById(R.id.etPassword)).setText("888888");
-		loginScreen.findViewById(R.id.btnLogin).performClick();
-		for (int i = 0; i < 400 && !loginScreen.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+		// the library's app list is merged while the home's channel load runs (as in 6 of 15 first logins on a device):
+		// the merge waits at the login manager's lock until the load has read the database and posted its channels, the
+		// load waits at the lock of the preferences it reads next until the merge's refresh has come to the grid
+		synchronized (ReflectionHelpers.getField(home.getSharedPreferences("rss_shared_data", 0), "mLock")) {
+			synchronized (LoginManager.getInstance()) {
+				loginScreen.findViewById(R.id.btnLogin).performClick();
+				for (int i = 0; i < 400 && !loginScreen.isFinishing(); i++) {
+					shadowOf(Looper.getMainLooper()).idle();
+					Thread.sleep(50);
+				}
+				assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(home));
+				controller.restart().resume();
+				waitForThreadIn("CollectionLoadTask.backUpCovers", true);
+			}
+			waitForThreadIn("SchoolListLoader.run", false);
 		}
-		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(home));
-		controller.restart().resume();
 		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -283,6 +294,14 @@ public class AppStartTest {
 		assertTrue(crashes.toString(), crashes.isEmpty());
 		// the home screen hears the login once: one subscription sync for it, one for the new user's home
 		assertEquals(2, syncs[0]);
+		// the grid shows the library's own apps
+		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
+		String names = "";
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			TextView name = (TextView) tiles.getChildAt(i).findViewById(R.id.tvSubscriptionItemTitle);
+			names += name == null ? "" : name.getText() + " ";
+		}
+		assertTrue(names, names.contains("馆藏查询") && names.contains("新闻资讯") && names.contains("兰溪地方文献"));
 		// the user's web-app tile got its cover
 		assertTrue(new File(CachePaths.siteCoverPath("local")).exists());
 
@@ -332,6 +351,15 @@ public class AppStartTest {
 		// the open menu's header opens the user's account, whose title row leads back
 		VideoTestSupport.tap(menu.findViewById(R.id.rlHeader));
 		leaveByTheTitleRow(shadowOf(home).getNextStartedActivity(), "4-account");
+	}
+
+	/** Runs the main looper until a thread runs (or no thread runs) the method. */
+	private static void waitForThreadIn(final String method, final boolean in) throws Exception {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains(method) == in;
+			}
+		});
 	}
 
 	/** Opens the screen, saves its picture, and taps its title row's btnDone, which shows a picture and closes it. */
