@@ -176,19 +176,26 @@ public class AppStartTest {
 		assertEquals(2, banners.getAdapter().getCount());
 		saveScreen(home, "2-home");
 
-		// each tile opens its part, in the order of the fixed channels: a finger taps the names on the first page
+		// each tile opens its part, in the order of the fixed channels after the two apps listed for every school (the
+		// merged app list reloads the grid): a finger taps the names on the first page
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
-		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
+		final ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				View first = tiles.getChildAt(0).findViewById(R.id.tvSubscriptionItemTitle);
+				return first != null && ((TextView) first).getText().toString().equals("馆藏查询");
+			}
+		});
 		Class<?>[] screens = { BookShelf.class, ResourceChannelActivity.class, MyNewspapers.class, MyVideos.class,
 				MyAudios.class, OpenCourseActivity.class, TittleVideoActivity.class, BestBeatifulLibActivity.class,
 				ShakeActivity.class };
 		for (int i = 0; i < screens.length; i++) {
-			if (i < 8) {
-				TextView tileName = (TextView) tiles.getChildAt(i).findViewById(R.id.tvSubscriptionItemTitle);
+			if (i < 6) {
+				TextView tileName = (TextView) tiles.getChildAt(i + 2).findViewById(R.id.tvSubscriptionItemTitle);
 				assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
 				VideoTestSupport.tap(tileName);
 			} else {
-				grid.onItemClick(i);
+				grid.onItemClick(i + 2);
 			}
 			Intent opened = shadowOf(home).getNextStartedActivity();
 			assertNotNull(screens[i].getName(), opened);
@@ -196,12 +203,12 @@ public class AppStartTest {
 		}
 
 		// the cloud tile needs login: a guest is asked to log in, and the disk does not open
-		grid.onItemClick(screens.length);
+		grid.onItemClick(screens.length + 2);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		// a fresh install's shelf holds the built-in book, which opens in the reader
-		grid.onItemClick(0);
+		grid.onItemClick(2);
 		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		saveScreen(shelf, "2-shelf");
 		// the title row's scan icon, tapped, opens the ISBN scanner
