@@ -63,11 +63,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -174,19 +176,26 @@ public class AppStartTest {
 		assertEquals(2, banners.getAdapter().getCount());
 		saveScreen(home, "2-home");
 
-		// each tile opens its part, in the order of the fixed channels: a finger taps the names on the first page
+		// each tile opens its part, in the order of the fixed channels after the two apps listed for every school (the
+		// merged app list reloads the grid): a finger taps the names on the first page
 		SubscriptionFragment grid = (SubscriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainContent);
-		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
+		final ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				View first = tiles.getChildAt(0).findViewById(R.id.tvSubscriptionItemTitle);
+				return first != null && ((TextView) first).getText().toString().equals("馆藏查询");
+			}
+		});
 		Class<?>[] screens = { BookShelf.class, ResourceChannelActivity.class, MyNewspapers.class, MyVideos.class,
 				MyAudios.class, OpenCourseActivity.class, TittleVideoActivity.class, BestBeatifulLibActivity.class,
 				ShakeActivity.class };
 		for (int i = 0; i < screens.length; i++) {
-			if (i < 8) {
-				TextView tileName = (TextView) tiles.getChildAt(i).findViewById(R.id.tvSubscriptionItemTitle);
+			if (i < 6) {
+				TextView tileName = (TextView) tiles.getChildAt(i + 2).findViewById(R.id.tvSubscriptionItemTitle);
 				assertTrue(tileName.getText().length() > 0 && tileName.getHeight() > 0);
 				VideoTestSupport.tap(tileName);
 			} else {
-				grid.onItemClick(i);
+				grid.onItemClick(i + 2);
 			}
 			Intent opened = shadowOf(home).getNextStartedActivity();
 			assertNotNull(screens[i].getName(), opened);
@@ -194,12 +203,12 @@ public class AppStartTest {
 		}
 
 		// the cloud tile needs login: a guest is asked to log in, and the disk does not open
-		grid.onItemClick(screens.length);
+		grid.onItemClick(screens.length + 2);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		// a fresh install's shelf holds the built-in book, which opens in the reader
-		grid.onItemClick(0);
+		grid.onItemClick(2);
 		BookShelf shelf = Robolectric.buildActivity(BookShelf.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		saveScreen(shelf, "2-shelf");
 		// the title row's scan icon, tapped, opens the ISBN scanner
@@ -269,13 +278,22 @@ public class AppStartTest {
 				login.setClass(home, LanXiLoginActivity.class)).setup().get();
 		((TextView) loginScreen.findViewById(R.id.etAccount)).setText("lx0001");
 		((TextView) loginScreen.findViewById(R.id.etPassword)).setText("888888");
-		loginScreen.findViewById(R.id.btnLogin).performClick();
-		for (int i = 0; i < 400 && !loginScreen.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+		// the library's app list is merged while the home's channel load runs (as in 6 of 15 first logins on a device):
+		// the merge waits at the login manager's lock until the load has read the database and posted its channels, the
+		// load waits at the lock of the preferences it reads next until the merge's refresh has come to the grid
+		synchronized (ReflectionHelpers.getField(home.getSharedPreferences("rss_shared_data", 0), "mLock")) {
+			synchronized (LoginManager.getInstance()) {
+				loginScreen.findViewById(R.id.btnLogin).performClick();
+				for (int i = 0; i < 400 && !loginScreen.isFinishing(); i++) {
+					shadowOf(Looper.getMainLooper()).idle();
+					Thread.sleep(50);
+				}
+				assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(home));
+				controller.restart().resume();
+				waitForThreadIn("CollectionLoadTask.backUpCovers", true);
+			}
+			waitForThreadIn("SchoolListLoader.run", false);
 		}
-		assertEquals(UserPrefs.MODE_LOGGED_IN, UserPrefs.getMode(home));
-		controller.restart().resume();
 		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -283,6 +301,14 @@ public class AppStartTest {
 		assertTrue(crashes.toString(), crashes.isEmpty());
 		// the home screen hears the login once: one subscription sync for it, one for the new user's home
 		assertEquals(2, syncs[0]);
+		// the grid shows the library's own apps
+		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpSubscriptions)).getChildAt(0);
+		String names = "";
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			TextView name = (TextView) tiles.getChildAt(i).findViewById(R.id.tvSubscriptionItemTitle);
+			names += name == null ? "" : name.getText() + " ";
+		}
+		assertTrue(names, names.contains("馆藏查询") && names.contains("新闻资讯") && names.contains("兰溪地方文献"));
 		// the user's web-app tile got its cover
 		assertTrue(new File(CachePaths.siteCoverPath("local")).exists());
 
@@ -332,6 +358,15 @@ public class AppStartTest {
 		// the open menu's header opens the user's account, whose title row leads back
 		VideoTestSupport.tap(menu.findViewById(R.id.rlHeader));
 		leaveByTheTitleRow(shadowOf(home).getNextStartedActivity(), "4-account");
+	}
+
+	/** Runs the main looper until a thread runs (or no thread runs) the method. */
+	private static void waitForThreadIn(final String method, final boolean in) throws Exception {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				return Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains(method) == in;
+			}
+		});
 	}
 
 	/** Opens the screen, saves its picture, and taps its title row's btnDone, which shows a picture and closes it. */
