@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 
@@ -33,7 +30,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,25 +95,12 @@ public class BookShelfTest {
 		assertEquals(-1, ((Book) adapter.getItem(2)).bookType);
 	}
 
-	/** A finger held on the view past the long-press time, then lifted. */
-	private static void longPress(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void deletingABookRemovesItFromTheShelf() {
 		BookShelf shelf = open();
 		VideoTestSupport.layOut(shelf);
-		longPress(shelf.booksGridView.getChildAt(0));
+		VideoTestSupport.longPress(shelf.booksGridView.getChildAt(0));
 		assertEquals("取消", ((Button) shelf.findViewById(R.id.btnLeft)).getText().toString());
 		assertEquals("删除", shelf.btnDel.getText().toString());
 		// a tapped book is marked until it is tapped again

@@ -134,10 +134,11 @@ public class SchoolPickTest {
 		assertEquals("未识别出您的语音。", ((TextView) speech.findViewById(R.id.tvContent)).getHint().toString());
 		SpeechRecognizer.setSpokenText("京华");
 		VideoTestSupport.tap(speech.findViewById(R.id.btnStartSpeech));
-		// the listening circle shrinks away on its own threads before the screen closes
+		// the listening circle shrinks away on its own threads, then the panel fades out over frames, before the screen closes
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			@Override
 			public boolean done() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				return speech.isFinishing();
 			}
 		});

@@ -254,7 +254,7 @@ public class OpenCourseActivityTest {
 		VideoTestSupport.tap(records.getChildAt(0).findViewById(R.id.tvTitle));
 		assertEquals(SsvideoPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		// in edit mode (a long press) a finger on the record's box unselects and selects it; 删除 removes it
-		records.getOnItemLongClickListener().onItemLongClick(records, records.getChildAt(0), 0, 0);
+		VideoTestSupport.longPress(records.getChildAt(0));
 		VideoTestSupport.layOut(activity);
 		CheckBox selector = (CheckBox) records.getChildAt(0).findViewById(R.id.cbSelector);
 		TextView delete = (TextView) activity.findViewById(R.id.btnDelete);

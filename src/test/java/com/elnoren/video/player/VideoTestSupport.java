@@ -71,16 +71,28 @@ public final class VideoTestSupport {
 	 * middle of the spot where the view is drawn (a view of size 0 or under another one doesn't get it).
 	 */
 	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, now, now);
+		touch(view, MotionEvent.ACTION_UP, now, now + 50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	/** Holds a finger on the view past the long-press time, then lifts it. */
+	public static void longPress(View view) {
+		long now = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, now, now);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(view, MotionEvent.ACTION_UP, now, now + 1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	private static void touch(View view, int action, long downTime, long eventTime) {
 		View root = view.getRootView();
 		layOut(root);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		root.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, action, at[0] + view.getWidth() / 2f,
+				at[1] + view.getHeight() / 2f, 0));
 	}
 
 	/** Runs the main looper until the condition holds (background threads post their results to it). */
