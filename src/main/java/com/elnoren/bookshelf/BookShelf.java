@@ -246,6 +246,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 	
 	protected void setInEditState() {
 		seletedBooks.clear();
+		countSelectedNum(0);
 		booksAdapter.setSelectedBooks(seletedBooks);
 		booksAdapter.setEditMode(true);
 		booksAdapter.notifyDataSetChanged();

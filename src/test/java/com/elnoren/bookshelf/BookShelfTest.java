@@ -102,12 +102,19 @@ public class BookShelfTest {
 		VideoTestSupport.layOut(shelf);
 		VideoTestSupport.longPress(shelf.booksGridView.getChildAt(0));
 		assertEquals("取消", ((Button) shelf.findViewById(R.id.btnLeft)).getText().toString());
-		assertEquals("删除", shelf.btnDel.getText().toString());
+		assertEquals("删除(0)", shelf.btnDel.getText().toString());
 		// a tapped book is marked until it is tapped again
 		VideoTestSupport.tap(shelf.booksGridView.getChildAt(0));
 		assertEquals(0xFF70B3E9, ((ColorDrawable) shelf.booksGridView.getChildAt(0).getBackground()).getColor());
-		VideoTestSupport.tap(shelf.booksGridView.getChildAt(0));
-		assertEquals(Color.TRANSPARENT, ((ColorDrawable) shelf.booksGridView.getChildAt(0).getBackground()).getColor());
+		VideoTestSupport.tap(shelf.booksGridView.getChildAt(1));
+		assertEquals("删除(2)", shelf.btnDel.getText().toString());
+		VideoTestSupport.tap(shelf.booksGridView.getChildAt(1));
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) shelf.booksGridView.getChildAt(1).getBackground()).getColor());
+		// 取消 and a new edit mode start with nothing chosen
+		VideoTestSupport.tap(shelf.findViewById(R.id.btnLeft));
+		VideoTestSupport.longPress(shelf.booksGridView.getChildAt(0));
+		assertEquals("删除(0)", shelf.btnDel.getText().toString());
+		assertFalse(shelf.btnDel.isEnabled());
 		VideoTestSupport.tap(shelf.booksGridView.getChildAt(0));
 		VideoTestSupport.tap(shelf.btnDel);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -31,6 +31,8 @@ import com.gartetor.opencourse.OpenCourseDownloadFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -238,6 +240,16 @@ public class OpenCourseActivityTest {
 				return DownloadDao2.getInstance(app).findTask("50101").getDownloadStatus() == 0;
 			}
 		});
+		// its second episode button plays lecture 2, where the player, left, records the course
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50102.mp4"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		VideoTestSupport.tap(((ViewGroup) player.findViewById(R.id.video_linearLayout_episode_buttons)).getChildAt(1));
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				List<Intent> sent = shadowOf(app).getBroadcastIntents();
+				return "50102".equals(sent.get(sent.size() - 1).getStringExtra("videoId"));
+			}
+		});
 		playing.pause().stop();
 		course.restart().resume();
 
@@ -251,6 +263,7 @@ public class OpenCourseActivityTest {
 		VideoTestSupport.draw(activity);
 		VideoTestSupport.tap(tabs.tabGroup.getChildAt(3));
 		VideoTestSupport.draw(activity);
+		assertEquals(1, records.getAdapter().getCount());
 		VideoTestSupport.tap(records.getChildAt(0).findViewById(R.id.tvTitle));
 		assertEquals(SsvideoPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		// in edit mode (a long press) a finger on the record's box unselects and selects it; 删除 removes it

@@ -290,6 +290,7 @@ public class SsvideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 		values.put("m3u8_url", detail.getM3u8Url());
 		values.put("current_play", current + 1);
 		values.put("module_id", moduleId);
+		db.delete("play_list", "series_id = ?", new String[] { seriesInfo.getId() });
 		db.replace("play_list", null, values);
 		VideoPlayRecord record = new VideoPlayRecord();
 		record.setSeriesId(seriesInfo.getId());
