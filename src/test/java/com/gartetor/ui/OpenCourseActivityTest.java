@@ -151,14 +151,8 @@ public class OpenCourseActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50101.mp4"),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
-		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
-			public boolean done() {
-				return !shadowOf(app).getBroadcastIntents().isEmpty();
-			}
-		});
-		Intent played = shadowOf(app).getBroadcastIntents().get(0);
-		assertEquals(VideoConfig.actionPlayVideo, played.getAction());
-		assertEquals("50101", played.getStringExtra("videoId"));
+		waitForPlayed(app, "50101");
+		assertEquals(VideoConfig.actionPlayVideo, shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 
 	@Test
@@ -197,6 +191,16 @@ public class OpenCourseActivityTest {
 		return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.myContentContainer + ":" + position);
 	}
 
+	/** Waits until the player's last broadcast tells that the lecture plays. */
+	static void waitForPlayed(final Application app, final String videoId) throws Exception {
+		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
+			public boolean done() {
+				List<Intent> sent = shadowOf(app).getBroadcastIntents();
+				return !sent.isEmpty() && videoId.equals(sent.get(sent.size() - 1).getStringExtra("videoId"));
+			}
+		});
+	}
+
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void rowsInflateAndTheTabsListADownloadedLecture() throws Exception {
@@ -221,18 +225,22 @@ public class OpenCourseActivityTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("数据结构;", texts(row, R.id.tvTitle));
+		VideoTestSupport.tap(list.getChildAt(2));
+		Intent other = shadowOf(app).getNextStartedActivity();
 		VideoTestSupport.tap(list.getChildAt(0));
 		Intent play = shadowOf(app).getNextStartedActivity();
 		course.pause().stop();
+		// 线性代数 is played and left first
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50301.mp4"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class, other).setup();
+		waitForPlayed(app, "50301");
+		playing.pause().stop();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50101.mp4"),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ActivityController<SsvideoPlayerActivity> playing = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
+		playing = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
 		SsvideoPlayerActivity player = playing.get();
-		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
-			public boolean done() {
-				return !shadowOf(app).getBroadcastIntents().isEmpty();
-			}
-		});
+		waitForPlayed(app, "50101");
 		// its download button fetches the lecture; the player, left, records its course
 		player.findViewById(R.id.video_ib_download).performClick();
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
@@ -244,16 +252,11 @@ public class OpenCourseActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mc.m.libportal.example/videos/50102.mp4"),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		VideoTestSupport.tap(((ViewGroup) player.findViewById(R.id.video_linearLayout_episode_buttons)).getChildAt(1));
-		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
-			public boolean done() {
-				List<Intent> sent = shadowOf(app).getBroadcastIntents();
-				return "50102".equals(sent.get(sent.size() - 1).getStringExtra("videoId"));
-			}
-		});
+		waitForPlayed(app, "50102");
 		playing.pause().stop();
 		course.restart().resume();
 
-		// back on the course screen, 记录 reloads; once on it, it lists the course and a finger on the row opens it
+		// back on the course screen, 记录 reloads; once on it, it lists each course once and a finger on a row opens it
 		final ListView records = (ListView) page(tabs, 3).getView().findViewById(R.id.lvRecord);
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
@@ -263,10 +266,10 @@ public class OpenCourseActivityTest {
 		VideoTestSupport.draw(activity);
 		VideoTestSupport.tap(tabs.tabGroup.getChildAt(3));
 		VideoTestSupport.draw(activity);
-		assertEquals(1, records.getAdapter().getCount());
+		assertEquals(2, records.getAdapter().getCount());
 		VideoTestSupport.tap(records.getChildAt(0).findViewById(R.id.tvTitle));
 		assertEquals(SsvideoPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		// in edit mode (a long press) a finger on the record's box unselects and selects it; 删除 removes it
+		// in edit mode (a long press) a finger on the record's box unselects and selects it; 删除 removes that course only
 		VideoTestSupport.longPress(records.getChildAt(0));
 		VideoTestSupport.layOut(activity);
 		CheckBox selector = (CheckBox) records.getChildAt(0).findViewById(R.id.cbSelector);
@@ -279,7 +282,8 @@ public class OpenCourseActivityTest {
 		assertEquals("删除(1)", delete.getText().toString());
 		VideoTestSupport.tap(delete);
 		VideoTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-		assertEquals(0, records.getAdapter().getCount());
+		assertEquals(1, records.getAdapter().getCount());
+		assertEquals("第一讲 矩阵;", texts(records.getAdapter().getView(0, null, records), R.id.tvTitle));
 
 		// the downloads tab's finished list; a tap on the finished row plays the local file
 		tabs.tabGroup.getChildAt(2).performClick();
