@@ -241,7 +241,7 @@ public class OpenCourseActivityTest {
 		playing = Robolectric.buildActivity(SsvideoPlayerActivity.class, play).setup();
 		SsvideoPlayerActivity player = playing.get();
 		waitForPlayed(app, "50101");
-		// its download button fetches the lecture; the player, left, records its course
+		// its download button fetches the lecture
 		player.findViewById(R.id.video_ib_download).performClick();
 		VideoTestSupport.waitFor(new VideoTestSupport.Condition() {
 			public boolean done() {
