@@ -1,13 +1,16 @@
 package com.gartetor.ui.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,11 +124,14 @@ public class RssChannelContentTest {
 		VideoTestSupport.tap(titleOfRow(reader.listView, "新型电池问世"));
 		assertTrue(shadowOf(loadedPage(reader, end + 20000)).getLastLoadDataWithBaseURL().data.contains("充电十分钟续航千里"));
 
-		// no favourites yet: the list says so; the star saves the article, which the favourites list then shows
+		// no favourites yet: the list says so; the star saves the article, which the favourites list then shows,
+		// and the star's picture shows the saved state in a colour of its own
 		RssFavoriteActivity favorites = Robolectric.buildActivity(RssFavoriteActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.VISIBLE, favorites.findViewById(com.belvoro.R.id.view_no_content).getVisibility());
-		VideoTestSupport.tap(reader.findViewById(com.belvoro.R.id.rss_read_collect));
+		ImageView star = (ImageView) reader.findViewById(com.belvoro.R.id.rss_read_collect);
+		int unsaved = ((GradientDrawable) star.getDrawable()).getColor().getDefaultColor();
+		VideoTestSupport.tap(star);
 		FavoriteTable2 saved = FavoriteTable2.getInstance(reader.getApplicationContext(), UserPrefs.getUsername(reader));
 		while (saved.getAll().isEmpty()) {
 			if (System.currentTimeMillis() > end + 40000) {
@@ -144,6 +150,7 @@ public class RssChannelContentTest {
 			Thread.sleep(20);
 		}
 		assertEquals("新型电池问世", ((RssChannelItemInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
+		assertNotEquals(unsaved, ((GradientDrawable) star.getDrawable()).getColor().getDefaultColor());
 
 		// tapping the favourite opens its article
 		VideoTestSupport.layOut(favorites);
