@@ -124,6 +124,9 @@ public abstract class Animation2 {
 	public void reset() {
 		active = true;
 		started = false;
+		startTime = -1;
+		ended = false;
+		startNotified = false;
 	}
 	
 	public void finish() {
