@@ -139,6 +139,7 @@ public class Shape {
 		if(animation!=null){
 			animation.finish();
 		}
+		flags &= ~MASK_RUNNING;
 	}
 	
 	public boolean isRunning() {
