@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class BookProtocolLoader implements TaskRunnable {
@@ -87,12 +88,15 @@ public abstract class BookProtocolLoader implements TaskRunnable {
 						chunkInfo.downloaded = new AtomicInteger(
 								stream.readInt());
 						chunkInfo.total = stream.readInt();
+						if (chunkCount == chunks.length) {
+							chunks = Arrays.copyOf(chunks, chunkCount * 2);
+						}
 						chunks[chunkCount++] = chunkInfo;
 					}
 				} catch (Exception e) {
 					ChunkedDownloadIndex i = new ChunkedDownloadIndex();
 					i.chunkCount = chunkCount;
-					i.chunks = chunks;
+					i.chunks = Arrays.copyOf(chunks, chunkCount);
 					downloadThread = i;
 				}
 			} else {
@@ -108,7 +112,7 @@ public abstract class BookProtocolLoader implements TaskRunnable {
 			downloadThread.dataDir = dataDir;
 			downloadThread.indexStream = stream;
 		} finally {
-			if (!deleteOnClose) {
+			if (downloadThread == null) {
 				try {
 					stream.close();
 				} catch (IOException e) {
