@@ -70,7 +70,7 @@ public class DownloadDao {
         ContentValues values = new ContentValues();
         values.put("id", downloadTask.getTaskId());
         values.put("url", downloadTask.getUrl());
-        if (downloadTask.getExistLen() > 0) {
+        if (downloadTask.getExistLen() >= 0) {
             values.put("existLen", Long.valueOf(downloadTask.getExistLen()));
         }
         if (downloadTask.getTotalLen() > 0) {
