@@ -44,7 +44,7 @@ class HttpRequestTask implements Runnable {
 				DefaultHttpClient httpClientOpds = (DefaultHttpClient)this.service.httpClient;
 
 				if (AppConstants.loginUsername != null && AppConstants.loginPassword != null) {
-					httpClientOpds.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT, null), new UsernamePasswordCredentials(AppConstants.loginUsername, AppConstants.loginPassword));
+					httpClientOpds.getCredentialsProvider().setCredentials(new AuthScope(this.request.getURI().getHost(), this.request.getURI().getPort()), new UsernamePasswordCredentials(AppConstants.loginUsername, AppConstants.loginPassword));
 				}
 				
 				httpClientOpds.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
