@@ -138,6 +138,8 @@ public class BookPageLoader {
 					bitmap = entry.bitmap;
 					bitmapData = entry.bitmapInfo != null ? entry.bitmapInfo.bitmapData:null;
 					entry.bitmap = newEntry.bitmapInfo.getBitmap();
+					entry.bitmapInfo = newEntry.bitmapInfo;
+					entry.pageOutData = newEntry.pageOutData;
 					if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 					if (bitmapData != null) bitmapData.clearData();
 				} else {
