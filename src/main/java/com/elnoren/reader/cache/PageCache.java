@@ -402,7 +402,7 @@ public class PageCache {
 				}
 			}
 			newPage = null;
-		} else if (newPage.pageNo > this.pageCounts.get(newPage.pageType)) {
+		} else if (newPage.pageNo > this.pageCounts.get(newPage.pageType) + iFirstPageNo - 1) {
 			// 如果当前偏移量大于一个类型的最后一页时
 			for (int n = newPage.pageType + 1; n <= this.pageCounts.size(); n++) {
 				Integer pagesForType = this.pageCounts.get(n - 1);
@@ -415,7 +415,7 @@ public class PageCache {
 				}
 				if (pagesForType != null) {
 					if (pagesForType > 0) {
-						newPage.pageNo += curFirstPageNo - 1 - pagesForType;
+						newPage.pageNo += curFirstPageNo - (n - 1 == 6 ? this.docConfig.startPage : 1) - pagesForType;
 					}
 					if (newPage.pageNo <= this.pageCounts.get(n) + curFirstPageNo - 1) {
 						newPage.pageType = typeNo;
@@ -457,7 +457,7 @@ public class PageCache {
 				distance = toPageNo - this.currentPage.pageNo;
 			} else {
 				// 类型不小于目前类型，加上中间各类型的页数
-				for (int j = toPage.pageType - 1; j > this.currentPage.pageType; j--) {
+				for (int j = toPage.pageType - 1; j >= this.currentPage.pageType; j--) {
 					int iFirstPageNo;
 					if (j == 6) {
 						iFirstPageNo = this.docConfig.startPage;
