@@ -200,7 +200,11 @@ class PreloadThread extends Thread {
 			// 等待加载缓存命令
 			try {
 				synchronized (this.reader.pageCache) {
-					this.reader.pageCache.wait();
+					if (!this.isStopped() && (this.reader.paused
+							|| (this.reader.pageIndex.intValue() == 0 && !this.reader.needsReload
+									&& !this.reader.loadForward && !this.reader.loadSuspended))) {
+						this.reader.pageCache.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
