@@ -273,6 +273,7 @@ public class NoteXmlParser {
 				long date = 0 ;
 				String datetime = null ;
 				String relative = null ;
+				float itemScale = 1f ;
 				if(item instanceof Element){		//如果是元素节点
 					Element e = (Element)item;		//转换成元素
 					sx = NumberParser.parseFloat(e.getAttribute("X"));
@@ -296,7 +297,7 @@ public class NoteXmlParser {
 							continue ;
 						}
 						if( _height!=w ){			//如果按照当前高度算批注坐标不对则根据公式算出新的坐标
-							float itemScale = w/_height*2f ;			//放大系数
+							itemScale = w/_height*2f ;			//放大系数
 							sy *= itemScale ;
 							ex *= itemScale ;
 							ey *= itemScale ;
@@ -323,7 +324,7 @@ public class NoteXmlParser {
 					}else if( "HighLight".equals(item.getNodeName())){	//高亮
 						table.add(aItem);
 					}else if( "FreedomLine".equals(item.getNodeName()) ){	//自由线（曲线）
-						LiberalLine liberal = parseFreedomLine(e, sx, sy) ;
+						LiberalLine liberal = parseFreedomLine(e, sx, sy, itemScale) ;
 						if( liberal!=null ){
 							aItem.put("liberalL", liberal );	//点链表
 							liberalLs.add(aItem);
@@ -498,6 +499,10 @@ public class NoteXmlParser {
 	}
 	
 	private LiberalLine parseFreedomLine(Element e, float startX, float startY){
+		return parseFreedomLine(e, startX, startY, scale) ;
+	}
+	
+	private LiberalLine parseFreedomLine(Element e, float startX, float startY, float pointScale){
 		LiberalLine liberal = new LiberalLine();	//新的点链表
 		String sxs = e.getAttribute("POINTX");		//原先点链表x坐标序列
 		String sys = e.getAttribute("POINTY");		//原先点链表y坐标序列
@@ -515,7 +520,7 @@ public class NoteXmlParser {
 			currentX = Float.parseFloat(arrayX[i]);
 			currentY = Float.parseFloat(arrayY[i]);
 			if( ! (Math.abs(lastX-currentX) < 5 && Math.abs(lastY - currentY) < 5)){
-				points.add( new PointF(scale * currentX, scale * currentY) );
+				points.add( new PointF(pointScale * currentX, pointScale * currentY) );
 				lastX = currentX ;
 				lastY = currentY ;
 			}
@@ -781,7 +786,7 @@ public class NoteXmlParser {
 		}
 		Node node;
 		int p = noteList.getLength();
-		for (int i = 0; i < p; i++) {
+		for (int i = p - 1; i >= 0; i--) {
 			node = noteList.item(i);
 			Node parentNode = node.getParentNode() ;
 			parentNode.removeChild(node) ;
