@@ -995,7 +995,7 @@ public class PageBitmapLoader {
                     }
                     outStream.write(buf, 0, len);
                 }
-                if (downloadEnabled) {
+                if (downloadEnabled && response.getStatusLine().getStatusCode() == 200) {
                     data = outStream.toByteArray();
                 }
             } catch (MalformedURLException e) {
