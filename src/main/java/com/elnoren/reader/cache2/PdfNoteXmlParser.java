@@ -565,7 +565,7 @@ public class PdfNoteXmlParser {
         }
         // 轮询删除页节点
         int size = pageNodeList.getLength();
-        for (int i = 0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             Node pageNode = pageNodeList.item(i);
             Node parentNode = pageNode.getParentNode();
             parentNode.removeChild(pageNode);
