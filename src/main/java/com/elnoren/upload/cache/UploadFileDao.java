@@ -36,6 +36,9 @@ public class UploadFileDao {
 			if(downloadFileInfo.getTitle() != null){
 				values.put("title", downloadFileInfo.getTitle());
 			}
+			if(downloadFileInfo.getAuthor() != null){
+				values.put("autor", downloadFileInfo.getAuthor());
+			}
 			if(downloadFileInfo.getLocalPath() != null){
 				values.put("localpath", downloadFileInfo.getLocalPath());
 			}
