@@ -71,7 +71,7 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
 			
 			//检查是否可消费该事件
 			consume = consumeSwipeLeft();
-		} else if(event2.getY() - event1.getY() > 100 && Math.abs(velocityX) > 50 && isVertical){
+		} else if(event2.getY() - event1.getY() > 100 && Math.abs(velocityY) > 50 && isVertical){
 			//scroll down
 			onSwipeDown();
 			
