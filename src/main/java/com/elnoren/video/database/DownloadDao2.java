@@ -236,7 +236,7 @@ public class DownloadDao2 {
     }
 
     public synchronized boolean updateTaskByPath(String localPath, VideoItem videoItem) {
-        String where = LocalVideoTable.columnRemoteCoverUrl + " = ?";
+        String where = LocalVideoTable.columnLocalPath + " = ?";
         ContentValues values = buildValues(videoItem);
         return database.update(LocalVideoTable.tableName, values, where, new String[]{localPath}) > 0;
     }
