@@ -111,7 +111,7 @@ public class SeriesDao {
                 .getColumnIndex(VideoSeriesTable.columnLecturer)));
         seriesInfo.setId(cursor.getString(cursor
                 .getColumnIndex(VideoSeriesTable.columnLecturerPos)));
-        seriesInfo.setFlag(cursor.getString(cursor
+        seriesInfo.setImageUrl(cursor.getString(cursor
                 .getColumnIndex(VideoSeriesTable.columnLecturerImg)));
         seriesInfo.setInfo(cursor.getString(cursor
                 .getColumnIndex(VideoSeriesTable.columnLecturerIntro)));
