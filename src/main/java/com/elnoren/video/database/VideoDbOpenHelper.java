@@ -34,16 +34,28 @@ class VideoDbOpenHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (owner.tableExists(db, LocalVideoTable.tableName))
             owner.addMissingColumns(db, new LocalVideoTable(), null);
+        else
+            owner.createLocalVideoTable(db);
         if (owner.tableExists(db, "play_list"))
             owner.addMissingColumns(db, new PlayListTable(), null);
+        else
+            owner.createPlayListTable(db);
         if (owner.tableExists(db, "video_category"))
             owner.addMissingColumns(db, new VideoCategoryTable(), null);
+        else
+            owner.createVideoCategoryTable(db);
         if (owner.tableExists(db, "play_record"))
             owner.addMissingColumns(db, new PlayRecordTable(), null);
+        else
+            owner.createPlayRecordTable(db);
         if (owner.tableExists(db, VideoSeriesTable.tableName))
             owner.addMissingColumns(db, new VideoSeriesTable(), null);
+        else
+            owner.createVideoSeriesTable(db);
         if (owner.tableExists(db, DownloadDataTable.tableName))
             owner.addMissingColumns(db, new DownloadDataTable(), null);
+        else
+            owner.createDownloadDataTable(db);
     }
 
     @Override
