@@ -30,6 +30,7 @@ public class DownloadBinder extends Binder {
 	private final Map<String, BaseDownloadTask> views = new HashMap<String, BaseDownloadTask>();
 	private final LinkedList<VideoItem> waiting = new LinkedList<VideoItem>();
 	private volatile String running;
+	private volatile Download current;
 
 	DownloadBinder(Context context) {
 		tasks = DownloadDao2.getInstance(context);
@@ -50,7 +51,8 @@ public class DownloadBinder extends Binder {
 		running = item.getVideoId();
 		tasks.updateStatus(running, 1);
 		post(running, 1);
-		new Thread(new Download(item)).start();
+		current = new Download(item);
+		new Thread(current).start();
 	}
 
 	public synchronized void pauseTask(VideoItem item) {
@@ -62,6 +64,7 @@ public class DownloadBinder extends Binder {
 
 	public synchronized void cancelTask(VideoItem item) {
 		pauseTask(item);
+		views.remove(item.getVideoId());
 		threads.deleteThreads(item.getVideoId());
 		new File(item.getLocalPath()).delete();
 	}
@@ -140,7 +143,7 @@ public class DownloadBinder extends Binder {
 				InputStream in = conn.getInputStream();
 				byte[] buffer = new byte[8192];
 				int len;
-				while (id.equals(running) && (len = in.read(buffer)) != -1) {
+				while (current == this && id.equals(running) && (len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);
 					pos += len;
 					threads.updateThreadPos(id, 1, pos);
@@ -154,18 +157,29 @@ public class DownloadBinder extends Binder {
 				in.close();
 				out.close();
 				conn.disconnect();
-				if (id.equals(running)) {
+				if (current == this && id.equals(running)) {
 					threads.deleteThreads(id);
 					tasks.updateProgress(id, 100);
 					tasks.updateStatus(id, 0);
 					post(id, 0);
+				} else {
+					synchronized (DownloadBinder.this) {
+						if (current == this) {
+							tasks.updateStatus(id, 2);
+							post(id, 2);
+						}
+					}
 				}
 			} catch (Exception e) {
 				Logger.log(TAG, "download failed: " + e);
 				tasks.updateStatus(id, 2);
 				post(id, 2);
 			}
-			next(id);
+			synchronized (DownloadBinder.this) {
+				if (current == this) {
+					next(id);
+				}
+			}
 		}
 	}
 }
