@@ -66,6 +66,7 @@ public class SsvideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 	private SeekBar seekBar;
 	private View waitView;
 	private LinearLayout episodes;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,9 @@ public class SsvideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 					final String json = HttpUtils.fetch(url);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (destroyed) {
+								return;
+							}
 							parsePlayList(json);
 							showPlayList();
 						}
@@ -250,7 +254,7 @@ public class SsvideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 			Toast.makeText(this, R.string.isLoading, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String group = seriesInfo.getTitle() != null ? seriesInfo.getTitle() : detail.getVideoName();
+		String group = seriesInfo != null && seriesInfo.getTitle() != null ? seriesInfo.getTitle() : detail.getVideoName();
 		VideoItem item = new VideoItem();
 		item.setVideoId(detail.getVideoId());
 		item.setCurrentPlay(group);
@@ -262,7 +266,7 @@ public class SsvideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 		item.setScore(0);
 		item.setPlayProgress(moduleId);
 		tasks.insertTask(item);
-		if (seriesInfo.getTitle() != null && !SeriesDao.getInstance(this).hasSeries(group)) {
+		if (seriesInfo != null && seriesInfo.getTitle() != null && !SeriesDao.getInstance(this).hasSeries(group)) {
 			SeriesDao.getInstance(this).insertSeries(seriesInfo);
 		}
 		if (downloader != null) {
@@ -359,6 +363,7 @@ public class SsvideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		release();
 		unbindService(this);
 		super.onDestroy();
