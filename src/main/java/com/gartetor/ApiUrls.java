@@ -75,6 +75,12 @@ public class ApiUrls {
 		uploadPosterUrl = "http://" + mcHost + "/apis/activity/uploadPoster.jspx";
 		addGoodPosterUrl = "http://" + mcHost + "/apis/activity/addGoodPoster.jspx?posterId=%d";
 		delMyPosterUrl = "http://" + mcHost + "/apis/activity/delMyPoster.jspx?&id=%d";
+		superPostersUrl = "http://" + mcHost + "/apis/activity/superPosters.jspx?page=%d&pageSize=%d";
+		newPostersUrl = "http://" + mcHost + "/apis/activity/newPosters.jspx?page=%d&pageSize=%d";
+		searchPostersUrl = "http://" + mcHost + "/apis/activity/searchPosters.jspx?page=%d&pageSize=%d&sw=%s";
+		rewardsUrl = "http://" + mcHost + "/apis/activity/rewards.jspx";
+		describePosterUrl = "http://" + mcHost + "/apis/activity/describe.jspx";
+		rssImageBaseUrl = "http://" + mainHost;
 		StatisticReporter.STATISTIC_URL_FORMAT = "http://" + mcHost + "/tong.jsp?clientType=android&productId=%d&unitid=%d&appid=%s&funName=%s&timestamp=%s&opacCode=%s";
 		processUrl = "http://" + mcHost + "/other/process?productId=%d";
 		getFeedsUrl = "http://" + mcHost + "/apis/feedback/getFeeds.jspx?ssid=%s&id=%s&productId=%d";
