@@ -23,8 +23,10 @@ public class OpenShareActivity extends Activity {
 		
 		final Intent intent = getIntent();
 		Uri uri = intent.getData();
-		if(uri == null)
+		if(uri == null) {
 			finish();
+			return;
+		}
 
 		new OpenShareTask(this, uri).start();
 	}
