@@ -468,6 +468,10 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onRefresh() {
+		cancelLoadTask();
+		if (loadingMore) {
+			waitMoreView.setVisibility(View.GONE);
+		}
 		loadingMore = false;
 		totalPages = 0;
 		refreshing.set(true);
