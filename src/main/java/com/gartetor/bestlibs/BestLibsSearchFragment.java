@@ -115,6 +115,8 @@ public class BestLibsSearchFragment extends Fragment implements OnItemClickListe
 					pageCount = ((LibraryResult) result).getTotalPages();
 					items.addAll(found);
 					adapter.notifyDataSetChanged();
+				} else if (page > 1) {
+					page--;
 				}
 			}
 		});
