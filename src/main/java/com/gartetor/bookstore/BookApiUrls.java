@@ -63,7 +63,7 @@ public class BookApiUrls {
 			int page, int pageSize) {
 		return format(
 				"http://%s/apis/yunfile/yunResourceList.jspx?fid=%s&rid=%s&sw=%s&page=%d&pageSize=%d",
-				host, fid, rid, sw, page, pageSize);
+				host, fid, rid, HttpUtils.encode(sw), page, pageSize);
 	}
 
 	/**
