@@ -31,17 +31,18 @@ class DbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		manager.createLibrariesTable(db);
+		manager.createLoginInfoTable(db);
 		if (oldVersion < 0x03000005) {
 			ContentValues values = new ContentValues();
 			values.put("title", "书香歌德");
 			db.update("libraries", values, "title=?", new String[] { "书世界" });
-		} else {
-			if ((newVersion & 0x01000000) > 0) {
-				manager.addMissingColumns(db, new LibrariesTable(), null);
-			}
-			if ((newVersion & 0x02000000) > 0) {
-				manager.addMissingColumns(db, new LoginInfoTable(), null);
-			}
+		}
+		if ((newVersion & 0x01000000) > 0) {
+			manager.addMissingColumns(db, new LibrariesTable(), null);
+		}
+		if ((newVersion & 0x02000000) > 0) {
+			manager.addMissingColumns(db, new LoginInfoTable(), null);
 		}
 	}
 
