@@ -59,12 +59,12 @@ public class HttpOpdsFeed extends OpdsFeed {
 	public InputStream openStream(String url) {
 		InputStream stream = null;
 		try {			
-			if (baseUrl != null) {
-				baseUrl = encodeQuotedParts(baseUrl);
+			if (url != null) {
+				url = encodeQuotedParts(url);
 				DefaultHttpClient httpClient = createHttpClient();
 				applyCredentials(httpClient);
 				applyCookiePolicy(httpClient);
-				HttpGet httpGet = new HttpGet(baseUrl);
+				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = httpClient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				stream = entity.getContent();
