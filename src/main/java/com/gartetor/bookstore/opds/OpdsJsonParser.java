@@ -26,7 +26,7 @@ public class OpdsJsonParser {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
 				int resultCode = jsonObject.optInt("result");
-				if (resultCode != 0) {
+				if (resultCode != 0 && jsonObject.optJSONObject("msg") != null) {
 					JSONObject jsonMsg = jsonObject.optJSONObject("msg");
 					bookCategory.name = jsonMsg.optString("name");
 						bookCategory.image = jsonMsg.optString("image");
