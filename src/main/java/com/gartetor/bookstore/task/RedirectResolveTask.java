@@ -82,7 +82,7 @@ public class RedirectResolveTask extends BackgroundTask {
 					 redirectUrl = u1.toString();
 				}
 				currentUrl = u = redirectUrl;
-				followRedirect(currentUrl);
+				u = followRedirect(currentUrl);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
