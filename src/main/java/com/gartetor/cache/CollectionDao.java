@@ -496,7 +496,7 @@ public class CollectionDao {
                 values.put("owner", newInfo.getOwner());
             }
 
-            String owner = newInfo.getOwner();
+            String owner = oldInfo.getOwner();
             String sql = "siteID=? and schoolID=? and " + (owner == null ? "owner is null" : "owner = " + DatabaseUtils.sqlEscapeString(owner) + " ");
             String[] selectionArgs = new String[] { oldInfo.getSiteId(), String.valueOf(oldInfo.getSchoolId()) };
             try {
