@@ -63,8 +63,9 @@ public class FeedbackTable {
 	}
 	
 	public FeedbackMessage getById(int id) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = helper.getReadableDatabase().query("tb_feedback", 
+			cursor = helper.getReadableDatabase().query("tb_feedback", 
 					FeedbackColumns.columnNames, 
 					"id = ? ", 
 					new String[] {id + ""}, 
@@ -101,14 +102,19 @@ public class FeedbackTable {
 			}
 		} catch (Exception e) { 
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
 	
 	public List<FeedbackMessage> listBySchoolAndOwner(int schoolId, String owner) {
 		List<FeedbackMessage> messages = new ArrayList<FeedbackMessage>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = helper.getReadableDatabase().query("tb_feedback", 
+			cursor = helper.getReadableDatabase().query("tb_feedback", 
 					FeedbackColumns.columnNames, 
 					"school_id = ? AND owner = ? OR id = -1 ", 
 					new String[] {schoolId +"", owner}, 
@@ -145,6 +151,10 @@ public class FeedbackTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		return messages;
