@@ -243,7 +243,7 @@ public class ScannedRecordTable {
     	resultInfo.setYear(cursor.getString(cursor.getColumnIndex("year")));
     	resultInfo.setIntroduce(cursor.getString(cursor.getColumnIndex("introduce")));
     	resultInfo.setDxid(cursor.getString(cursor.getColumnIndex("dxid")));
-    	resultInfo.setInsertTime(cursor.getInt(cursor.getColumnIndex("insertTime")));
+    	resultInfo.setInsertTime(cursor.getLong(cursor.getColumnIndex("insertTime")));
     	return resultInfo;
     }
     

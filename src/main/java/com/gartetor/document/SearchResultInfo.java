@@ -38,7 +38,7 @@ public class SearchResultInfo implements Parcelable {
 	private String from;
 	private boolean hasFirst;
 	private String imageUrl;
-	private int insertTime;
+	private long insertTime;
 	private String interfDetailUrl;
 	private String journalName;
 	private String keyword;
@@ -79,7 +79,7 @@ public class SearchResultInfo implements Parcelable {
 		from = in.readString();
 		hasFirst = in.readInt() == 1;
 		imageUrl = in.readString();
-		insertTime = in.readInt();
+		insertTime = in.readLong();
 		interfDetailUrl = in.readString();
 		journalName = in.readString();
 		keyword = in.readString();
@@ -124,7 +124,7 @@ public class SearchResultInfo implements Parcelable {
 		dest.writeString(from);
 		dest.writeInt(hasFirst ? 1 : 0);
 		dest.writeString(imageUrl);
-		dest.writeInt(insertTime);
+		dest.writeLong(insertTime);
 		dest.writeString(interfDetailUrl);
 		dest.writeString(journalName);
 		dest.writeString(keyword);
@@ -282,7 +282,7 @@ public class SearchResultInfo implements Parcelable {
 		this.imageUrl = imageUrl;
 	}
 
-	public void setInsertTime(int insertTime) {
+	public void setInsertTime(long insertTime) {
 		this.insertTime = insertTime;
 	}
 
