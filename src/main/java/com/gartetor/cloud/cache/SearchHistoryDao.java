@@ -73,8 +73,8 @@ public class SearchHistoryDao {
 			values.put("channel", record.getChannel());
 			values.put("count", record.getCount());
 			values.put("searchTime", record.getSearchTime());
-			if (db.update("search_history", values, "keyword = ?",
-					new String[] { record.getKeyword() }) > 0) {
+			if (db.update("search_history", values, "keyword = ? and channel = ?",
+					new String[] { record.getKeyword(), String.valueOf(record.getChannel()) }) > 0) {
 				updated = true;
 			}
 		}
