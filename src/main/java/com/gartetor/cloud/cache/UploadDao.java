@@ -101,6 +101,9 @@ public class UploadDao {
 		if (info.getLocalPath() != null) {
 			values.put("localpath", info.getLocalPath());
 		}
+		if (info.getAuthor() != null) {
+			values.put("autor", info.getAuthor());
+		}
 		if (info.getLocalPath() != null) {
 			values.put("type", info.getType());
 		}
