@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -101,6 +102,17 @@ class CoverFlowItemLayout extends RelativeLayout {
 			int cTop = 0;
 			child.layout(cLeft, cTop, width-cLeft, cHeight);
 		}
+	}
+	
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		if (buffer == null || getChildAt(0) == null) {
+			super.dispatchDraw(canvas);
+			return;
+		}
+		buffer.eraseColor(Color.TRANSPARENT);
+		super.dispatchDraw(this.canvas);
+		canvas.drawBitmap(buffer, 0, 0, paint);
 	}
 	
 	private void updateChildSize(){
