@@ -38,6 +38,6 @@ public class RssNewsDetailInfo extends RssChannelItemInfo {
 	}
 
 	public void setType(int type) {
-		setViewCount(type);
+		this.mediaType = type;
 	}
 }
