@@ -20,6 +20,18 @@ public class RssSiteInfo implements Parcelable {
 	private String reversion;
 	private String alreadyReadedUsers;
 
+	public static final Parcelable.Creator<RssSiteInfo> CREATOR = new Parcelable.Creator<RssSiteInfo>() {
+		@Override
+		public RssSiteInfo createFromParcel(Parcel in) {
+			return new RssSiteInfo(in);
+		}
+
+		@Override
+		public RssSiteInfo[] newArray(int size) {
+			return new RssSiteInfo[size];
+		}
+	};
+
 	public RssSiteInfo() {
 	}
 
