@@ -179,7 +179,7 @@ public class ShareToWeiboFragment extends Fragment implements ServiceConnection,
                 // 2: 腾讯, 1: 新浪, 3: 人人
                 if(account.getType() != 2 && (account.getType() != 1 || StringUtils.isBlank(account.getUserName()))){
                     if(account.getType() == 3 && !StringUtils.isBlank(account.getUserName())){
-                        src = shareToRenren(src, imagePath, url);
+                        shareToRenren(src, imagePath, url);
                     }
                     continue;
                 }
