@@ -54,6 +54,7 @@ public abstract class BasePagerFragment<T> extends Fragment implements ViewPager
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isRunning = true;
         View layout = inflater.inflate(getLayoutId(), container, false);
         viewPager = (ViewPager) layout.findViewById(R.id.vpImages);
         titleView = (TextView) layout.findViewById(R.id.tvPictureNewsTitle);
