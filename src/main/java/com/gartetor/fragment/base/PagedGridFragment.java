@@ -207,6 +207,8 @@ public abstract class PagedGridFragment<T> extends Fragment implements AbsListVi
             // 有结果时移除加载状态，否则显示重试
             int what = (hasData) ? stateWhat : retryWhat;
             handler.obtainMessage(what).sendToTarget();
+        } else if (!hasData && page > 1) {
+            page--;
         }
         if (refreshing.get()) {
             refreshGrid.onRefreshComplete();
