@@ -51,7 +51,7 @@ public abstract class TabPagerFragment extends Fragment implements ViewPager.OnP
         } else {
             selectedPosition = 0;
         }
-        if (getArguments() != null) {
+        if (savedInstanceState == null && getArguments() != null) {
             selectedPosition = getArguments().getInt("selectedItemPosition");
         }
         selectTab(selectedPosition);
