@@ -43,7 +43,8 @@ public class FavoriteSaveTask extends BackgroundTask {
 						&& !StringUtils.isBlank(favorite.getUrl())) {
 					String content = HttpUtils.fetch(favorite.getUrl());
 					if (StringUtils.isBlank(favorite.getTitle())
-							&& content.contains("<title>")) {
+							&& content.contains("<title>")
+							&& content.contains("</title>")) {
 						favorite.setTitle(content.substring(content.indexOf("<title>") + "<title>".length(),
 								content.indexOf("</title>")));
 					}
