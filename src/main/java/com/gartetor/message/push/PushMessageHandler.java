@@ -105,6 +105,7 @@ public class PushMessageHandler implements PushCallback {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return message;
