@@ -44,6 +44,7 @@ public class MessageCenterDao {
 	
 	public MessageMenu getCategory(int id, int unitId) {
 		MessageMenu menu = null;
+		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			String selection = MessageCategoryColumns.ID + " = ? AND "
@@ -51,7 +52,7 @@ public class MessageCenterDao {
 			String[] selectionArgs = { id + "", unitId + "" };
 			
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(
+			cursor = db.query(
 					MessageDbHelper.TB_NAME_CATEGORY,
 					MessageCategoryColumns.columns, selection, selectionArgs,
 					null, null, null);
@@ -65,6 +66,9 @@ public class MessageCenterDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -74,13 +78,14 @@ public class MessageCenterDao {
 	
 	public List<MessageMenu> getCategories(int unitId) {
 		List<MessageMenu> menus = new ArrayList<MessageMenu>();
+		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			String selection = MessageCategoryColumns.UNIT_ID + " = ? ";
 			String[] selectionArgs = { unitId + "" };
 			
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(
+			cursor = db.query(
 					MessageDbHelper.TB_NAME_CATEGORY,
 					MessageCategoryColumns.columns, selection, selectionArgs,
 					null, null, null);
@@ -96,6 +101,9 @@ public class MessageCenterDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -162,6 +170,7 @@ public class MessageCenterDao {
 	
 	public MessageProfile getProfile(int id, String uid) {
 		MessageProfile profile = null;
+		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			String selection = MessageProfileColumns.ID + " = ? AND "
@@ -169,7 +178,7 @@ public class MessageCenterDao {
 			String[] selectionArgs = { id + "", uid };
 			
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(
+			cursor = db.query(
 					MessageDbHelper.TB_NAME_PROFILE,
 					MessageProfileColumns.columns, selection, selectionArgs,
 					null, null, null);
@@ -195,6 +204,9 @@ public class MessageCenterDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -204,6 +216,7 @@ public class MessageCenterDao {
 	
 	public List<MessageProfile> getProfiles(int cataId, String uid) {
 		List<MessageProfile> profiles = new ArrayList<MessageProfile>();
+		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			String selection = MessageProfileColumns.CATA_ID + " = ? AND "
@@ -211,7 +224,7 @@ public class MessageCenterDao {
 			String[] selectionArgs = { cataId + "", uid };
 			
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(
+			cursor = db.query(
 					MessageDbHelper.TB_NAME_PROFILE,
 					MessageProfileColumns.columns, selection, selectionArgs,
 					null, null, MessageProfileColumns.SEND_TIME + " DESC");
@@ -239,6 +252,9 @@ public class MessageCenterDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -330,13 +346,14 @@ public class MessageCenterDao {
 	
 	public MessageBody getBody(int msgId) {
 		MessageBody body = null;
+		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			String selection = MessageBodyColumns.MSG_ID + " = ? ";
 			String[] selectionArgs = { msgId + "" };
 			
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(
+			cursor = db.query(
 					MessageDbHelper.TB_NAME_BODY,
 					MessageBodyColumns.columns, selection, selectionArgs,
 					null, null, null);
@@ -350,6 +367,9 @@ public class MessageCenterDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
