@@ -68,7 +68,7 @@ class MessageListHandler extends Handler {
 					int size = fragment.messages.size();
 					int totalCount = messages.size() + size;
 					if (fragment.messages.size() > 0
-							&& fragment.messages.get(0).getTotalCount() < totalCount) {
+							&& fragment.messages.get(0).getTotalCount() > totalCount) {
 						fragment.messages.addAll(messages);
 						fragment.adapter.notifyDataSetChanged();
 						fragment.listView.setPullLoadEnable(true);
@@ -86,6 +86,8 @@ class MessageListHandler extends Handler {
 		case 2:
 			fragment.listView.stopRefresh();
 			fragment.listView.stopLoadMore();
+			fragment.listView.setPullRefreshEnable(true);
+			fragment.isLoading = false;
 			if (msg.obj != null) {
 				Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			}
