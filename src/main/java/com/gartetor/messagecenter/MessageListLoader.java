@@ -1,5 +1,7 @@
 package com.gartetor.messagecenter;
 
+import android.app.Activity;
+
 import com.gartetor.util.HttpUtils;
 import com.belvoro.R;
 
@@ -77,8 +79,12 @@ class MessageListLoader implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Activity activity = fragment.getActivity();
+			if (activity == null) {
+				return;
+			}
 			fragment.handler.obtainMessage(2,
-					fragment.getActivity().getString(R.string.loading_failed)).sendToTarget();
+					activity.getString(R.string.loading_failed)).sendToTarget();
 		}
 	}
 }
