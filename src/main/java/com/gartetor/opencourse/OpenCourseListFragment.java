@@ -147,6 +147,14 @@ public class OpenCourseListFragment extends ListFragment implements View.OnClick
 		cancelLoad();
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (searching && loader == null) {
+			loadData();
+		}
+	}
+	
 	private void cancelLoad() {
 		if (loader != null) {
 			loader.setListener(null);
