@@ -37,6 +37,7 @@ public class OpenCourseRecommendFragment extends TabPagerFragment implements
 	private OpenCourseRecommendTask loader;
 	private LoadStateCallback stateView;
 	private RecommendPagerAdapter adapter2;
+	private boolean loading;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class OpenCourseRecommendFragment extends TabPagerFragment implements
 	}
 
 	private void loadData() {
+		loading = true;
 		loader = new OpenCourseRecommendTask();
 		loader.setListener(this);
 		String url = String.format(ApiUrls.videoRecomsUrl, 1, 20);
@@ -93,6 +95,7 @@ public class OpenCourseRecommendFragment extends TabPagerFragment implements
 
 	@Override
 	public void onPostExecute(Object result) {
+		loading = false;
 		boolean succeed = adapter2.getCount() > 0;
 
 		if (succeed) {
@@ -110,6 +113,14 @@ public class OpenCourseRecommendFragment extends TabPagerFragment implements
 	public void onUpdateProgress(Object item) {
 		OpenCourseRecommendInfo object = (OpenCourseRecommendInfo) item;
 		adapter2.addItem(object);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (loading && loader == null) {
+			loadData();
+		}
 	}
 
 	@Override
