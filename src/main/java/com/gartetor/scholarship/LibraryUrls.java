@@ -146,6 +146,9 @@ public class LibraryUrls
                 + "/searchJour?channel=searchJour&json=mjson&searchtype=0&unitid=%d";
 
         fJournalSearchUrl = "http://" + engHost + "/searchFJour?channel=searchFJour&json=mjson";
+
+        journalDetailJsonUrl = "http://" + jourHost + mobileJsonPath
+                + "/searchjourdetailbyjson.jsp?dxNumber=%s&d=%s";
     }
 
     public static String currentBookHost        = bookHost;
