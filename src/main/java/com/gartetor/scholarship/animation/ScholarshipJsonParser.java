@@ -556,6 +556,9 @@ public class ScholarshipJsonParser {
 		String linkUrl = "";
 		if (!StringUtils.isEmpty(firsturl)) {
 			String result = HttpUtils.fetch(firsturl);
+			if (null == result) {
+				return linkUrl;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if (isResultUrl) {
