@@ -94,8 +94,9 @@ public class SearchHistoryDao {
             contentValues.put(SearchHistoryTable.COLUMN_NAME_COUNT, search_history.getCount());
             contentValues.put(SearchHistoryTable.COLUMN_NAME_SEARCHTIME, search_history.getSearchTime());
 
-            int row = db.update(SearchHistoryTable.TABLE_NAME, contentValues, SearchHistoryTable.COLUMN_NAME_KEYWORD + " = ?",
-                    new String[]{search_history.getKeyword()});
+            int row = db.update(SearchHistoryTable.TABLE_NAME, contentValues, SearchHistoryTable.COLUMN_NAME_KEYWORD + " = ? and "
+                    + SearchHistoryTable.COLUMN_NAME_CHANNEL + " = ?",
+                    new String[]{search_history.getKeyword(), String.valueOf(search_history.getChannel())});
             success = row > 0;
         }
         return success;
