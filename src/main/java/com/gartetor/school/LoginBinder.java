@@ -40,6 +40,9 @@ public class LoginBinder extends Binder {
 
 	private void showLoginDialog(Context context, boolean showDialog,
 			int requestCode) {
+		if (!showDialog) {
+			return;
+		}
 		new AlertDialogBuilder(context)
 				.setMessage(R.string.please_login_msg)
 				.setPositiveButton(R.string.yes,
