@@ -164,7 +164,9 @@ public class AreaDao {
     
     public boolean saveArea(AreaInfo area) {
         if (hasArea(area.getId())) {
-            return updateArea(area);
+            SQLiteDatabase db = dbManager.getWritableDb();
+            return db.update(AreaTable.TABLE_NAME, toContentValues(area), AreaTable.COLUMN_AREA_ID
+                    + " = ?", new String[] { String.valueOf(area.getId()) }) > 0;
         } else {
             return insertArea(area);
         }
