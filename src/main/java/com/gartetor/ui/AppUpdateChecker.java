@@ -89,18 +89,23 @@ public class AppUpdateChecker {
 		int length = newVersions.length > oldVersions.length ? oldVersions.length
 				: newVersions.length;
 
-		for (int i = 0; i < length; i++) {
-			if (Integer.parseInt(newVersions[i]) > Integer
-					.parseInt(oldVersions[i])) {
-				update = true;
-				illegal = i;
-				break;
-			} else if (Integer.parseInt(newVersions[i]) < Integer
-					.parseInt(oldVersions[i])) {
-				update = false;
-				illegal = i;
-				break;
+		try {
+			for (int i = 0; i < length; i++) {
+				if (Integer.parseInt(newVersions[i]) > Integer
+						.parseInt(oldVersions[i])) {
+					update = true;
+					illegal = i;
+					break;
+				} else if (Integer.parseInt(newVersions[i]) < Integer
+						.parseInt(oldVersions[i])) {
+					update = false;
+					illegal = i;
+					break;
+				}
 			}
+		} catch (NumberFormatException e) {
+			Logger.debug(TAG, "version name not comparable: " + e.getMessage());
+			return false;
 		}
 
 		// all common parts are equal: the longer version is the newer one
