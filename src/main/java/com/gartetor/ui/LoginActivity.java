@@ -52,7 +52,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String unitid = getIntent().getStringExtra("unitid");
 			school = SchoolDao.getInstance(this).getSchool(unitid != null ? Integer.parseInt(unitid) : UserPrefs.getSchoolId(this));
 		}
-		schoolType = school.getLoginWay();
+		if (school != null) {
+			schoolType = school.getLoginWay();
+		}
 		// login way 1 uses a dynamic password sent to the user
 		if (schoolType == 1) {
 			setContentView(R.layout.logindunamicpassword);
