@@ -1,5 +1,6 @@
 package com.gartetor.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 class MenuIconCallback implements BitmapCallback {
@@ -11,7 +12,11 @@ class MenuIconCallback implements BitmapCallback {
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
-		this.owner.getActivity().runOnUiThread(new IconApplyRunnable(this, bitmap));
+		Activity activity = this.owner.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new IconApplyRunnable(this, bitmap));
 	}
 
 }
