@@ -151,7 +151,7 @@ public class SubscriptionGridAdapter
             } else {
                 int color = pickColor(position);
                 saveColor(channel.getSiteId(), color);
-                setRoundedBackground(holder.containerView, context.getResources().getColor(color));
+                setRoundedBackground(holder.containerView, color);
             }
 
             holder.coverView.setImageResource(R.drawable.channel_rss_nomal_icon);
@@ -199,7 +199,7 @@ public class SubscriptionGridAdapter
             } else {
                 int color = pickColor(position);
                 saveColor(webApp.getSiteId(), color);
-                setRoundedBackground(holder.containerView, context.getResources().getColor(color));
+                setRoundedBackground(holder.containerView, color);
             }
         } else {
             setRoundedBackground(holder.containerView, Color.rgb(112, 179, 233));
@@ -243,7 +243,7 @@ public class SubscriptionGridAdapter
             } else {
                 int color = pickColor(position);
                 saveColor(channel.getSiteId(), color);
-                setRoundedBackground(holder.containerView, context.getResources().getColor(color));
+                setRoundedBackground(holder.containerView, color);
             }
         } else {
             setRoundedBackground(holder.containerView, Color.rgb(112, 179, 233));
