@@ -49,9 +49,17 @@ public class ViewIntentRouter {
 	protected void openSharedContent() {
 		Intent intent = activity.getIntent();
 		Uri data = intent.getData();
+		if(data == null){
+			return;
+		}
 		String shareMediaType = data.getQueryParameter("shareMediaType");
 		String source = data.getQueryParameter("source");
-		int mediaType = Integer.parseInt(shareMediaType);
+		int mediaType;
+		try {
+			mediaType = Integer.parseInt(shareMediaType);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if(mediaType == 1){
 			String hid = data.getQueryParameter("id");
 			Intent in = new Intent();
@@ -78,7 +86,7 @@ public class ViewIntentRouter {
 			Bundle bundle = new Bundle();
 			bundle.putCharSequence(BookDetailActivity.KEY_D, d);
 			bundle.putCharSequence(BookDetailActivity.KEY_DX_NUMBER, dxNumber);
-			bundle.putBoolean(BookDetailActivity.KEY_IS_CHINESE, languageType.equals("0") ? true : false);
+			bundle.putBoolean(BookDetailActivity.KEY_IS_CHINESE, "0".equals(languageType) ? true : false);
 			bundle.putInt("_key_WeiXinLoading_type", 1);
 			extras = bundle;
 			Intent openBook = new Intent();
@@ -92,7 +100,7 @@ public class ViewIntentRouter {
 			Bundle data2 = new Bundle();
 			data2.putCharSequence(JournalDetailActivity.KEY_D, d);
 			data2.putCharSequence(JournalDetailActivity.KEY_DX_NUMBER, dxNumber);
-			data2.putBoolean("JournalDetailActivity_lanuage_chinese", languageType.equals("0") ? true : false);
+			data2.putBoolean("JournalDetailActivity_lanuage_chinese", "0".equals(languageType) ? true : false);
 			data2.putInt(JournalDetailActivity.KEY_OPEN_TYPE, 3);
 			Intent openJournal = new Intent();
 			openJournal.putExtras(data2);
@@ -103,7 +111,7 @@ public class ViewIntentRouter {
 			String ss = data.getQueryParameter("json");
 			String json = null;
 			try {
-				json = URLDecoder.decode(ss, "utf-8");
+				json = URLDecoder.decode(ss == null ? "" : ss, "utf-8");
 				if(json.startsWith("%")){
 					json = URLDecoder.decode(json, "utf-8");
 				}
