@@ -85,8 +85,9 @@ public class WebAppNavFragment extends WebAppViewerFragment {
 			if (show == 0) {
 				operButton.setVisibility(View.GONE);
 			} else {
+				operButton.setVisibility(View.VISIBLE);
 				String icon = item.getIcon();
-				if (icon != null) {
+				if (!StringUtils.isEmpty(icon)) {
 					loadOperIcon(item);
 				} else if (!StringUtils.isEmpty(item.getMenuTitle())) {
 					operText.setText(item.getMenuTitle());
