@@ -839,7 +839,7 @@ public class WebAppViewerFragment extends BaseFragment {
     }
 
     protected void callPhone(String uri) {
-    	startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(uri)));
+    	startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(uri)));
     }
     
 	private void playVideo(String data) {
