@@ -221,7 +221,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 	}
 	
 	final void dialPhone(String strPhoneNumber) {
-		Intent intentCall = new Intent(Intent.ACTION_CALL, Uri.parse(strPhoneNumber));
+		Intent intentCall = new Intent(Intent.ACTION_DIAL, Uri.parse(strPhoneNumber));
 		startActivity(intentCall);
 	}
 	
