@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.gartetor.document.BookDetailUrlInfo;
@@ -35,11 +36,11 @@ public class WeiXinLoadingActivity extends com.elnoren.pathserver.LoadingActivit
 			boolean flag = getIntent().getBooleanExtra(BookDetailActivity.KEY_IS_SEARCH,true);
 
 			String dxNumparam = "dxNumber=" + dxId;
-			String keywordparam = "&d=" + queryword;
+			String keywordparam = "&d=" + Uri.encode(queryword);
 			if(flag){
 				detailUrl = LibraryUrls.bookSearchIphoneUrl+dxNumparam+keywordparam;
 			}else{
-				detailUrl = String.format(LibraryUrls.bookDetailUrl, dxId,queryword);
+				detailUrl = String.format(LibraryUrls.bookDetailUrl, dxId,Uri.encode(queryword));
 			}
 
 			loadDetailPage(detailUrl);
