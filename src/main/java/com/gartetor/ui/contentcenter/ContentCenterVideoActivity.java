@@ -345,7 +345,9 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 	
 	@Override
 	protected void onDestroy() {
-		unbindService(this);
+		if (cata != null) {
+			unbindService(this);
+		}
 		super.onDestroy();
 	}
 	
