@@ -23,13 +23,15 @@ public class NPSubscriptionActivity extends BaseActivity2 implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.np_sub_layout);
 		initHeader();
-		initCoverFlow();
-		
-		Fragment frg = new NewspaperListFragment();
-		Bundle b = new Bundle();
-		b.putString("requestUrl", ApiUrls.areasUrl);
-		frg.setArguments(b);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragmentPro, frg).commit();
+		if (savedInstanceState == null) {
+			initCoverFlow();
+			
+			Fragment frg = new NewspaperListFragment();
+			Bundle b = new Bundle();
+			b.putString("requestUrl", ApiUrls.areasUrl);
+			frg.setArguments(b);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragmentPro, frg).commit();
+		}
 
 	}
 	
