@@ -31,7 +31,7 @@ class ResourceFooterLoadCallback extends EmptyTaskListener {
 		holder.listView.setFooterDividersEnabled(false);
 		ReadingProgressInfo pi = (ReadingProgressInfo) data;
 		if (pi.getTotal() > holder.pageNo) {
-			holder.hasMore = false;
+			holder.loading = false;
 		}
 		if (holder.loadMoreView != null) {
 			holder.loadMoreView.setVisibility(View.GONE);
