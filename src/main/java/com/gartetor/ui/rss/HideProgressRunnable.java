@@ -1,6 +1,5 @@
 package com.gartetor.ui.rss;
 
-import android.os.SystemClock;
 import android.view.View;
 
 class HideProgressRunnable implements Runnable {
@@ -13,8 +12,12 @@ class HideProgressRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		SystemClock.sleep(500);
-		callback.activity.progressView.setVisibility(View.GONE);
+		callback.activity.progressView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				callback.activity.progressView.setVisibility(View.GONE);
+			}
+		}, 500);
 	}
 
 }
