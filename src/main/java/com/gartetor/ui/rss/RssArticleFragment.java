@@ -330,6 +330,9 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 	private void setFavoriteState(boolean favorite) {
 		if (newsDetail != null) {
 			newsDetail.setRead(favorite);
+			if (getActivity() == null) {
+				return;
+			}
 			if (favorite) {
 				ToastUtils.show2(getActivity(), getActivity().getString(
 						R.string.message_add_to_favorite));
@@ -349,9 +352,24 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 	}
 
 	private String buildContentHtml() {
-		String html = addImageOnload(newsDetail.getContent());
-		html = replaceImages(html, position);
+		String html = replaceImages(newsDetail.getContent(), position);
+		html = addImageOnload(html);
 		return html;
+	}
+
+	private String removeEventHandlers(String html) {
+		String previous;
+		do {
+			previous = html;
+			html = html.replaceAll(
+					"(?i)(?<=[\\s/\"'])on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", "");
+		} while (!html.equals(previous));
+		return html;
+	}
+
+	private String escapeJsInAttribute(String value) {
+		return value.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
 	}
 
 	private String replaceImages(String html, int position) {
@@ -359,6 +377,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 		Pattern p_html = Pattern.compile(regEx_html);
 		Matcher m_html = p_html.matcher(html);
 		html = m_html.replaceAll("");
+		html = removeEventHandlers(html);
 
 		Pattern pImage = Pattern.compile("<img[^>]*/>");
 		Matcher matcher = pImage.matcher(html);
@@ -454,7 +473,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 		// 原文链接
 		if(!StringUtils.isEmpty(article.getCoverUrl())){
 			builder.append("<span style=\"float:right; background-color:#00A0DE; padding:3 \" >");
-			builder.append("<a onclick=\"window.js2java.openLink('" + article.getCoverUrl() +
+			builder.append("<a onclick=\"window.js2java.openLink('" + escapeJsInAttribute(article.getCoverUrl()) +
 			 "')\"><font size=\"2\" color=\"white\"  >阅读原文</font></a>");
 			builder.append("</span>");
 		}
