@@ -700,7 +700,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 		String username = UserPrefs.getUsername(context);
 		String channelCode = articleList.get(arg0).getItemId();
 		RssSiteInfo siteInfo = siteInfoStore.findById(channelCode);
-		String usernames = siteInfo.getReadUsers();
+		String usernames = siteInfo == null ? null : siteInfo.getReadUsers();
 		if (usernames == null || !usernames.contains(username)) {
 			siteInfoStore.markRead(channelCode, username);
 		}
