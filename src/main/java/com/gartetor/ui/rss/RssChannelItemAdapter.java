@@ -184,6 +184,7 @@ public class RssChannelItemAdapter extends BaseAdapter {
 				holder.classifyLayout.setVisibility(View.GONE);
 			}
 			holder.coverView.setVisibility(View.GONE);
+			holder.abstractView.setVisibility(View.VISIBLE);
 			String picLink = CachePaths.imagePathByName(item.getSiteId());
 			Bitmap bg = bitmapCache.loadBitmapFromFile(picLink);
 			if (bg != null) {
