@@ -49,6 +49,7 @@ class RssChannelLoadMoreTask extends EmptyTaskListener {
             }
         } else {
             activity.pageIndex--;
+            activity.loadingMore = false;
             if (!HttpUtils.isNetworkAvailable(activity.context)) {
                 ToastUtils.showById(activity.context, R.string.message_no_network);
             }
