@@ -67,7 +67,9 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.stateView.setVisibility(View.GONE);
 			holder.stateView.setText("下载失败");
 		} else if (collection.getDownloadState() == -3) {// 取消下载
+			holder.stateIcon.setBackgroundResource(0);
 			holder.stateView.setText("取消下载");
+			holder.stateView.setVisibility(View.VISIBLE);
 		} else if (collection.getDownloadState() >= 0
 				&& collection.getDownloadState() < 100) {// 正在下载
 			holder.stateIcon
