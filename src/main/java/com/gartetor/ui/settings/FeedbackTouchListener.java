@@ -18,7 +18,7 @@ class FeedbackTouchListener implements View.OnTouchListener {
 		boolean b = false;
 		if (feedbackActivity.messageEdit.hasFocus()) {				
 			feedbackActivity.messageEdit.clearFocus();
-			feedbackActivity.inputMethodManager.hideSoftInputFromWindow(feedbackActivity.getCurrentFocus()
+			feedbackActivity.inputMethodManager.hideSoftInputFromWindow(feedbackActivity.messageEdit
 					.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			feedbackActivity.bottomPanel.setVisibility(View.GONE);
