@@ -128,7 +128,7 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 	
     @Override
     public void onDestroy() {
-		if (downloader.isStopped()) {
+		if (downloader != null && downloader.isStopped()) {
 			context.stopService(new Intent(context, RssDownloadService.class));
 		}
 
