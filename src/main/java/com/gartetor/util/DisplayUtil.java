@@ -44,8 +44,7 @@ public class DisplayUtil {
 
 	public static int getScreenWidthDp(Context context) {
 		getDisplayMetrics2(context);
-		float densityDpi = 160 / cachedMetrics.xdpi;
-		return (int) (cachedMetrics.widthPixels * densityDpi);
+		return (int) (cachedMetrics.widthPixels / cachedMetrics.density);
 	}
 
 	public static int getScreenHeightDp(Context context) {
