@@ -262,14 +262,14 @@ public class ServerResponseParser {
                     if (delNode != null && delNode.length() > 0)
                         parseDnodeList(delNode, dnodes);
 
-                    for (int i = 0; i < area.length(); i++) {
+                    for (int i = 0; area != null && i < area.length(); i++) {
                         JSONObject areaJsonObj = area.optJSONObject(i);
                         if (areaJsonObj != null) {
                             areas.add(parseArea(areaJsonObj));
                         }
                     }
 
-                    errMsg = parseShowList(show, schools, cities, 1, -1);
+                    errMsg = show != null ? parseShowList(show, schools, cities, 1, -1) : null;
                 } else if (result == 0) {
                     errMsg = json.optString("msg");
                 }
@@ -1790,6 +1790,9 @@ public class ServerResponseParser {
         String url = ApiUrls.npDetailContentUrl;
         url = String.format(url, itemInfo.getLink(), itemInfo.getCategory());
         String response = HttpUtils.fetch(url);
+        if (response == null) {
+            return false;
+        }
         JSONObject childJo = new JSONObject(response);
         JSONObject jo2 = childJo.getJSONObject("msg");
 
@@ -1811,6 +1814,9 @@ public class ServerResponseParser {
         String url = ApiUrls.rssItemInfoSiteUrl;
         url = String.format(url, itemInfo.getLink(), itemInfo.getCategory());
         String response = HttpUtils.fetch(url);
+        if (response == null) {
+            return false;
+        }
         JSONObject childJo = new JSONObject(response);
         JSONObject jo2 = childJo.getJSONObject("msg");
 
