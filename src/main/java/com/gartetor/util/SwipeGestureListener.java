@@ -72,7 +72,7 @@ public class SwipeGestureListener
         onSwipeLeft();
         result = handleSwipeLeft();
       }
-      else if ((e2.getY() - e1.getY() > sensitvity * 2.0F) && (Math.abs(velocityX) > 50.0F) && (isVerticalMoving))
+      else if ((e2.getY() - e1.getY() > sensitvity * 2.0F) && (Math.abs(velocityY) > 50.0F) && (isVerticalMoving))
       {
         onSwipeDown();
         result = handleSwipeDown();
