@@ -67,6 +67,9 @@ public class DragGridView extends GridView {
     // Starts dragging the item under the last touch point.
     public boolean startDragAtTouch() {
     	View dragView = getChildAt(pointToPosition((int)touchX, (int)touchY) - getFirstVisiblePosition());
+    	if (dragView == null) {
+    		return false;
+    	}
     	startDrag(dragView);
         return true;
     }
@@ -129,6 +132,7 @@ public class DragGridView extends GridView {
 		case MotionEvent.ACTION_DOWN:
 			longPressed = false;
 			moved = false;
+			clickHandled = false;
 			downX = touchX;
 			downY = touchY;
 			break;
@@ -194,6 +198,7 @@ public class DragGridView extends GridView {
 	            moveY = (int)ev.getY();
 	            moveDragImage(moveX, moveY);
 	            break;
+	        case MotionEvent.ACTION_CANCEL:
 	        case MotionEvent.ACTION_UP: 
 	            stopDrag();
 	            isDragging = false;
