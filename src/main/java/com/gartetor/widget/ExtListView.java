@@ -225,11 +225,12 @@ public class ExtListView extends ListView implements AbsListView.OnScrollListene
             float deltaY = event.getRawY() - lastRawY;
             lastRawY = event.getRawY();
             if (!loading && getFirstVisiblePosition() == 0
+                    && footerView.getBottomMargin() == 0
                     && (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
                 updateHeaderHeight(deltaY / 1.8f);
                 notifyScrollCallback(); 
             }
-            if (!refreshing && getLastVisiblePosition() == totalItemCount - 1
+            else if (!refreshing && getLastVisiblePosition() == totalItemCount - 1
                     && (footerView.getBottomMargin() > 0 || deltaY < 0)) {
                 updateFooterHeight(-deltaY / 1.8f);
             }
