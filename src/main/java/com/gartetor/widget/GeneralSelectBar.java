@@ -35,9 +35,9 @@ public class GeneralSelectBar extends RelativeLayout {
 	private float centerWeight = -1;
 	private float rightWeight = -1;
 	
-	private float lastLeftWeight;
-	private float lastCenterWeight;
-	private float lastRightWeight;
+	private float lastLeftWeight = -1;
+	private float lastCenterWeight = -1;
+	private float lastRightWeight = -1;
 	
 	public GeneralSelectBar(Context context) {
 		this(context, null);
