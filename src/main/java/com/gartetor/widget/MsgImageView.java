@@ -15,7 +15,7 @@ public class MsgImageView extends RelativeLayout {
 	private ProgressBar progressBar;
 
 	public MsgImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MsgImageView(Context context, AttributeSet attrs) {
