@@ -27,14 +27,18 @@ public class ProgressOutputStream extends FilterOutputStream {
     public void write(byte[] buffer, int offset, int length) throws IOException {
         out.write(buffer, offset, length);
         bytesWritten += length;
-        listener.onProgress(bytesWritten);
+        if (listener != null) {
+            listener.onProgress(bytesWritten);
+        }
     }
     
     @Override
     public void write(int oneByte) throws IOException {
         out.write(oneByte);
         bytesWritten++;
-        listener.onProgress(bytesWritten);
+        if (listener != null) {
+            listener.onProgress(bytesWritten);
+        }
     }
 
 }
