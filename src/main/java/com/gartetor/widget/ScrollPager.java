@@ -721,7 +721,9 @@ public class ScrollPager extends HorizontalScrollView {
 		super.onLayout(changed, l, t, r, b);
 		if (!laidOut) {
 			laidOut = true;
-			populatePages();
+			if (adapter != null) {
+				populatePages();
+			}
 		}
 	}
 	
