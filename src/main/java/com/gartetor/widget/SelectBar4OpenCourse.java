@@ -71,7 +71,7 @@ public class SelectBar4OpenCourse extends LinearLayout{
 			tab.setTag(i);
 			tab.setOnClickListener(cl);
 			
-			if (i == cnt - 1) {
+			if (i == curItem) {
 				setTextColor(tab);
 			}
 			
