@@ -145,7 +145,7 @@ public class SlipButton extends View {
                     if (event.getX() > trackRect.width() || event.getY() > trackRect.height())
                         return false;
                     touching = true;
-                    downX = 0f;
+                    downX = event.getX();
                     thumbX = downX;
                     dragged = false;
                     break;
