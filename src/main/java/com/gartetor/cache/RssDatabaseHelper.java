@@ -34,6 +34,8 @@ class RssDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (manager.tableExists(db, "usersetting")) {
             manager.addMissingColumns(db, new UserSettingTable(), null);
+        } else {
+            manager.createUserSettingTable(db);
         }
         if (manager.tableExists(db, "collections")) {
             boolean collectionsAdd = manager.addMissingColumns(db, new CollectionsTable(), null);
@@ -41,6 +43,8 @@ class RssDatabaseHelper extends SQLiteOpenHelper {
                 manager.updateSchoolIds(db);
                 manager.removeFixedSites(db);
             }
+        } else {
+            manager.createCollectionsTable(db);
         }
         if (manager.tableExists(db, "rss_action_history")) {
             manager.addMissingColumns(db, new ActionHistoryTable(), null);
@@ -52,6 +56,8 @@ class RssDatabaseHelper extends SQLiteOpenHelper {
 
         if (manager.tableExists(db, BookDownloadAssistTable.tableName)) {
             manager.addMissingColumns(db, new BookDownloadAssistTable(), null);
+        } else {
+            manager.createBookDownloadAssistTable(db);
         }
 
         manager.migrateFavoriteTables(db);

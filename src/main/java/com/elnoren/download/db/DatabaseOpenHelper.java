@@ -32,6 +32,8 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (manager.tableExists(db, "downloading")) {
             manager.addMissingColumns(db, new DownloadingTable(), null);
+        } else {
+            manager.createTables(db);
         }
     }
 

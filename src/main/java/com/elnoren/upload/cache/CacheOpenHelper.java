@@ -32,6 +32,8 @@ class CacheOpenHelper extends SQLiteOpenHelper {
 		if (owner.tableExists(db, "upload")) {
 			schema = new UploadTableSchema();
 			owner.addMissingColumns(db, schema, null);
+		} else {
+			owner.createTable(db, "upload");
 		}
 	}
 
