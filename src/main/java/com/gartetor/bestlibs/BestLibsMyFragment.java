@@ -413,6 +413,8 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 				hasMore = false;
 			}
 
+		} else if (page > 1) {
+			page--;
 		}
 
 		if (pendingItems == null || pendingItems.size() <= 0) {
