@@ -133,7 +133,7 @@ public class OpdsJsonParser {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
 				int resultCode = jsonObject.optInt("result");
 				counterInfo = new CounterInfo();
-				if (resultCode == 0) {
+				if (resultCode == 0 || jsonObject.optJSONObject("msg") == null) {
 					return null;
 				}
 				JSONObject jsonMsg = jsonObject.optJSONObject("msg");
@@ -169,7 +169,7 @@ public class OpdsJsonParser {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResponse);
 				int resultCode = jsonObject.optInt("result");
-				if (resultCode == 0) {
+				if (resultCode == 0 || jsonObject.optJSONObject("msg") == null) {
 					return rssCataInfos;
 				}
 				JSONObject jsonMsg = jsonObject.optJSONObject("msg");
