@@ -125,14 +125,18 @@ public class AboutBelvoroActivity extends BaseActivity implements View.OnClickLi
 		String[] verNums = Global.verName.split("\\.");
 		int minLen = Math.min(verNums.length, curNums.length);
 		int i;
-		for (i = 0; i < minLen; i++) {
-			if (Integer.parseInt(verNums[i]) > Integer.parseInt(curNums[i])) {
-				result = true;
-				break;
-			} else if (Integer.parseInt(verNums[i]) < Integer.parseInt(curNums[i])) {
-				result = false;
-				break;
+		try {
+			for (i = 0; i < minLen; i++) {
+				if (Integer.parseInt(verNums[i]) > Integer.parseInt(curNums[i])) {
+					result = true;
+					break;
+				} else if (Integer.parseInt(verNums[i]) < Integer.parseInt(curNums[i])) {
+					result = false;
+					break;
+				}
 			}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 		// all shared parts are equal: the longer remote version is newer
 		if (i == minLen) {
