@@ -53,7 +53,12 @@ public class WxDataGetActivity extends BaseActivity {
         String extInfo = extras.getString("extInfo");
         Bundle bundle = new Bundle();
         Uri uri = Uri.parse(extInfo);
-        int shareMediaType = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
+        int shareMediaType;
+        try {
+            shareMediaType = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
+        } catch (NumberFormatException e) {
+            shareMediaType = -1;
+        }
 
         if (shareMediaType == 1 || shareMediaType == 4) {
             intent = new Intent(GarteTorApplication.ACTION_SHARE_DETAIL);
@@ -67,7 +72,7 @@ public class WxDataGetActivity extends BaseActivity {
             Bundle arg  = new Bundle();
             arg.putCharSequence(BookDetailActivity.EXTRA_D, d);
             arg.putCharSequence(BookDetailActivity.EXTRA_DX_NUMBER, dx);
-            arg.putBoolean(BookDetailActivity.EXTRA_LANGUAGE_CHINESE, lang.equals("0"));
+            arg.putBoolean(BookDetailActivity.EXTRA_LANGUAGE_CHINESE, "0".equals(lang));
             arg.putInt("_key_WeiXinLoading_type", 1);
 
             intent = new Intent();
@@ -81,7 +86,7 @@ public class WxDataGetActivity extends BaseActivity {
             Bundle arg  = new Bundle();
             arg.putCharSequence(JournalDetailActivity.EXTRA_D, d);
             arg.putCharSequence(JournalDetailActivity.EXTRA_DX_NUMBER, dx);
-            arg.putBoolean("JournalDetailActivity_lanuage_chinese", lang.equals("0"));
+            arg.putBoolean("JournalDetailActivity_lanuage_chinese", "0".equals(lang));
             arg.putInt(JournalDetailActivity.EXTRA_TYPE, 3);
 
             intent = new Intent();
@@ -90,7 +95,8 @@ public class WxDataGetActivity extends BaseActivity {
         } else if (shareMediaType == 3) {
             String json = null;
             try {
-                json = URLDecoder.decode(uri.getQueryParameter("json"), "utf-8");
+                String ss = uri.getQueryParameter("json");
+                json = URLDecoder.decode(ss == null ? "" : ss, "utf-8");
                 if(json.startsWith("%"))
                     json = URLDecoder.decode(json, "utf-8");//二次解码
             } catch (UnsupportedEncodingException e) {
