@@ -22,7 +22,9 @@ public class AudioSearchResultActivity extends BaseActivity2 implements View.OnC
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("搜索结果");
 		backButton.setOnClickListener(this);
-		loadSearchFragment();
+		if (savedInstanceState == null) {
+			loadSearchFragment();
+		}
 	}
 
 	private void loadSearchFragment() {

@@ -50,9 +50,12 @@ public class BestBeatifulLibActivity extends BaseActivity2
 	    initViews();
         
 	    FragmentManager fm = getSupportFragmentManager();
-        contentFragment = new BestBeautifulFragment();
-        fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.add(R.id.fragmentContainer, contentFragment, "BestBeatifulLibActivity").commit();
+        contentFragment = (BestBeautifulFragment) fm.findFragmentByTag("BestBeatifulLibActivity");
+        if (contentFragment == null) {
+            contentFragment = new BestBeautifulFragment();
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.fragmentContainer, contentFragment, "BestBeatifulLibActivity").commit();
+        }
         onTabChanged(0);
         
         loginConnection = new LibServiceConnection(this);
