@@ -101,6 +101,7 @@ public class AudioPlayerActivity3 extends Activity implements ServiceConnection,
 
 	@Override
 	protected void onDestroy() {
+		player = null;
 		unbindService(this);
 		super.onDestroy();
 	}
