@@ -126,9 +126,7 @@ public class Shape {
 			if (isRunning()) {
 				animation.finish();
 			}
-			if (!animation.isStarted()) {
-				animation.start(this);
-			}
+			animation.start(this);
 			
 			flags |= MASK_RUNNING;
 			onStart();
