@@ -56,6 +56,15 @@ public class CollectionDaoTest {
 		assertEquals(1, dao.getCollectionsForSchool(7001, "reader1").size());
 	}
 
+	/** A channel stored for the guest (no owner) is found for a reader, and the reader's save writes it. */
+	@Test
+	public void savingOverAGuestRowWritesIt() {
+		CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(dao.insertCollection(subscription("site-301", "晨报", 7004, null)));
+		assertTrue(dao.saveCollection(subscription("site-301", "晚报", 7004, "reader3")));
+		assertEquals("晚报", dao.getCollection("site-301", 7004, "reader3").getSiteName());
+	}
+
 	/** The login thread inserts the row while a task saves it: the save decides on the row it read, and doesn't throw. */
 	@Test
 	public void rowInsertedWhileSavingIsSavedWithoutAnError() throws Exception {

@@ -123,6 +123,13 @@ public class LoginTest {
 		assertEquals(LoginActivity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
+	/** A stored school that the school list no longer holds: the plain login form shows. */
+	@Test
+	public void schoolNotInTheListShowsThePlainLogin() {
+		LoginActivity activity = openLogin(9999, 274);
+		assertNotNull(activity.findViewById(R.id.etPassword));
+	}
+
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
 		LoginActivity activity = openLogin(1001, 274);

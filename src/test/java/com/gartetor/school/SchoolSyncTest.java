@@ -69,4 +69,17 @@ public class SchoolSyncTest {
 		assertEquals(2, SchoolDao.getInstance(app).getSchoolsByCity("北京".hashCode()).size());
 		assertEquals("4", UserPrefs.getVersion(app));
 	}
+
+	/** The launcher saves the library's own area, with no uuid; a later sync's copy, with the server's uuid, updates it. */
+	@Test
+	public void seededAreaTakesTheServersHosts() {
+		AreaDao areas = AreaDao.getInstance(RuntimeEnvironment.getApplication());
+		areas.saveArea(new AreaInfo(36, "/logo.png", "兰溪", "m.example", "book.example", "eng.example",
+				"jour.example", "np.example", "qw.example", "mc.example"));
+		AreaInfo fromServer = new AreaInfo(36, "/logo.png", "兰溪", "m.example", "book.example", "eng.example",
+				"jour.example", "np.example", "qw.example", "mc.m.portal.example");
+		fromServer.setUuid(36);
+		areas.saveArea(fromServer);
+		assertEquals("mc.m.portal.example", areas.getAreaById(36).getMcHost());
+	}
 }

@@ -69,4 +69,12 @@ public class AppUpdateCheckerTest {
 		checkAndWait(activity);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
+
+	@Test
+	public void betaVersionNameOffersNothing() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Global.verName = "3.1.1-beta";
+		new AppUpdateChecker(activity).showUpdateDialog();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
 }

@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,14 @@ public class SharedLinkTest {
 		Intent paper = route("shareMediaType=6&d=n3001&dxNumber=82000001").intent;
 		assertEquals(NewsPaperWebViewer.class.getName(), paper.getComponent().getClassName());
 		assertTrue(paper.getStringExtra("jsonurl").endsWith("dxNumber=82000001&d=n3001"));
+	}
+
+	@Test
+	public void linkWithoutItsPartsOpensNothingOrItsDefault() {
+		assertNull(route("id=55"));
+		Intent book = route("shareMediaType=0&d=b1003&dxNumber=13600003").intent;
+		assertEquals(WeiXinLoadingActivity.class.getName(), book.getComponent().getClassName());
+		assertFalse(book.getBooleanExtra(BookDetailActivity.KEY_IS_CHINESE, true));
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.gartetor.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnoren.video.model.LibraryResult;
+import com.gartetor.ApiUrls;
 import com.gartetor.document.BestLibsInfo;
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.document.IResourceInfo;
@@ -178,7 +180,7 @@ public class ServerResponseParserTest {
 	}
 
 	@Test
-	public void emptyAndMalformedAnswers() {
+	public void emptyAndMalformedAnswers() throws Exception {
 		List<RssChannelItemInfo> items = new ArrayList<RssChannelItemInfo>();
 		ReadingProgressInfo page = ServerResponseParser.parseNewsList(serve("/empty", ""), items);
 		assertEquals(0, items.size());
@@ -194,6 +196,13 @@ public class ServerResponseParserTest {
 		assertEquals(0, posters.size());
 		assertEquals(0, ServerResponseParser.parseSearchResult(serve("/isbn-broken", "not json"), new SearchResultInfo()));
 		assertEquals("连接服务器失败", ServerResponseParser.parseErrorMessage("http://127.0.0.1:" + server.getAddress().getPort() + "/nowhere"));
+		String detailUrl = ApiUrls.npDetailContentUrl;
+		ApiUrls.npDetailContentUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/nowhere?%s&%s";
+		try {
+			assertFalse(ServerResponseParser.loadNewsInfo(new RssChannelItemInfo()));
+		} finally {
+			ApiUrls.npDetailContentUrl = detailUrl;
+		}
 	}
 
 	@Test

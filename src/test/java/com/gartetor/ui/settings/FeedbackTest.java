@@ -95,6 +95,15 @@ public class FeedbackTest {
 	}
 
 	@Test
+	public void aFingerOnTheListPutsTheKeyboardAway() {
+		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.etFeedbackMsg).requestFocus();
+		VideoTestSupport.tap(activity.findViewById(R.id.elvFeedbackMsg));
+		assertEquals(View.GONE, activity.findViewById(R.id.rlBottomPanle).getVisibility());
+	}
+
+	@Test
 	public void emptyMessageIsRefused() throws Exception {
 		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
