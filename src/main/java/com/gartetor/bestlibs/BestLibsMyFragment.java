@@ -413,6 +413,8 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 				hasMore = false;
 			}
 
+		} else if (page > 1) {
+			page--;
 		}
 
 		if (pendingItems == null || pendingItems.size() <= 0) {
@@ -468,6 +470,10 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onRefresh() {
+		cancelLoadTask();
+		if (loadingMore) {
+			waitMoreView.setVisibility(View.GONE);
+		}
 		loadingMore = false;
 		totalPages = 0;
 		refreshing.set(true);

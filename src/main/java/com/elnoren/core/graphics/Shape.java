@@ -126,9 +126,7 @@ public class Shape {
 			if (isRunning()) {
 				animation.finish();
 			}
-			if (!animation.isStarted()) {
-				animation.start(this);
-			}
+			animation.start(this);
 			
 			flags |= MASK_RUNNING;
 			onStart();
@@ -139,6 +137,7 @@ public class Shape {
 		if(animation!=null){
 			animation.finish();
 		}
+		flags &= ~MASK_RUNNING;
 	}
 	
 	public boolean isRunning() {
