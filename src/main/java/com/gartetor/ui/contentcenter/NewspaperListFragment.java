@@ -45,7 +45,7 @@ public class NewspaperListFragment extends ExpandableListFragment implements
 	private HashMap<Integer,List<RssChannelInfo>> channelsByArea;
 	
 	private CloudServiceBinder rssService;
-	private EmptyTaskListener loadCallback = new ChannelLoadCallback2(this);
+	private EmptyTaskListener loadCallback = new NewspaperLoadCallback(this);
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

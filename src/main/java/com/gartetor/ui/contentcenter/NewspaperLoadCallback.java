@@ -5,10 +5,10 @@ import com.gartetor.document.NPAreaInfo;
 
 import java.util.List;
 
-class ChannelLoadCallback2 extends EmptyTaskListener {
+class NewspaperLoadCallback extends EmptyTaskListener {
 	final NewspaperListFragment fragment;
 
-	ChannelLoadCallback2(NewspaperListFragment fragment) {
+	NewspaperLoadCallback(NewspaperListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
