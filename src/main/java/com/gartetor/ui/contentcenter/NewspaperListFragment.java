@@ -86,7 +86,7 @@ public class NewspaperListFragment extends ExpandableListFragment implements
 		 root.findViewById(R.id.listContainer).setId(16711683);
 		 ((TextView)root.findViewById(R.id.tvLoading)).setText(R.string.loading_newspaper_please_wait);
 		 View emptyView = root.findViewById(R.id.empty);
-		 emptyView.setOnClickListener(new EmptyViewClickListener2(this));
+		 emptyView.setOnClickListener(new NewspaperEmptyViewClickListener(this));
 		 emptyView.setId(16711681);
 		 return root;
 	}

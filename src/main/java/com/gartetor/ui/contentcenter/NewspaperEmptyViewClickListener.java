@@ -5,10 +5,10 @@ import android.view.View;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.ToastUtils;
 
-class EmptyViewClickListener2 implements View.OnClickListener {
+class NewspaperEmptyViewClickListener implements View.OnClickListener {
 	final NewspaperListFragment fragment;
 
-	EmptyViewClickListener2(NewspaperListFragment fragment) {
+	NewspaperEmptyViewClickListener(NewspaperListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
