@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
-	private final ArrayList<PageInfo2> pages = new ArrayList<PageInfo2>();
+	private final ArrayList<ChannelPageInfo> pages = new ArrayList<ChannelPageInfo>();
 	private final Context context;
 
 	public static int pageCount = Integer.MAX_VALUE;
@@ -26,7 +26,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public void addPage(Class<?> fragmentClass, Bundle args, String title) {
-		PageInfo2 pageInfo = new PageInfo2(title, fragmentClass, args);
+		ChannelPageInfo pageInfo = new ChannelPageInfo(title, fragmentClass, args);
 		pages.add(pageInfo);
 		notifyDataSetChanged();
 	}
@@ -38,7 +38,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		PageInfo2 pageInfo = pages.get(position % 3);
+		ChannelPageInfo pageInfo = pages.get(position % 3);
 		return Fragment.instantiate(context, pageInfo.fragmentClass.getName(),
 				pageInfo.args);
 	}

@@ -2,12 +2,12 @@ package com.gartetor.ui.contentcenter;
 
 import android.os.Bundle;
 
-final class PageInfo2 {
+final class ChannelPageInfo {
 	final String title;
 	final Class<?> fragmentClass;
 	final Bundle args;
 
-	PageInfo2(String title, Class<?> fragmentClass, Bundle args) {
+	ChannelPageInfo(String title, Class<?> fragmentClass, Bundle args) {
 		super();
 		this.title = title;
 		this.fragmentClass = fragmentClass;
