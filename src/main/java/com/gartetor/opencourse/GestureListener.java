@@ -6,9 +6,9 @@ import com.gartetor.widget.OnSelectedViewClickListener;
 
 class GestureListener implements OnSelectedViewClickListener {
 	final RecommendListAdapter owner;
-	private ViewHolder2 holder;
+	private RecommendViewHolder holder;
 
-	public GestureListener(RecommendListAdapter owner,ViewHolder2 holder) {
+	public GestureListener(RecommendListAdapter owner,RecommendViewHolder holder) {
 		this.owner = owner;
 		this.holder = holder;
 	}

@@ -4,9 +4,9 @@ import com.gartetor.widget.OnIntValueListener;
 
 class PageChangeListener implements OnIntValueListener {
 	final RecommendListAdapter owner;
-	private ViewHolder2 holder;
+	private RecommendViewHolder holder;
 
-	public PageChangeListener(RecommendListAdapter owner,ViewHolder2 holder) {
+	public PageChangeListener(RecommendListAdapter owner,RecommendViewHolder holder) {
 		this.owner = owner;
 		this.holder = holder;
 	}

@@ -82,14 +82,14 @@ public class RecommendListAdapter extends BaseAdapter implements
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		RecommendViewHolder holder;
 		// A ViewHolder keeps references to children views to avoid unneccessary
 		// calls
 		// to findViewById() on each row.
 		
 		
 		if (convertView == null) {
-			holder = new ViewHolder2(this);
+			holder = new RecommendViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_opencourse_video,
 					parent, false);
 			holder.coverImage = (ImageView) convertView.findViewById(R.id.ivCover);  //封面
@@ -113,7 +113,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 			holder.showFooterImage.setTag(holder);
 			holder.coverImage.setTag(holder);
 		} else {
-			holder = (ViewHolder2)convertView.getTag();
+			holder = (RecommendViewHolder)convertView.getTag();
 		}
 
 		holder.position = position;
@@ -170,7 +170,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
-		ViewHolder2 holder =  (ViewHolder2)v.getTag();
+		RecommendViewHolder holder =  (RecommendViewHolder)v.getTag();
 		if (action == MotionEvent.ACTION_DOWN) {
 			holder.coverTopImage.setVisibility(View.VISIBLE);
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -179,7 +179,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 		return false;
 	}
 
-	private void updateFooterState(ViewHolder2 holder) {
+	private void updateFooterState(RecommendViewHolder holder) {
 		boolean isOpened = this.expandedStates.get(holder.position);
 		holder.showFooterImage.setImageResource(
 				isOpened ?
@@ -198,7 +198,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 		}
 	}
 
-	private void addIntroView(ViewHolder2 holder) {
+	private void addIntroView(RecommendViewHolder holder) {
 		View introView = inflater.inflate(
 				R.layout.item_opencourse_video_footer_teacher,
 				holder.flipper, false);
@@ -207,7 +207,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 		holder.flipper.addView(introView);
 	}
 
-	private void addTeacherView(ViewHolder2 holder) {
+	private void addTeacherView(RecommendViewHolder holder) {
 		View teacherView = inflater.inflate(
 				R.layout.item_opencourse_video_footer_teacher,
 				holder.flipper, false);
@@ -224,7 +224,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 	 *            对应seriesId的view
 	 */
 	void openVideo(View v) {
-		ViewHolder2 holder = (ViewHolder2) v.getTag();
+		RecommendViewHolder holder = (RecommendViewHolder) v.getTag();
 		OpenCourseRecommendInfo recommendInfo = items.get(holder.position);
 		SeriesInfo iSeriesInfo = new SeriesInfo();
 		iSeriesInfo.setId("" + recommendInfo.getId());
@@ -252,7 +252,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 
 	@Override
 	public void onClick(View v) {
-		ViewHolder2 holder = (ViewHolder2)v.getTag();
+		RecommendViewHolder holder = (RecommendViewHolder)v.getTag();
 		int position = holder.position;
 		Boolean isOpened = this.expandedStates.get(position);
 		
@@ -280,7 +280,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 					for (int j = 0; j < this.listView.getChildCount(); j++) {
 						View v = this.listView.getChildAt(j);
 						if (v != null) {
-							ViewHolder2 otherHolder = (ViewHolder2) v.getTag();
+							RecommendViewHolder otherHolder = (RecommendViewHolder) v.getTag();
 							if (otherHolder.position == i) {
 								ViewSlideAnimation otherAnimation = new ViewSlideAnimation(
 										otherHolder.footerLayout, otherIsOpened);
@@ -296,7 +296,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 		}
 	}
 
-	private void scrollAfterCollapse(ViewHolder2 holder, Boolean isOpened,
+	private void scrollAfterCollapse(RecommendViewHolder holder, Boolean isOpened,
 			ViewSlideAnimation animation) {
 		// 展开的是最后一个可见项时，滚动列表使展开内容可见
 		if (listView.getLastVisiblePosition() == holder.position

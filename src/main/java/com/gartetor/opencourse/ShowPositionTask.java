@@ -2,9 +2,9 @@ package com.gartetor.opencourse;
 
 class ShowPositionTask implements Runnable {
 	final RecommendListAdapter owner;
-	final ViewHolder2 holder;
+	final RecommendViewHolder holder;
 	final Integer pageIndex;
-	ShowPositionTask(RecommendListAdapter owner, ViewHolder2 holder, Integer position) {
+	ShowPositionTask(RecommendListAdapter owner, RecommendViewHolder holder, Integer position) {
 		this.owner = owner;
 		this.holder = holder;
 		this.pageIndex = position;

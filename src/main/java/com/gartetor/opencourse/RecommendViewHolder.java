@@ -9,11 +9,11 @@ import com.gartetor.widget.GestureViewFlipper;
 import com.gartetor.widget.ScrollableTextView;
 import com.gartetor.widget.SelectBar4OpenCourse;
 
-class ViewHolder2 {
+class RecommendViewHolder {
 	
 	final RecommendListAdapter owner;
 	
-	ViewHolder2(RecommendListAdapter owner) {
+	RecommendViewHolder(RecommendListAdapter owner) {
 		this.owner = owner;
 	}
 	
