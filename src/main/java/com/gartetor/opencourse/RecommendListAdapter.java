@@ -126,7 +126,7 @@ public class RecommendListAdapter extends BaseAdapter implements
 			cover = imageCache.loadBitmapFromFile(path);
 			if (cover == null) {
 				//异步加载显示
-				imageCache.displayImageWithListener(iInfo.getCoverUrl(), new CoverLoadListener2(this, path));
+				imageCache.displayImageWithListener(iInfo.getCoverUrl(), new RecommendCoverLoadListener(this, path));
 			}
 		}
 		if (cover == null) {

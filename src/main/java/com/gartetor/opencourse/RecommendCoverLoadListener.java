@@ -6,10 +6,10 @@ import android.view.View;
 import com.gartetor.imageloader.NoOpImageLoadingListener;
 import com.gartetor.util.CommonUtils;
 
-class CoverLoadListener2 extends NoOpImageLoadingListener {
+class RecommendCoverLoadListener extends NoOpImageLoadingListener {
 	final RecommendListAdapter owner;
 	final String path;
-	CoverLoadListener2(RecommendListAdapter owner, String path) {
+	RecommendCoverLoadListener(RecommendListAdapter owner, String path) {
 		this.owner = owner;
 		this.path = path;
 	}
