@@ -67,7 +67,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
     ProgressBar praiseProgress;
     PraiseResultHandler resultHandler;
     private ImageManager imageLoader = ImageManager.getInstance();
-    private ShareBeanProvider shareListener=new ShareBeanProvider2(this);
+    private ShareBeanProvider shareListener=new ImageShareBeanProvider(this);
     int position;
     private boolean showingPlaceholder;
     

@@ -3,11 +3,11 @@ package com.gartetor.ui;
 import com.elnoren.share.ShareBeanProvider;
 import com.elnoren.share.model.ShareInfo;
 
-class ShareBeanProvider2 implements ShareBeanProvider {
+class ImageShareBeanProvider implements ShareBeanProvider {
 	
 	final BestBeautifulLibImageFragment fragment;
 	
-	ShareBeanProvider2(BestBeautifulLibImageFragment fragment){
+	ImageShareBeanProvider(BestBeautifulLibImageFragment fragment){
 		this.fragment=fragment;
 	}
 
