@@ -598,8 +598,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 				seletedBooks.remove(book);
 			}
 
-			final int selectedNum = seletedBooks.size();
-			countSelectedNum(selectedNum);
+			countSelectedNum(seletedBooks.size());
 		}
 	}
 
@@ -715,8 +714,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 				book.bookProtocol = loader.getTitle();
 				if(book.bookProtocol != null)
 				{
-					boolean success = shelfDao.updateBookProtocol(bookId, book.bookProtocol);
-					if(success){
+					if (shelfDao.updateBookProtocol(bookId, book.bookProtocol)) {
 						deleteTempFile(book);
 					}
 				}
@@ -779,8 +777,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 	 *执行请求
 	 */
 	final void executePathRequest(PathLoadTask task, String arg) {
-		boolean st = httpClientProvider.isAvailable();
-		if (!st) {
+		if (!httpClientProvider.isAvailable()) {
 			httpClientProvider.create(this);
 			httpClientProvider.open();
 		}
@@ -857,8 +854,7 @@ public class BookShelf extends BaseShelfActivity implements View.OnClickListener
 	 */
 	private void onReusmeDLOPDS(Book book, BookView bookView) {
 		Log.e("bookview", "onReusmeDLOPDS");
-		boolean st = httpClientProvider.isAvailable();
-		if (!st) {
+		if (!httpClientProvider.isAvailable()) {
 			httpClientProvider.create(this);
 			httpClientProvider.open();
 		}

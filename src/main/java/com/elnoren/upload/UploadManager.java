@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.elnoren.download.AppSettings;
-import com.elnoren.download.ResourceCopyThread;
 import com.elnoren.upload.entity.UploadFileInfo;
 
 import java.util.ArrayList;
@@ -49,8 +48,7 @@ public class UploadManager {
         if (getUploadingCount() < 1) {
             startNextTask();
         } else {
-            AppSettings listeners = task.getListeners();
-            listeners.onWaiting(task.getTaskId());
+            task.getListeners().onWaiting(task.getTaskId());
         }
     }
 
@@ -198,8 +196,7 @@ public class UploadManager {
         if (!waitingTasks.isEmpty() || !uploadingTasks.isEmpty()) {
             for (UploadTask task : waitingTasks) {
                 if (task != null) {
-                    ResourceCopyThread listeners = task.getListeners();
-                    listeners.onCancel(task.getTaskId());
+                    task.getListeners().onCancel(task.getTaskId());
                 }
             }
             waitingTasks.clear();

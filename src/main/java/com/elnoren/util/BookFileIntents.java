@@ -119,8 +119,7 @@ public final class BookFileIntents extends BaseUtil {
 	 * 获取book的封面
 	 */
 	public static File getCoverFile(File baseDir, Book book) {
-		File bookFile = new File(getBookDir(baseDir, book), "Cover.jpg");
-		return bookFile;
+		return new File(getBookDir(baseDir, book), "Cover.jpg");
 	}
 
 	/*
@@ -134,8 +133,7 @@ public final class BookFileIntents extends BaseUtil {
 	 * 获取book的封面
 	 */
 	public static File getCoverFile(File baseDir, String ssid) {
-		File coverFile = new File(getBookDir(baseDir, ssid), "Cover.jpg");
-		return coverFile;
+		return new File(getBookDir(baseDir, ssid), "Cover.jpg");
 	}
 
 	public static File getBookDir(File baseDir, Book book) {

@@ -95,8 +95,7 @@ public class CloudRequestDispatcher extends CloudRequestClient {
 			String jsonstr = com.elnoren.http.CloudHttpClient.instance
 					.getJsonStrResult(requestURL);
 			cloudResult = parseCloudResult(jsonstr);
-			int nRet = downloadToFile(cloudResult.url, downloadPath);
-			if (nRet == 1) {
+			if (downloadToFile(cloudResult.url, downloadPath) == 1) {
 				cloudResult.result = 0;
 				cloudResult.resultCode = 1;
 				cloudResult.sendBroadcast = 1;
@@ -181,8 +180,7 @@ public class CloudRequestDispatcher extends CloudRequestClient {
 			String jsonstr = com.elnoren.http.CloudHttpClient.instance
 					.getJsonStrResult(downloadUrl);
 			cloudResult = parseCloudResult(jsonstr);
-			int nRet = downloadToFile(cloudResult.url, downloadPath);
-			if (nRet == 1) {
+			if (downloadToFile(cloudResult.url, downloadPath) == 1) {
 				cloudResult.result = 0;
 				cloudResult.resultCode = 1;
 				cloudResult.sendBroadcast = 1;
@@ -215,8 +213,7 @@ public class CloudRequestDispatcher extends CloudRequestClient {
 			String jsonstr = com.elnoren.http.CloudHttpClient.instance
 					.getJsonStrResult(url);
 			if (jsonstr != null && !jsonstr.trim().equals("")) {
-				CloudResult cloudResult = parseCloudResult(jsonstr);
-				nRet = cloudResult.resultCode;
+				nRet = parseCloudResult(jsonstr).resultCode;
 			}
 		}
 		return nRet;

@@ -270,7 +270,7 @@ public class WifiFileServer extends WebServer {
         	throw new UploadException(this, fileName);
         }
         String fileStr=file.getName();
-        int exdIndex = fileStr.lastIndexOf(46);
+        int exdIndex = fileStr.lastIndexOf('.');
         String title=exdIndex>-1 ? fileStr.substring(0, exdIndex):fileStr;
         bookFromFile.title = title;
         
@@ -353,8 +353,7 @@ public class WifiFileServer extends WebServer {
 		int cindex = httpHeader.indexOf(cdheaderutf)+cdheaderutf.length();
 
 		int text = httpHeader.indexOf('"', cindex);
-		String substring = httpHeader.substring(cindex, text);
-		return substring;
+		return httpHeader.substring(cindex, text);
 	}
 	
 	private int detectBookType(File file){
@@ -363,7 +362,7 @@ public class WifiFileServer extends WebServer {
 			
 			//根据后缀判断类型
 			String filename=file.getName();
-			int exdIndex = filename.lastIndexOf(46);
+			int exdIndex = filename.lastIndexOf('.');
 			if (exdIndex>-1) {
 				String extension=filename.substring(exdIndex);
 				bookType=Book.getBookType(extension);
@@ -411,8 +410,7 @@ public class WifiFileServer extends WebServer {
 					e.printStackTrace();
 				}
 			}
-			JSONArray bookArry=new JSONArray(books);
-			jstr=bookArry.toString();
+			jstr = new JSONArray(books).toString();
 		}
 		return newTextResponse(Status.OK, "text/plain", jstr);
 	}

@@ -22,7 +22,7 @@ class AsyncHttpProcessor implements HttpProcessor {
     {
         android.util.Log.v(AbstractHttpAsyncService.TAG, "Processor execute");
 
-    	return this.executeWithContext(request, (HttpContext)null);
+    	return this.executeWithContext(request, null);
     }
 
     public Future<HttpResponse>

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.widget.Scroller;
 
 import com.elnoren.core.ResourceLookup;
-import com.elnoren.reader.document.PageInfo;
 import com.elnoren.reader.view.BookView;
 
 public abstract class BasePageMode implements GestureDetector.OnGestureListener {
@@ -176,8 +175,7 @@ public abstract class BasePageMode implements GestureDetector.OnGestureListener 
 			canGoPrev = this.pageController.hasPrevPage();
 			canGoNext = this.pageController.hasNextPage();
 
-			PageInfo pageInfo = this.pageController.getCurrentPageInfo();
-			pageListener.onPageChanged(pageInfo);
+			pageListener.onPageChanged(this.pageController.getCurrentPageInfo());
 		}
 
 		this.pageDirection = 0;

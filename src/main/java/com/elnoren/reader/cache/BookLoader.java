@@ -151,8 +151,7 @@ public class BookLoader {
 	}
 
 	private void startLoadThread() {
-		RuleDownloadThread downloadThread = new RuleDownloadThread(this);
-		downloadThread.start();
+		new RuleDownloadThread(this).start();
 	}
 
 	private void initFromBundle(Bundle bundle) {
@@ -1196,8 +1195,7 @@ public class BookLoader {
 	}
 
 	public boolean addRecordForPath(String filePath, PageInfo pageInfo) {
-		long id = recordDao.insertRecord(ssid, filePath, pageInfo.pageType, pageInfo.pageNo, null, 0, null, null);
-		return id >= 0;
+		return recordDao.insertRecord(ssid, filePath, pageInfo.pageType, pageInfo.pageNo, null, 0, null, null) >= 0;
 	}
 
 	public boolean isRecordSaved(PageInfo pageInfo) {

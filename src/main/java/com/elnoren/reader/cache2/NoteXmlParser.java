@@ -203,8 +203,7 @@ public class NoteXmlParser {
 	}
 		
 	private boolean importFromBaseDir(File noteFile){
-		File file = this.baseDir ;
-		File oldFile = new File( file.getAbsolutePath() + File.separator + this.bookId + File.separator + "note" + this.NOTE_EXT );
+		File oldFile = new File( this.baseDir.getAbsolutePath() + File.separator + this.bookId + File.separator + "note" + this.NOTE_EXT );
 		boolean ret = false ;
 		if( oldFile.exists() ){
 			FileCopier.copyFile(oldFile, noteFile.getParentFile(), noteFile.getName() );
@@ -258,8 +257,7 @@ public class NoteXmlParser {
 			List<Map<String,Object>> table = new ArrayList<Map<String,Object>>();
 			List<Map<String,Object>> noteItems = new ArrayList<Map<String,Object>>();
 			List<Map<String,Object>> noteLinks = new ArrayList<Map<String,Object>>();
-			Element element = node; 	//获取某一页节点
-			NodeList nl = element.getChildNodes(); 			//获取子节点
+			NodeList nl = node.getChildNodes(); 			//获取子节点
 			if( nl==null || nl.getLength()==0 ){	//如果没有item节点
 				continue ;
 			}
@@ -963,10 +961,10 @@ public class NoteXmlParser {
 		int x = (int) (item.startX);
 		int y = (int) (item.startY);
 		if (item.type == 1) {
-			x = (int) (x - (float) (item.paint.getStrokeWidth() / item.getmZoomCurValue() / 2));
-			y = (int) (y - (float) (item.paint.getStrokeWidth() / item.getmZoomCurValue() / 2));
-			_width += (float) (item.paint.getStrokeWidth() / item.getmZoomCurValue());
-			_height += (float) (item.paint.getStrokeWidth() / item.getmZoomCurValue());
+			x = (int) (x - item.paint.getStrokeWidth() / item.getmZoomCurValue() / 2);
+			y = (int) (y - item.paint.getStrokeWidth() / item.getmZoomCurValue() / 2);
+			_width += item.paint.getStrokeWidth() / item.getmZoomCurValue();
+			_height += item.paint.getStrokeWidth() / item.getmZoomCurValue();
 		}
 		
 		linkElement.setAttribute("X", String.valueOf(x));

@@ -665,8 +665,7 @@ public class PageBitmapLoader {
             dir.mkdirs();
         }
 
-        String path = String.format("%s/%s/%s", tempDir.getAbsolutePath(), bookId, name);
-        return path;
+        return String.format("%s/%s/%s", tempDir.getAbsolutePath(), bookId, name);
     }
 
     public void setPageTotal(int pageTotal) {

@@ -822,8 +822,7 @@ public class PdfNoteXmlParser {
      */
     public void scheduleSave() {
         if (!saving) {
-            NoteSaveThread saveThread = new NoteSaveThread(this);
-            saveThread.start();
+            new NoteSaveThread(this).start();
         }
     }
 

@@ -75,8 +75,7 @@ public class ShareUtil {
     }
 
     static void postShare(Context context, ShareInfo info) {
-        Handler handler = new Handler(context.getMainLooper());
-        handler.post(new ShareRunnable(context, info));
+        new Handler(context.getMainLooper()).post(new ShareRunnable(context, info));
     }
 
     public static String getShareUrl(String url, Context context) {
@@ -111,8 +110,7 @@ public class ShareUtil {
             }
         }
 
-        ShareUrlErrorToast showToast = new ShareUrlErrorToast(context);
-        handler.post(showToast);
+        handler.post(new ShareUrlErrorToast(context));
         return shareUrl;
     }
 
@@ -132,8 +130,7 @@ public class ShareUtil {
             return shareUrl;
         }
 
-        ShareUrlParamErrorToast showToast = new ShareUrlParamErrorToast(context);
-        handler.post(showToast);
+        handler.post(new ShareUrlParamErrorToast(context));
 
         return shareUrl;
     }

@@ -105,7 +105,6 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
-		boolean consume = consumeSingleTap();
-		return consume;
+		return consumeSingleTap();
 	}
 }

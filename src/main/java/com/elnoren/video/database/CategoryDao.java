@@ -34,8 +34,7 @@ public class CategoryDao {
 	}
 
 	public synchronized long insert(VideoCategory detail) {
-		ContentValues values = toContentValues(detail);
-		return database.insert("video_category", "category_id", values);
+		return database.insert("video_category", "category_id", toContentValues(detail));
 	}
 
 	public ContentValues toContentValues(VideoCategory category) {
