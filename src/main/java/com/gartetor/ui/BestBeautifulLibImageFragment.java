@@ -121,7 +121,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
         String url = null;
         int width;
         int height;
-        BestLibsInfo bestLibsInfo = (BestLibsInfo) activity.images.get(position).get("bestLibsInfo");
+        BestLibsInfo bestLibsInfo = activity.images.get(position).get("bestLibsInfo");
         shareButton.setVisibility(View.GONE);
         if (StringUtils.isBlank(bestLibsInfo.getImageUrl())) {
             waitLayout.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
     		waitLayout.setVisibility(View.GONE);
     		imageView.setImageBitmap(bitmap);
     		imageView.setTag(1);
-    		BestLibsInfo tempinfo = (BestLibsInfo) activity.images.get(position).get("bestLibsInfo");
+    		BestLibsInfo tempinfo = activity.images.get(position).get("bestLibsInfo");
     		if (tempinfo.getStatus() == 1) {
     			shareButton.setVisibility(View.VISIBLE);
     		} else {
@@ -272,7 +272,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
     }
 
     private void saveImage() {
-        BestLibsInfo bestlibsinfos = (BestLibsInfo) activity.images.get(position).get("bestLibsInfo");
+        BestLibsInfo bestlibsinfos = activity.images.get(position).get("bestLibsInfo");
         String fileName = new StringBuffer(bestlibsinfos.getSchoolName().toString()).append("_")
                 .append(bestlibsinfos.getUserName()).append("_").append(bestlibsinfos.getNumber())
                 .append(".jpg").toString();
@@ -327,7 +327,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
                 return;
             }
         }
-        BestLibsInfo bestlibsinfos = (BestLibsInfo) activity.images.get(position).get("bestLibsInfo");
+        BestLibsInfo bestlibsinfos = activity.images.get(position).get("bestLibsInfo");
         String url = RequestSigner.buildSignedUrl("http://mc.library.example/apis/activity/addGoodPoster.jspx",
                 new String[] { "uid", "posterId" }, new String[] { UserPrefs.getUid(getActivity()), bestlibsinfos.getRecordId() + "" });
         praiseButton.setVisibility(View.INVISIBLE);
@@ -354,7 +354,7 @@ public class BestBeautifulLibImageFragment extends Fragment implements View.OnCl
     }
     
     final ShareInfo buildShareBean() {
-        BestLibsInfo libsInfo = (BestLibsInfo) activity.images.get(position).get("bestLibsInfo");
+        BestLibsInfo libsInfo = activity.images.get(position).get("bestLibsInfo");
         ShareInfo bean = null;
         if (libsInfo != null) {
             String title="";

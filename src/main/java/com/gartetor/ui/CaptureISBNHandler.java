@@ -16,9 +16,7 @@ class CaptureISBNHandler extends Handler {
     
     @Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			
-			switch (what) {
+			switch (msg.what) {
 			case 0:
 				ToastUtils.show2(loading, "抱歉，没有查到此书！");
 				loading.finish();

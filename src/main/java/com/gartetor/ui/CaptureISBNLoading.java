@@ -201,8 +201,7 @@ public class CaptureISBNLoading extends LoadingActivity {
                 book.setSsid(genKey);
                 book.title = searchResult.getTitle();
                 book.bookProtocol = searchResult.getBookUrl();
-                int bookType = guessBookType(searchResult.getBookUrl());
-                book.bookType = bookType;
+                book.bookType = guessBookType(searchResult.getBookUrl());
                 book.cover = searchResult.getCoverUrl();
 
                 boolean ok = downloadBook(book, searchResult.getBookUrl());
@@ -211,7 +210,7 @@ public class CaptureISBNLoading extends LoadingActivity {
                     return RESULT_CANCELED;
                 }
             } else if (taskRunning) {
-                return 1;
+                return RESULT_FIRST_USER;
             }
         } else {
             if (!StringUtils.isEmpty(searchResult.getMessage())) {
@@ -222,7 +221,7 @@ public class CaptureISBNLoading extends LoadingActivity {
             return RESULT_CANCELED;
         }
 
-        return 1;
+        return RESULT_FIRST_USER;
     }
 
     private int guessBookType(String url) {

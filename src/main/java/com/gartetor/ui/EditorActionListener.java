@@ -18,7 +18,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 				|| (actionId == EditorInfo.IME_ACTION_SEARCH)) {
 			parent.submitManualIsbn();
 		} else if (event != null && event.getAction() == KeyEvent.ACTION_UP) {// 点击确定按钮
-			if (event.getKeyCode() == 66) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				parent.submitManualIsbn();
 			}
 		}

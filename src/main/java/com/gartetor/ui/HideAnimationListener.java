@@ -1,5 +1,6 @@
 package com.gartetor.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.gartetor.widget.AnimationListenerAdapter;
@@ -17,6 +18,6 @@ class HideAnimationListener extends AnimationListenerAdapter
 
     public void onAnimationEnd(Animation animation)
     {
-        activity.maskView.setVisibility(8);
+        activity.maskView.setVisibility(View.GONE);
     }
 }

@@ -363,7 +363,6 @@ public class OpenCourseActivity extends BaseActivity2 implements View.OnClickLis
 
 	@Override
 	public void onUpdateProgress(Object progress) {
-		NamedInfo item = (NamedInfo) progress;
-		cataItems.add(item);
+		cataItems.add((NamedInfo) progress);
 	}
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.gartetor.document.NamedInfo;
 import com.belvoro.R;
 
 class OpenCoursePopupAdapter extends BaseAdapter
@@ -46,7 +45,7 @@ class OpenCoursePopupAdapter extends BaseAdapter
         if(view == null)
             view = activity.getLayoutInflater().inflate(R.layout.opencourse_popup_item, viewgroup, false);
         TextView textview = (TextView) view.findViewById(R.id.tvItem);
-        textview.setText(((NamedInfo)activity.cataItems.get(position)).getName());
+        textview.setText(activity.cataItems.get(position).getName());
         if(position == selectedIndex)
         {
             textview.setSelected(true);

@@ -16,7 +16,7 @@ class OpenCourseTouchListener implements android.view.View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionevent) {
         if(activity.cataGrid.getVisibility() == View.VISIBLE)
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 activity.titleView.setTextColor(activity.getResources().getColor(R.color.normal_black));
             else
                 activity.titleView.setTextColor(activity.getResources().getColor(R.color.white));

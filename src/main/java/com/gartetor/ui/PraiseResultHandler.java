@@ -26,7 +26,7 @@ class PraiseResultHandler extends Handler {
 			if (result.startsWith("$")) {
 			    result = result.replace("$", "");
 			    fragment.activity.addedToGood = true;
-			    BestLibsInfo bestlibsinfos1 = (BestLibsInfo) fragment.activity.images.get(fragment.position).get("bestLibsInfo");
+			    BestLibsInfo bestlibsinfos1 = fragment.activity.images.get(fragment.position).get("bestLibsInfo");
 			    int pos = bestlibsinfos1.getGoodSize();
 			    fragment.praiseCountView.setText((pos + 1) + "");
 			    bestlibsinfos1.setGoodSize(pos + 1);

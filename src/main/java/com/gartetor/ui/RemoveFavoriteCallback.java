@@ -16,8 +16,7 @@ class RemoveFavoriteCallback extends EmptyTaskListener
 
     public void onPostExecute(Object obj)
     {
-        boolean flag = ((Boolean)obj).booleanValue();
-        if(flag)
+        if(((Boolean)obj).booleanValue())
             RssPreferences.setFavoriteVersion(owner.context, System.currentTimeMillis());
     }
 }

@@ -90,9 +90,7 @@ public class ScholarshipProvider implements ScholarshipDelegate {
 			} catch (UnsupportedEncodingException e) {
 				key = rawKey;
 			}
-			String url = ApiUrls.userPerfectEmailUrl;
-			String finalUrl = String.format(url, key);
-			result = ServerResponseParser.parseEmailBindResult(finalUrl);
+			result = ServerResponseParser.parseEmailBindResult(String.format(ApiUrls.userPerfectEmailUrl, key));
 			if(result.getResultCode() != 0){
 				UserPrefs.setEmail(context, (String) parameters[0]);
 			}

@@ -1,5 +1,6 @@
 package com.gartetor.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.gartetor.widget.AnimationListenerAdapter;
@@ -21,7 +22,7 @@ class ShowAnimationListener extends AnimationListenerAdapter
 
     public void onAnimationStart(Animation animation)
     {
-        activity.maskView.setVisibility(0);
+        activity.maskView.setVisibility(View.VISIBLE);
         activity.maskView.bringToFront();
     }
 }

@@ -80,8 +80,7 @@ public class SplashActivity extends BaseActivity {
 
 	private String readSavedVersion() {
 		SharedPreferences pref = getSharedPreferences("stateSaver", Context.MODE_PRIVATE);
-		String causedVersion = pref.getString("version", "");
-		return causedVersion;
+		return pref.getString("version", "");
 	}
 
 	private String readCurrentVersion() {

@@ -508,7 +508,6 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
     final void refreshBannerIndicator() {
         bannerIndicator.getContainer().removeAllViews();
-        int index;
         int count = banners.size();
         if (count > 1) {
             bannerIndicator.setVisibility(View.VISIBLE);
@@ -517,8 +516,7 @@ public class SubscriptionFragment extends Fragment implements ServiceConnection,
 
         }
         for (int j = 0; j < count; j++) {
-            index = j;
-            if (index == 0) {
+            if (j == 0) {
                 bannerIndicator.addDot(j, R.drawable.blue_circle_shape);
             } else {
                 bannerIndicator.addDot(j, R.drawable.white_circle_shape);

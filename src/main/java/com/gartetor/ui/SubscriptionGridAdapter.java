@@ -275,9 +275,7 @@ public class SubscriptionGridAdapter
 
     private Bitmap loadCover(String channelId) {
         String path = CachePaths.siteCoverPath(channelId);
-        Bitmap cover = imageLoader.loadBitmapFromFile(path);
-
-        return cover;
+        return imageLoader.loadBitmapFromFile(path);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TitleVideoFragment extends TabPagerFragment {
 	public TabPagerAdapter<Object> createAdapter(Fragment fragment) {
 		pagerAdapter = new TitleVideoPagerAdapter(this,
 				fragment.getChildFragmentManager());
-		return (TabPagerAdapter<Object>) pagerAdapter;
+		return pagerAdapter;
 	}
 
 	@Override

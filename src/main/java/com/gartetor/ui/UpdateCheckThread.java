@@ -16,8 +16,7 @@ class UpdateCheckThread extends Thread {
 	public void run() {
 		Global.updateInfo = "";
 		Global.verName = "";
-		String url = ApiUrls.apkInfoUrl;
-		ServerResponseParser.updateApkInfo(String.format(url, AppConstants.packageName));
+		ServerResponseParser.updateApkInfo(String.format(ApiUrls.apkInfoUrl, AppConstants.packageName));
 		owner.handler.obtainMessage(0).sendToTarget();
 	}
 }

@@ -295,10 +295,10 @@ public class WebAppViewerFragment extends BaseFragment {
             if (uploadMessage == null) {
                 return;
             }
-		    if (data != null && resultCode == -1) {
+		    if (data != null && resultCode == Activity.RESULT_OK) {
 		        result = data.getData();
 		    }
-		    if (result == null && data == null && resultCode == -1) {
+		    if (result == null && data == null && resultCode == Activity.RESULT_OK) {
 		    	String fullPhotoPath = webClient.getCameraPhotoPath() == null ? "": webClient.getCameraPhotoPath();
 		        File cameraFile = new File(fullPhotoPath);
 		        if(cameraFile.exists()) {
@@ -322,10 +322,10 @@ public class WebAppViewerFragment extends BaseFragment {
 			uploadMessage.onReceiveValue(result);
 			webClient.setUploadMessage(null);
 		} else if (requestCode == 112) {
-			if (data != null && resultCode == -1) {
+			if (data != null && resultCode == Activity.RESULT_OK) {
 				result = data.getData();
 			}
-			if (result == null && data == null && resultCode == -1) {
+			if (result == null && data == null && resultCode == Activity.RESULT_OK) {
 				String fullPhotoPath = getCameraPhotoPath() == null ? "": getCameraPhotoPath();
 				File cameraFile = new File(fullPhotoPath);
 				if(cameraFile.exists()) {
@@ -361,9 +361,9 @@ public class WebAppViewerFragment extends BaseFragment {
 				sendMessage("CLIENT_SPEECH_RECOGNIZER", data.getStringExtra("result"));
 			}
 		} else if (requestCode == 4) {
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 	    		pathHandler.sendEmptyMessage(resultCode);
-			} else if (resultCode == -1) {
+			} else if (resultCode == Activity.RESULT_OK) {
 				int usestyle = data.getIntExtra("usestyle", -1);
 				BookResponse response = (BookResponse) data.getSerializableExtra("response");
 				String bookProtocal = data.getStringExtra("bookProtocal");
@@ -544,13 +544,11 @@ public class WebAppViewerFragment extends BaseFragment {
 	}
 
 	private Intent createVideoIntent() {
-		Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		return videoIntent;
+		return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 	}
 
 	private Intent createRecordIntent() {
-		Intent recordIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-		return recordIntent;
+		return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 	}
 
 	public String getCameraPhotoPath() {
@@ -656,7 +654,7 @@ public class WebAppViewerFragment extends BaseFragment {
 	}
 
 	public void openWithViewIntent(String params) {
-		Intent viewIntent = new Intent("android.intent.action.VIEW");
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 		viewIntent.setData(Uri.parse(params));
 		startActivity(viewIntent);
 		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.alpha_out);
@@ -987,8 +985,8 @@ public class WebAppViewerFragment extends BaseFragment {
 			}
 			if (!StringUtils.isBlank(action)) {
 				Intent intent = new Intent(owner.params.getStartAction());
-				intent.setFlags(67108864);
-				intent.addFlags(536870912);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				owner.startActivity(intent);
 			}
 			if (!StringUtils.isBlank(broadcast)) {
@@ -1047,8 +1045,7 @@ public class WebAppViewerFragment extends BaseFragment {
 		@Override
 		public void run() {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(new URL(owner.shareParams.getImageUrl()).openStream());
-				final Bitmap thumb = bitmap;
+				final Bitmap thumb = BitmapFactory.decodeStream(new URL(owner.shareParams.getImageUrl()).openStream());
 				owner.handler.post(new Runnable() {
 					@Override
 					public void run() {

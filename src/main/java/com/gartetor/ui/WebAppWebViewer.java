@@ -264,7 +264,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 				
 			Logger.debug(TAG, "path:" + webHelper.getCameraPhotoPath() + ", " + result);
 			uploadMsg.onReceiveValue(result);
-			webHelper.setUploadMessage((ValueCallback<Uri>) null);
+			webHelper.setUploadMessage(null);
 			return;
 		}
 		switch (requestCode) {
@@ -324,8 +324,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 		} else if(action.equals("CLIENT_CUSTOM_MENU")){
 			onCustomMenu(data);
 		} else if ("CLIENT_LOGIN_STATUS".equals(action)) {
-			int loginStatus = (UserPrefs.getMode(this) == UserPrefs.MODE_LOGGED_IN) ? 1 : 0;
-			triggerJsMessage("CLIENT_LOGIN_STATUS", "status", (loginStatus == 0 ? 0 : 1) + "");
+			triggerJsMessage("CLIENT_LOGIN_STATUS", "status", (UserPrefs.getMode(this) == UserPrefs.MODE_LOGGED_IN ? 1 : 0) + "");
 		} else if (action.equals("CLIENT_SHARE_ITEM")) {
 			handleShare(data);
 		} else if("CLIENT_FILEINPUTTYPE".equals(action)){

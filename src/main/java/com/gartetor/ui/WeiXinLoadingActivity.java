@@ -45,7 +45,7 @@ public class WeiXinLoadingActivity extends com.elnoren.pathserver.LoadingActivit
 
 			loadDetailPage(detailUrl);
 		}
-		return 0;
+		return RESULT_CANCELED;
 	}
 
 	void openDetail(BookDetailUrlInfo bookDetailUrlInfo) {

@@ -19,9 +19,9 @@ class CataListCallback extends EmptyTaskListener {
     @Override
     public void onPostExecute(Object result) {
         if (activity.cataList.size() > 0) {
-            activity.loadCata(((RssCataInfo) activity.cataList.get(0)).getId());
+            activity.loadCata(activity.cataList.get(0).getId());
             for (int i = 0; i < activity.cataList.size(); ++i) {
-                activity.cataBar.addCategory((RssCataInfo) activity.cataList.get(i));
+                activity.cataBar.addCategory(activity.cataList.get(i));
             }
         } else {
             if (activity.emptyCallback != null) {

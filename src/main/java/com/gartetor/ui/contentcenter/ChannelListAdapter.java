@@ -132,8 +132,7 @@ public class ChannelListAdapter extends BaseAdapter {
 			}
 		}
 		
-		ImageButton ibtnAdd = holder.addButton;
-		holder.addButton.setOnClickListener(new ChannelItemClickListener(this, info, ibtnAdd));
+		holder.addButton.setOnClickListener(new ChannelItemClickListener(this, info, holder.addButton));
 		return convertView;
 	}
 

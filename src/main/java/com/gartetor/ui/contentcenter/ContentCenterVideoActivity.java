@@ -122,8 +122,8 @@ public class ContentCenterVideoActivity extends BaseActivity implements ServiceC
 	
 	private void initViews() {
 		gestureLayout = (GestureRelativeLayout) findViewById(R.id.subscriptionContentConter);
-		contentLayout = (View) findViewById(R.id.llContentCenter);
-		waitView = (View) findViewById(R.id.pbContentWait);
+		contentLayout = findViewById(R.id.llContentCenter);
+		waitView = findViewById(R.id.pbContentWait);
 		titleView = (TextView) contentLayout.findViewById(R.id.tvTitle);
 		contentList = (ListView) contentLayout.findViewById(R.id.lvContent);
 		

@@ -169,9 +169,7 @@ public class NewspaperAreaAdapter extends BaseExpandableListAdapter {
 			holder.addButton.setVisibility(View.VISIBLE);
 		}
 		
-		TextView addedView = holder.addedView;
-		ImageButton addButton = holder.addButton;
-		holder.addButton.setOnClickListener(new ChannelAddClickListener(this, addedView, addButton, info));
+		holder.addButton.setOnClickListener(new ChannelAddClickListener(this, holder.addedView, holder.addButton, info));
 
 		return convertView;
 	}

@@ -190,7 +190,7 @@ public class NewspaperListFragment extends ExpandableListFragment implements
 				adapter.notifyDataSetChanged();
 			}
 		}else if(requestCode == 1 && data!=null){
-			((ExpandableListView)getListView()).collapseGroup(data.getIntExtra("groupPosition", 0));
+			getListView().collapseGroup(data.getIntExtra("groupPosition", 0));
 		}
 	}
 }

@@ -3,8 +3,6 @@ package com.gartetor.ui.contentcenter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.gartetor.document.RssCataInfo;
-
 class VideoCataClickListener implements AdapterView.OnItemClickListener {
     final ContentCenterVideoActivity activity;
 
@@ -14,7 +12,7 @@ class VideoCataClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.currentCata = (RssCataInfo) activity.cataList.get(position);
+        activity.currentCata = activity.cataList.get(position);
         ChannelListState state = activity.createChannelPage();
         activity.loadVideoChannels(state);
     }

@@ -308,10 +308,10 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
     public boolean onLongClick(View v) {
         try {
             // emulateShiftHeld is only invoked on old API levels
-            if (android.os.Build.VERSION.SDK_INT <= 5) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR) {
                 Method method = WebView.class.getMethod("emulateShiftHeld", boolean.class);
                 method.invoke(v, false);
-            } else if (android.os.Build.VERSION.SDK_INT >= 13) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
                 return false;
             } else {
                 Method method = WebView.class.getMethod("emulateShiftHeld");

@@ -417,8 +417,7 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 							}
 						});
 			}else{
-				String replace = imgHtml.replace(src, "file://" + path);
-				return replace;
+				return imgHtml.replace(src, "file://" + path);
 			}
 		}
 		return imgHtml;
@@ -597,10 +596,9 @@ public class RssArticleFragment extends Fragment implements OnClickListener,
 	private String buildShareParams() {
 		String encoded = HttpUtils.encode(itemInfo.getFileUrl());
 		encoded = HttpUtils.appendParam(encoded, "d");
-		String d = String.format(
+		return String.format(
 				"shareMediaType=%d&dxNumber=%s&d=%s&languageType=%d&source=",
 				6, itemInfo.getCategory(), encoded, 0, "");
-		return d;
 	}
 
 	final ShareInfo buildShareBean() {

@@ -133,8 +133,7 @@ public class RssArticlePagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object object = super.instantiateItem(container, position);
-		return object;
+		return super.instantiateItem(container, position);
 	}
 	
 	public void setKeyword(String keyword) {

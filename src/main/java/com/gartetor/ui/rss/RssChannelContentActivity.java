@@ -25,7 +25,6 @@ import android.widget.ViewFlipper;
 
 import com.elnoren.core.BaseActivity2;
 import com.gartetor.ApiUrls;
-import com.gartetor.async.TaskListener;
 import com.gartetor.cache.CollectionDao;
 import com.gartetor.cache.RssPreferences;
 import com.gartetor.cache.RssSiteDb;
@@ -636,7 +635,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && (resultCode == 0 || resultCode == -1)) {
+		if (requestCode == 100 && (resultCode == RESULT_CANCELED || resultCode == RESULT_OK)) {
 			adapter.notifyDataSetChanged();
 		}
 		if (requestCode == 200) {
@@ -782,7 +781,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 			if (!currentTask.isCancelled()) {
 				currentTask.cancel(true);
 			}
-			currentTask.setListener((TaskListener) null);
+			currentTask.setListener(null);
 		}
 	}
 
@@ -792,7 +791,7 @@ public class RssChannelContentActivity extends BaseActivity2 implements ServiceC
 			if (!currentTask.isCancelled()) {
 				currentTask.cancel(true);
 			}
-			currentTask.setListener((TaskListener) null);
+			currentTask.setListener(null);
 		}
 	}
 

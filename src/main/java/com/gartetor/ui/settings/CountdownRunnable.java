@@ -1,6 +1,6 @@
 package com.gartetor.ui.settings;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.belvoro.R;
 
@@ -17,19 +17,13 @@ class CountdownRunnable implements Runnable {
     @Override
     public void run() {
         if (countdown > 0) {
-            activity.sendCheckCodeButton.setVisibility(8);
-            activity.checkCodeSentText.setVisibility(0);
-            TextView textview = activity.checkCodeSentText;
-            LoginInfoActivity loginInfoActivity = activity;
-            int i = countdown;
-            countdown = i - 1;
-            textview.setText(loginInfoActivity.getString(R.string.check_code_sended, new Object[] {
-                Integer.valueOf(i)
-            }));
+            activity.sendCheckCodeButton.setVisibility(View.GONE);
+            activity.checkCodeSentText.setVisibility(View.VISIBLE);
+            activity.checkCodeSentText.setText(activity.getString(R.string.check_code_sended, countdown--));
             activity.handler.postDelayed(this, 1000L);
         } else {
-            activity.sendCheckCodeButton.setVisibility(0);
-            activity.checkCodeSentText.setVisibility(8);
+            activity.sendCheckCodeButton.setVisibility(View.VISIBLE);
+            activity.checkCodeSentText.setVisibility(View.GONE);
         }
     }
 

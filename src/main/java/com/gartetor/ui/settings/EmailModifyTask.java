@@ -1,6 +1,7 @@
 package com.gartetor.ui.settings;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.gartetor.async.EmptyTaskListener;
 import com.gartetor.document.StatusInfo;
@@ -48,6 +49,6 @@ class EmailModifyTask extends EmptyTaskListener {
         } else {
             ToastUtils.show2(activity.context, "修改失败");
         }
-        activity.waitView.setVisibility(8);
+        activity.waitView.setVisibility(View.GONE);
     }
 }

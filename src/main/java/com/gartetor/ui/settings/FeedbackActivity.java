@@ -300,7 +300,7 @@ public class FeedbackActivity extends BaseActivity {
 	private void scanMediaFile(File deleteFile) {
 		if (deleteFile != null) {
 			Uri uri = Uri.fromFile(deleteFile);
-			sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 		}
 	}
 	
@@ -309,8 +309,7 @@ public class FeedbackActivity extends BaseActivity {
 		int height = bm.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(ratio, ratio);
-		Bitmap cropped = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return cropped;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 	
 	final String getImageDir() {

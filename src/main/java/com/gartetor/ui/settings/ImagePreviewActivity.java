@@ -93,7 +93,7 @@ public class ImagePreviewActivity extends GestureCoreActivity {
 	void scanMediaFile(File deleteFile) {
 		if (deleteFile != null) {
 			Uri uri = Uri.fromFile(deleteFile);
-			sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.gartetor.ui.settings;
 
+import android.view.View;
 import android.widget.Toast;
 
 class LoginInfoFinishRunnable implements Runnable {
@@ -13,11 +14,11 @@ class LoginInfoFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showAvatarProgress(8);
+        activity.showAvatarProgress(View.GONE);
         activity.avatarView.setClickable(true);
         activity.loadAvatar();
         if (message != null) {
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,7 +23,6 @@ import com.gartetor.BaseApplication;
 import com.gartetor.cache.UserSettingDb;
 import com.gartetor.document.FolderInfo;
 import com.gartetor.document.RssDownloadCollectionsInfo;
-import com.gartetor.logic.DownloadCallback;
 import com.gartetor.logic.DownloadController;
 import com.gartetor.logic.RssDownloadBinder;
 import com.gartetor.logic.RssDownloadService;
@@ -208,7 +207,7 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		Logger.debug(TAG, "onServiceConnected");
 		if (downloadService != null) {
-			downloadService.setCallback((DownloadCallback)null);
+			downloadService.setCallback(null);
 		}
 	}
 

@@ -2,8 +2,6 @@ package com.gartetor.ui.settings;
 
 import com.gartetor.document.SearchResultInfo;
 
-import java.util.Map;
-
 class ScannedRecordLookupThread extends Thread {
     final int position;
 
@@ -17,8 +15,7 @@ class ScannedRecordLookupThread extends Thread {
 
     @Override
     public void run() {
-        @SuppressWarnings("unchecked")
-        SearchResultInfo searchResultInfo = (SearchResultInfo) ((Map<String, Object>) activity.records.get(position)).get("resultInfo");
+        SearchResultInfo searchResultInfo = (SearchResultInfo) activity.records.get(position).get("resultInfo");
         activity.scanManager.deleteBySsnum(searchResultInfo.getSsnum());
         activity.handler.obtainMessage(5, position, 0).sendToTarget();
     }

@@ -20,7 +20,7 @@ class ScannedRecordsHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 2:
-                activity.waitView.setVisibility(0);
+                activity.waitView.setVisibility(View.VISIBLE);
                 activity.records.clear();
                 activity.recordsAdapter.notifyDataSetChanged();
                 break;
@@ -49,8 +49,7 @@ class ScannedRecordsHandler extends Handler {
                 }
                 break;
             case 5:
-                int n = message.arg1;
-                activity.records.remove(n);
+                activity.records.remove(message.arg1);
                 activity.recordsAdapter.notifyDataSetChanged();
                 updateCountLabel(activity.records.size());
                 if (activity.records.size() == 0) {

@@ -38,8 +38,7 @@ public class SelectableCollectionAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		RssCollectionsInfo item = collections.get(position);
-		return item;
+		return collections.get(position);
 	}
 
 	@Override
