@@ -70,7 +70,7 @@ public class BaseApplication extends CoreApplication {
 		uniqueId = buildDeviceId();
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			if (!StringUtils.isEmpty(uniqueId)) {
-				SharedPreferences settings = getSharedPreferences("deviceUniqueId", 0);
+				SharedPreferences settings = getSharedPreferences("deviceUniqueId", Context.MODE_PRIVATE);
 				String savedDeviceId = settings.getString("UNIQUE_ID", null);
 				// 确认可以将deviceId写入sdcard
 				File deviceDir = new File(AppConstants.appDir + File.separator + "device");

@@ -262,7 +262,7 @@ public class GarteTorApplication extends BaseApplication {
 	public void clearWebViewCache(){
 		FileCleaner cacheClean = new FileCleaner();
 		cacheClean.clean(getCacheDir());
-		File dir = this.getDir("webview", 0);
+		File dir = this.getDir("webview", Context.MODE_PRIVATE);
 		cacheClean.clean(new File(dir,"Cache"));
 		deleteDatabase("WebView.db");
 		deleteDatabase("WebViewCache.db");

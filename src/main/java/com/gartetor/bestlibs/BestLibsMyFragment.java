@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -137,8 +138,7 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 
 	private void registerNetworkReceiver() {
 		networkReceiver = new ServiceNetworkReceiver(this);
-		IntentFilter filter = new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE");
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkReceiver = new ServiceNetworkReceiver(this);
 		activity.registerReceiver(networkReceiver, filter);
 	}

@@ -55,8 +55,7 @@ public class BestLibsRankingFragment extends Fragment implements RetryListener {
 	LoadStateCallback loadStateView;
 
 	public static BestLibsRankingFragment newInstance() {
-		BestLibsRankingFragment fragment = new BestLibsRankingFragment();
-		return fragment;
+		return new BestLibsRankingFragment();
 	}
 
 	@Override

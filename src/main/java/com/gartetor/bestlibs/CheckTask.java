@@ -18,8 +18,7 @@ class CheckTask extends AsyncTask<String, Void, String> {
 		return requestCheck(params);
 	}
 	protected  String requestCheck(String... params){
-		String jsonString = HttpUtils.fetch(params[0]);
-		return jsonString;
+		return HttpUtils.fetch(params[0]);
 	}	
 	@Override
 	protected void onPostExecute(String result) {

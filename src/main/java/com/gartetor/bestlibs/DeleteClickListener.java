@@ -8,8 +8,6 @@ import com.gartetor.logic.StringLoadTask;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.ToastUtils;
 
-import java.util.Map;
-
 class DeleteClickListener implements android.content.DialogInterface.OnClickListener {
     final DeleteConfirmDialog owner;
 
@@ -22,9 +20,7 @@ class DeleteClickListener implements android.content.DialogInterface.OnClickList
 
     @Override public void onClick(DialogInterface dialog, int which) {
         if (HttpUtils.isNetworkAvailable(this.owner.owner.activity)) {
-            @SuppressWarnings("unchecked")
-            BestLibsInfo info = ((Map<String, BestLibsInfo>) this.owner.owner.items
-                .get(this.position)).get("bestLibsInfo");
+            BestLibsInfo info = this.owner.owner.items.get(this.position).get("bestLibsInfo");
 
             // 调用删除接口
             this.owner.owner.downloadTask = new StringLoadTask();

@@ -115,8 +115,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 	private PublishHost host = null;
 
 	public static PublishFragment newInstance() {
-		PublishFragment fragment = new PublishFragment();
-		return fragment;
+		return new PublishFragment();
 	}
 
 	@SuppressWarnings("rawtypes")

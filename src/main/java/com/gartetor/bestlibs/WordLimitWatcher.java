@@ -1,5 +1,6 @@
 package com.gartetor.bestlibs;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -23,7 +24,7 @@ class WordLimitWatcher implements TextWatcher {
 			fragment.overLimit = false;
 		}else{
 			length=length-300;
-			fragment.limitText.setTextColor(-65536);
+			fragment.limitText.setTextColor(Color.RED);
 			fragment.limitText.setText(fragment.getString(R.string.weibo_word_overflow, length));
 			fragment.overLimit = true;
 		}    			   			

@@ -45,7 +45,7 @@ class CoverFlowItemLayout extends RelativeLayout {
 	void setReflected(boolean reflected) {
 		if (reflected != this.reflected) {
 			this.reflected = reflected;
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				setLayerType(reflected ? View.LAYER_TYPE_SOFTWARE : View.LAYER_TYPE_HARDWARE, null);
 			}
 			updateChildSize();

@@ -20,7 +20,6 @@ final class BookDetailUrlInfoCreator implements Parcelable.Creator {
 	}
 	
 	public BookDetailUrlInfo readBookDetailUrlInfo(Parcel in) {
-		BookDetailUrlInfo obj = new BookDetailUrlInfo(in);
-		return obj;
+		return new BookDetailUrlInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class ChineseWordInfoCreator implements Parcelable.Creator {
 	}
 	
 	public ChineseWordInfo readChineseWordInfo(Parcel in) {
-		ChineseWordInfo obj = new ChineseWordInfo(in);
-		return obj;
+		return new ChineseWordInfo(in);
 	}
 }

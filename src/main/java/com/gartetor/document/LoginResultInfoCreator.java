@@ -20,7 +20,6 @@ final class LoginResultInfoCreator implements Parcelable.Creator {
 	}
 	
 	public LoginResultInfo readLoginResultInfo(Parcel in) {
-		LoginResultInfo obj = new LoginResultInfo(in);
-		return obj;
+		return new LoginResultInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class MenuInfoCreator implements Parcelable.Creator {
 	}
 	
 	public MenuInfo readMenuInfo(Parcel in) {
-		MenuInfo obj = new MenuInfo(in);
-		return obj;
+		return new MenuInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class MicroVideoInfoCreator implements Parcelable.Creator {
 	}
 	
 	public MicroVideoInfo readMicroVideoInfo(Parcel in) {
-		MicroVideoInfo obj = new MicroVideoInfo(in);
-		return obj;
+		return new MicroVideoInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class NPAreaInfoCreator implements Parcelable.Creator {
 	}
 	
 	public NPAreaInfo readNPAreaInfo(Parcel in) {
-		NPAreaInfo obj = new NPAreaInfo(in);
-		return obj;
+		return new NPAreaInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class NPChannelInfoCreator implements Parcelable.Creator {
 	}
 	
 	public NPChannelInfo readNPChannelInfo(Parcel in) {
-		NPChannelInfo obj = new NPChannelInfo(in);
-		return obj;
+		return new NPChannelInfo(in);
 	}
 }

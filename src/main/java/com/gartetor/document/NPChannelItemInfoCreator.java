@@ -20,7 +20,6 @@ final class NPChannelItemInfoCreator implements Parcelable.Creator {
 	}
 	
 	public NPChannelItemInfo readNPChannelItemInfo(Parcel in) {
-		NPChannelItemInfo obj = new NPChannelItemInfo(in);
-		return obj;
+		return new NPChannelItemInfo(in);
 	}
 }

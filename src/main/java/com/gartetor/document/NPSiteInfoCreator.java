@@ -20,7 +20,6 @@ final class NPSiteInfoCreator implements Parcelable.Creator {
 	}
 	
 	public NPSiteInfo readNPSiteInfo(Parcel in) {
-		NPSiteInfo obj = new NPSiteInfo(in);
-		return obj;
+		return new NPSiteInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class NamedInfoCreator implements Parcelable.Creator {
 	}
 	
 	public NamedInfo readNamedInfo(Parcel in) {
-		NamedInfo obj = new NamedInfo(in);
-		return obj;
+		return new NamedInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class NewsSearchResultCreator implements Parcelable.Creator {
 	}
 	
 	public NewsSearchResult readNewsSearchResult(Parcel in) {
-		NewsSearchResult obj = new NewsSearchResult(in);
-		return obj;
+		return new NewsSearchResult(in);
 	}
 }

@@ -20,7 +20,6 @@ final class OpenCourseRecommendInfoCreator implements Parcelable.Creator {
 	}
 	
 	public OpenCourseRecommendInfo readOpenCourseRecommendInfo(Parcel in) {
-		OpenCourseRecommendInfo obj = new OpenCourseRecommendInfo(in);
-		return obj;
+		return new OpenCourseRecommendInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class PersonalCenterInfoCreator implements Parcelable.Creator {
 	}
 	
 	public PersonalCenterInfo readPersonalCenterInfo(Parcel in) {
-		PersonalCenterInfo obj = new PersonalCenterInfo(in);
-		return obj;
+		return new PersonalCenterInfo(in);
 	}
 }

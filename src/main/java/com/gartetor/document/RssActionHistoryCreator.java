@@ -20,7 +20,6 @@ final class RssActionHistoryCreator implements Parcelable.Creator {
 	}
 	
 	public RssActionHistory readRssActionHistory(Parcel in) {
-		RssActionHistory obj = new RssActionHistory(in);
-		return obj;
+		return new RssActionHistory(in);
 	}
 }

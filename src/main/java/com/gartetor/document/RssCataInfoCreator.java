@@ -20,7 +20,6 @@ final class RssCataInfoCreator implements Parcelable.Creator {
 	}
 	
 	public RssCataInfo readRssCataInfo(Parcel in) {
-		RssCataInfo obj = new RssCataInfo(in);
-		return obj;
+		return new RssCataInfo(in);
 	}
 }

@@ -20,7 +20,6 @@ final class RssChannelInfoCreator implements Parcelable.Creator {
 	}
 	
 	public RssChannelInfo readRssChannelInfo(Parcel in) {
-		RssChannelInfo obj = new RssChannelInfo(in);
-		return obj;
+		return new RssChannelInfo(in);
 	}
 }

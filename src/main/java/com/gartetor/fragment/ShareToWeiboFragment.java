@@ -128,8 +128,7 @@ public class ShareToWeiboFragment extends Fragment implements ServiceConnection,
 	 *            图片地址
 	 * */
 	public void shareContent(String src, String imagePath) {
-		String tempStr = src;
-		shareToAccounts(tempStr, imagePath);
+		shareToAccounts(src, imagePath);
 		Logger.info("dev", "cotent = <<<<<<<<<<<<<<" + src);
 		Logger.info("dev", "imagrUrl = <<<<<<<<<<<" + imagePath);
 

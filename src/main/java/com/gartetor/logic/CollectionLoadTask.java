@@ -218,8 +218,7 @@ public class CollectionLoadTask extends BackgroundTask {
     private List<RssCollectionsInfo> loadFixedChannels(int ortId, String username) {
 		String xml = CommonUtils.readStream(context.getResources().openRawResource(R.raw.fixed_channels));
 
-		List<RssCollectionsInfo> collectionList = ServerResponseParser.parseCollections(xml);
-		return collectionList;
+		return ServerResponseParser.parseCollections(xml);
 	}
 
 	protected void publishCollection(RssCollectionsInfo...collections) {

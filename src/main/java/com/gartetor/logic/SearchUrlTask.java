@@ -36,8 +36,7 @@ public class SearchUrlTask extends BackgroundTask {
 			url = String.format(ApiUrls.userPerfectCodeUrl, code, HttpUtils.encode(password),
 					HttpUtils.encode(sex), HttpUtils.encode(userId), HttpUtils.encode(uName));
 		}
-		StatusInfo status = ServerResponseParser.parseMsgResult(url);
-		return status;
+		return ServerResponseParser.parseMsgResult(url);
 	}
 
 	protected void notifyResult(StatusInfo status) {

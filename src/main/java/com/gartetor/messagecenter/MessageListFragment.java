@@ -269,8 +269,7 @@ public class MessageListFragment extends RoboFragment {
 	}
 
 	final String getUserId() {
-		String userId = UserPrefs.getUid(activity) == null ? "" : UserPrefs.getUid(activity);
-		return userId;
+		return UserPrefs.getUid(activity) == null ? "" : UserPrefs.getUid(activity);
 	}
 
 }

@@ -45,7 +45,7 @@ public class OpenCourseDownloadFragment extends SelectBarTabFragment {
     }
 
     public void setEditMode(boolean edit) {
-        ((DownloadDetailFragment) this.pagerAdapter.getFragments().get(this.pager.getCurrentItem())).setSelectionMode(edit);
+        this.pagerAdapter.getFragments().get(this.pager.getCurrentItem()).setSelectionMode(edit);
         this.selectBar.setVisibility(edit ? View.GONE : View.VISIBLE);
         this.pager.setForbidenScroll(edit);
     }
@@ -56,14 +56,14 @@ public class OpenCourseDownloadFragment extends SelectBarTabFragment {
     }
 
     public void setSelectionListener(SelectionListener listener) {
-        ((DownloadDetailFragment) this.pagerAdapter.getFragments().get(this.pager.getCurrentItem())).setSelectionListener(listener);
+        this.pagerAdapter.getFragments().get(this.pager.getCurrentItem()).setSelectionListener(listener);
     }
 
     public void confirmDeleteSelected() {
-        ((DownloadDetailFragment) this.pagerAdapter.getFragments().get(this.pager.getCurrentItem())).clearSelection();
+        this.pagerAdapter.getFragments().get(this.pager.getCurrentItem()).clearSelection();
     }
 
     public boolean isEditMode() {
-        return ((DownloadDetailFragment) this.pagerAdapter.getFragments().get(this.pager.getCurrentItem())).hasItems();
+        return this.pagerAdapter.getFragments().get(this.pager.getCurrentItem()).hasItems();
     }
 }

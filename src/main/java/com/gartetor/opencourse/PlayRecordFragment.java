@@ -73,7 +73,7 @@ public class PlayRecordFragment extends Fragment implements AdapterView.OnItemCl
         if (adapter.isEditMode()) {
             adapter.toggleSelection(position);
         } else {
-            VideoPlayRecord record = (VideoPlayRecord) adapter.getRecords().get(position);
+            VideoPlayRecord record = adapter.getRecords().get(position);
             SeriesInfo seriesInfo = new SeriesInfo();
             seriesInfo.setId(record.getSeriesId());
             seriesInfo.setName(record.getName());

@@ -14,8 +14,7 @@ public class PushPreferences {
 	
 	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("push_shared_data", Context.MODE_PRIVATE);
-		String value = sp.getString(key, "");
-		return value;
+		return sp.getString(key, "");
 	}
 	
 	public static void saveInt(Context context, String key, int value) {
@@ -34,8 +33,7 @@ public class PushPreferences {
 	
 	public static boolean getBoolean(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("push_shared_data", Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(key, true);
-		return value;
+		return sp.getBoolean(key, true);
 	}
 	
 }

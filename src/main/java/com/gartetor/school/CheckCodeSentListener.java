@@ -26,7 +26,7 @@ class CheckCodeSentListener implements WorkCallback {
 		String url = String.format(ApiUrls.sendCheckCodeUrl, phone);
 		HttpUtils.fetch(url,true);
 		
-		Message message = loginManager.handler.obtainMessage(7, 60, 0);
+		Message message = loginManager.handler.obtainMessage(LoginHandler.BUTTON_NUM_CHANGE, 60, 0);
 		message.obj = context.getString(R.string.check_code_sended);
 		loginManager.handler.sendMessageDelayed(message, 1000);
 	}

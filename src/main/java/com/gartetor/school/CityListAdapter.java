@@ -42,7 +42,7 @@ public class CityListAdapter extends SectionListAdapter<NamedInfo, String> {
 		// 清理数据
 		itemView.setTag(null);
 
-		NamedInfo cityInfo = (NamedInfo) getItemData(indexPath);
+		NamedInfo cityInfo = getItemData(indexPath);
 		if (cityInfo != null) {
 			if (cityInfo instanceof CityInfo) {
 				itemView.iconView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class CityListAdapter extends SectionListAdapter<NamedInfo, String> {
 			setHeadIconVisible(showHead);
 		}
 		// 设置数据
-		String letter = (String) getHeadData(indexPath);
+		String letter = getHeadData(indexPath);
 		headView.setTitle(letter);
 		return headView;
 	}

@@ -76,7 +76,7 @@ public class LoginManager implements DialogInterface.OnDismissListener{
 		this.context = context;
 		if(null==areaInfo || null==schoolInfo){
 			String errorMsg = this.context.getString(R.string.login_error);
-			handler.obtainMessage(1, errorMsg).sendToTarget();
+			handler.obtainMessage(LoginHandler.LOGIN_FAILED, errorMsg).sendToTarget();
 			return;
 		}
 		areaId = areaInfo.getId();
@@ -231,7 +231,7 @@ public class LoginManager implements DialogInterface.OnDismissListener{
 			default:
 				String errText = result.getUserNumber().equals("error")?"完善信息出错了，请您重试":result.getUserNumber();
 				LoginPayload payload = new LoginPayload(this, errText, context);
-				handler.obtainMessage(8, payload).sendToTarget();
+				handler.obtainMessage(LoginHandler.TOAST_STATE, payload).sendToTarget();
 				break;
 				
 		}

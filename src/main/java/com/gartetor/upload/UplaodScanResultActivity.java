@@ -97,8 +97,7 @@ public class UplaodScanResultActivity extends ScanBookResultActivity {
 	}
 
 	private Book parseOtherBook(File file) {
-		Book book = BookImporter.importBook(file.getAbsolutePath());
-		return book;
+		return BookImporter.importBook(file.getAbsolutePath());
 	}
 
 	private Book buildPdfBook(File file) {

@@ -55,8 +55,7 @@ public class SchoolLettersLinearLayout extends LinearLayout{
 		letterBtn.setLayoutParams(lp);
 		letterBtn.setText(String.valueOf(ch));
 		
-		final char letterNode = ch;
-		LetterTouchListener listener = new LetterTouchListener(this, letterNode, letterBtn);
+		LetterTouchListener listener = new LetterTouchListener(this, ch, letterBtn);
 		letterBtn.setOnTouchListener(listener);
 		
 		addView(letterBtn, i);

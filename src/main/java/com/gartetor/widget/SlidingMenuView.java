@@ -352,7 +352,7 @@ public class SlidingMenuView extends ViewGroup {
 	void enableChildrenCache() {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			final View layout = (View) getChildAt(i);
+			final View layout = getChildAt(i);
 			layout.setDrawingCacheEnabled(true);
 		}
 	}
@@ -363,7 +363,7 @@ public class SlidingMenuView extends ViewGroup {
 	void disableChildrenCache() {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			final View layout = (View) getChildAt(i);
+			final View layout = getChildAt(i);
 			layout.setDrawingCacheEnabled(false);
 		}
 	}

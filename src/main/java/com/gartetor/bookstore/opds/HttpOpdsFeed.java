@@ -102,8 +102,7 @@ public class HttpOpdsFeed extends OpdsFeed {
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
 		HttpProtocolParams.setUserAgent(httpParams, AppConstants.USER_AGENT);
-		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	private void notifyError(Exception e) {

@@ -22,9 +22,9 @@ class LoadHandler extends Handler {
             this.fragment.stateNeedsInit = true;
         } else if (what == 1) {
             if (HttpUtils.isNetworkAvailable(this.fragment.activity)) {
-                ((PagedGridFragment) (this.fragment)).loadState.showRetry(this.fragment.getString(R.string.retry_load), 0);
+                this.fragment.loadState.showRetry(this.fragment.getString(R.string.retry_load), 0);
             } else {
-                ((PagedGridFragment) (this.fragment)).loadState.showRetry((new StringBuilder()).append(this.fragment.getString(R.string.message_no_network)).append("\n").append(this.fragment.getString(R.string.retry_load)).toString(), 0);
+                this.fragment.loadState.showRetry((new StringBuilder()).append(this.fragment.getString(R.string.message_no_network)).append("\n").append(this.fragment.getString(R.string.retry_load)).toString(), 0);
             }
         }
     }

@@ -11,6 +11,6 @@ class NoNetworkToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((PagedGridFragment) (this.fragment)).loadState.showRetry((new StringBuilder()).append(this.fragment.getString(R.string.message_no_network)).append("\n").append(this.fragment.getString(R.string.retry_load)).toString(), 0);
+        this.fragment.loadState.showRetry((new StringBuilder()).append(this.fragment.getString(R.string.message_no_network)).append("\n").append(this.fragment.getString(R.string.retry_load)).toString(), 0);
     }
 }

@@ -39,7 +39,7 @@ public class ScholarshipJsonParser {
 					JSONArray array = jsonObject.optJSONArray("msg");
 					if (null != array) {
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject bookObj = (JSONObject) array.optJSONObject(i);
+							JSONObject bookObj = array.optJSONObject(i);
 							if (bookObj != null) {
 								BookInfo book = new BookInfo();
 								Map<String, Object> map = new HashMap<String, Object>();
@@ -113,7 +113,7 @@ public class ScholarshipJsonParser {
 				for (int i = 0; i < array.length(); i++) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					SearchResultInfo resultInfo = new SearchResultInfo();
-					JSONObject resultObj = (JSONObject) array.optJSONObject(i);
+					JSONObject resultObj = array.optJSONObject(i);
 					if (resultObj != null) {
 						resultInfo.setAuthor(resultObj.optString("author"));
 						resultInfo.setCoverUrl(resultObj.optString("coverurl"));
@@ -143,7 +143,7 @@ public class ScholarshipJsonParser {
 							if (null != sonArray && sonArray.length() > 0) {
 								StringBuffer sb = new StringBuffer();
 								for (int j = 0; j < sonArray.length(); j++) {
-									JSONObject sonObj = (JSONObject) sonArray.optJSONObject(j);
+									JSONObject sonObj = sonArray.optJSONObject(j);
 									if (null != sonObj) {
 										sb.append(sonObj.optString("name"));
 										if (j < sonArray.length() - 1) {
@@ -181,7 +181,7 @@ public class ScholarshipJsonParser {
 				for (int i = 0; i < array.length(); i++) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					SearchResultInfo resultInfo = new SearchResultInfo();
-					JSONObject resultObj = (JSONObject) array.optJSONObject(i);
+					JSONObject resultObj = array.optJSONObject(i);
 					if (resultObj != null) {
 						resultInfo.setAuthor(resultObj.optString("author"));
 						resultInfo.setCoverUrl(resultObj.optString("coverurl"));
@@ -207,7 +207,7 @@ public class ScholarshipJsonParser {
 						if (null != sonArray && sonArray.length() > 0) {
 							StringBuffer sb = new StringBuffer();
 							for (int j = 0; j < sonArray.length(); j++) {
-								JSONObject sonObj = (JSONObject) sonArray.optJSONObject(j);
+								JSONObject sonObj = sonArray.optJSONObject(j);
 								if (null != sonObj) {
 									sb.append(sonObj.optString("name"));
 									if (j < sonArray.length() - 1) {
@@ -259,7 +259,7 @@ public class ScholarshipJsonParser {
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject cateObj = (JSONObject) array.optJSONObject(i);
+					JSONObject cateObj = array.optJSONObject(i);
 					if (null != cateObj) {
 						CateInfo cate = new CateInfo();
 						cate.setCid(cateObj.optString("cid"));
@@ -317,7 +317,7 @@ public class ScholarshipJsonParser {
 				Log.d("JSON", "JSON大小为：" + array.length());
 				for (int i = 0; i < array.length(); i++) {
 					JourCatalogInfo journalCatalog = new JourCatalogInfo();
-					JSONObject catalogObj = (JSONObject) array.optJSONObject(i);
+					JSONObject catalogObj = array.optJSONObject(i);
 					if (null != catalogObj) {
 						journalCatalog.setName(catalogObj.optString("name"));
 						journalCatalog.setUrl(catalogObj.optString("url"));
@@ -366,7 +366,7 @@ public class ScholarshipJsonParser {
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject yearObj = (JSONObject) array.optJSONObject(i);
+					JSONObject yearObj = array.optJSONObject(i);
 					if (null != yearObj) {
 						years.add(yearObj.optInt("year"));
 					}
@@ -383,7 +383,7 @@ public class ScholarshipJsonParser {
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject monthObj = (JSONObject) array.optJSONObject(i);
+					JSONObject monthObj = array.optJSONObject(i);
 					if (null != monthObj) {
 						// stored zero-based
 						months.add(monthObj.optInt("month") - 1);
@@ -401,7 +401,7 @@ public class ScholarshipJsonParser {
 			if (null != jsonParser) {
 				JSONArray array = new JSONArray(jsonParser);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject dayObj = (JSONObject) array.optJSONObject(i);
+					JSONObject dayObj = array.optJSONObject(i);
 					if (null != dayObj) {
 						days.add(dayObj.optInt("day"));
 					}
@@ -521,7 +521,7 @@ public class ScholarshipJsonParser {
 	private static void fillBookInfo(String bookInfoJson, SearchResultInfo resultInfo) {
 		try {
 			JSONArray array = new JSONArray(bookInfoJson);
-			JSONObject resultObj = (JSONObject) array.optJSONObject(0);
+			JSONObject resultObj = array.optJSONObject(0);
 			if (null != resultObj) {
 				resultInfo.setAuthor(resultObj.optString("author"));
 				resultInfo.setCoverUrl(resultObj.optString("coverurl"));
@@ -581,7 +581,7 @@ public class ScholarshipJsonParser {
 			if (null != jsonString) {
 				JSONArray array = new JSONArray(jsonString);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject iptObj = (JSONObject) array.optJSONObject(i);
+					JSONObject iptObj = array.optJSONObject(i);
 					if (iptObj != null) {
 						provinces.add(iptObj.optString("province"));
 						String cityStr = iptObj.optString("include");
@@ -657,7 +657,7 @@ public class ScholarshipJsonParser {
 		try {
 			JSONArray array = new JSONArray(magInfoJson);
 			if (null != array && array.length() > 0) {
-				JSONObject resultObj = (JSONObject) array.getJSONObject(0);
+				JSONObject resultObj = array.getJSONObject(0);
 				resultInfo.setAuthor(resultObj.optString("author"));
 				resultInfo.setCoverUrl(resultObj.getString("coverurl"));
 				resultInfo.setDxid(resultObj.optString("dxid"));
@@ -675,7 +675,7 @@ public class ScholarshipJsonParser {
 				if (null != authorArray && authorArray.length() > 0) {
 					StringBuffer sb = new StringBuffer();
 					for (int j = 0; j < authorArray.length(); j++) {
-						JSONObject authObj = (JSONObject) authorArray.optJSONObject(j);
+						JSONObject authObj = authorArray.optJSONObject(j);
 						if (null != authObj) {
 							sb.append(authObj.optString("name"));
 							if (j < authorArray.length() - 1) {
