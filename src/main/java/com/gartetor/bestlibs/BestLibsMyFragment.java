@@ -43,7 +43,6 @@ import com.gartetor.ui.BestBeautifulLibImageService;
 import com.gartetor.ui.ListServiceBinder;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.OnRefreshListener;
 import com.gartetor.widget.PullToRefreshGridView;
@@ -137,7 +136,6 @@ public class BestLibsMyFragment extends Fragment implements OnClickListener,
 	private ServiceNetworkReceiver networkReceiver;
 
 	private void registerNetworkReceiver() {
-		networkReceiver = new ServiceNetworkReceiver(this);
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkReceiver = new ServiceNetworkReceiver(this);
 		activity.registerReceiver(networkReceiver, filter);

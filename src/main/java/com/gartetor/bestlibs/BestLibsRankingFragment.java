@@ -24,7 +24,6 @@ import com.gartetor.ui.BannerHelper;
 import com.gartetor.ui.BestBeautifulLibImageService;
 import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils;
 import com.belvoro.R;
 
 import java.io.File;

@@ -36,7 +36,6 @@ import com.gartetor.util.Logger;
 import com.gartetor.util.PinyinUtil;
 import com.gartetor.util.StatisticReporter;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils;
 import com.gartetor.widget.PullToRefreshListView;
 import com.gartetor.widget.OnRefreshListener;
 import com.gartetor.widget.SchoolLettersLinearLayout;

@@ -69,7 +69,6 @@ import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.Logger;
 import com.gartetor.util.StatisticReporter;
-import com.gartetor.util.StringUtils;
 import com.gartetor.util.StringValidator;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.OnAddPageListener;

@@ -59,6 +59,6 @@ class UploadRecordAdapter extends BaseAdapter{
 	@SuppressLint("SimpleDateFormat")
 	private String formatDate(long date) {
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		return dateFormat.format(new Date(date)).toString();
+		return dateFormat.format(new Date(date));
 	}
 }

@@ -390,7 +390,6 @@ public class NoteXmlParser {
 			zoom = ((float)height)/_height ;						//当前页面大小与批注时页面大小的缩放比
 			this.container.setmPageWidth((int) _width); 					//设置批注时页面宽度
 			this.container.setmPageHeight((int) _height);					//设置批注时页面高度
-			zoom = ((float)height)/_height ;						//当前页面大小与批注时页面大小的缩放比
 			noteView.setmZoomCurValue(zoom) ;
 			
 			for (int itemIndex = 0; itemIndex < nl.getLength(); itemIndex++) {		

@@ -48,7 +48,6 @@ import com.gartetor.school.UserPrefs;
 import com.gartetor.util.CommonUtils;
 import com.gartetor.util.HttpUtils;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.weixin.WxClientApi;
 import com.belvoro.R;

@@ -48,7 +48,6 @@ import com.gartetor.util.HttpUtils;
 import com.gartetor.util.Logger;
 import com.gartetor.util.StatisticReporter;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.gartetor.widget.OnRefreshListener;
