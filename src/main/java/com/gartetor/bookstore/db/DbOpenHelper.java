@@ -31,8 +31,7 @@ class DbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		manager.createLibrariesTable(db);
-		manager.createLoginInfoTable(db);
+		onCreate(db);
 		if (oldVersion < 0x03000005) {
 			ContentValues values = new ContentValues();
 			values.put("title", "书香歌德");

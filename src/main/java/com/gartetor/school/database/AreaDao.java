@@ -164,9 +164,7 @@ public class AreaDao {
     
     public boolean saveArea(AreaInfo area) {
         if (hasArea(area.getId())) {
-            SQLiteDatabase db = dbManager.getWritableDb();
-            return db.update(AreaTable.TABLE_NAME, toContentValues(area), AreaTable.COLUMN_AREA_ID
-                    + " = ?", new String[] { String.valueOf(area.getId()) }) > 0;
+            return updateArea(area);
         } else {
             return insertArea(area);
         }
@@ -194,8 +192,8 @@ public class AreaDao {
     
     public synchronized boolean updateArea(AreaInfo area) {
         SQLiteDatabase db = dbManager.getWritableDb();
-        int row = db.update(AreaTable.TABLE_NAME, toContentValues(area), AreaTable.COLUMN_UUID 
-                + " = ?", new String[] { String.valueOf(area.getUuid()) });
+        int row = db.update(AreaTable.TABLE_NAME, toContentValues(area), AreaTable.COLUMN_AREA_ID
+                + " = ?", new String[] { String.valueOf(area.getId()) });
         return row > 0;
     }
 }
