@@ -37,8 +37,8 @@ public class ImagePagerFragment extends Fragment {
 		adapter = new PageAdapter(pageViews);
 		pager.setAdapter(adapter);
 		
-		loadImages();
 		currentPosition = getArguments().getInt("imageposition", 0);
+		loadImages();
 		pager.setCurrentItem(currentPosition);
 	}
 	

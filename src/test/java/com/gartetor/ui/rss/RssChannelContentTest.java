@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,6 +166,26 @@ public class RssChannelContentTest {
 		// the favourites' back button closes them
 		VideoTestSupport.tap(favorites.findViewById(com.belvoro.R.id.btnDone));
 		assertTrue(favorites.isFinishing());
+	}
+
+	/** The article's pictures open at the one tapped, though a picture before it was never saved. */
+	@Test
+	public void picturesOpenAtTheTappedOneWhenAnEarlierOneIsMissing() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		String[] uris = { new File(dir, "missing.png").getPath(), null, null, null };
+		for (int i = 1; i < uris.length; i++) {
+			File file = new File(dir, "picture" + i + ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			uris[i] = file.getPath();
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssChannelContentImageActivity.class)
+				.putExtra("imageuris", uris).putExtra("imageposition", 2);
+		RssChannelContentImageActivity pictures = Robolectric.buildActivity(RssChannelContentImageActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) pictures.findViewById(com.belvoro.R.id.vpReadContent);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	/** The title of the list's row, as the laid-out list shows it, that reads the given title. */
