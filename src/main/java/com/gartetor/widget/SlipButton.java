@@ -78,6 +78,12 @@ public class SlipButton extends View {
         invalidate();
     }
 
+    public void setOnToggleListener(String key, OnToggleListener listener) {
+        this.key = key;
+        this.listener = listener;
+        listenerAttached = true;
+    }
+
     public void setEnabled(boolean enabled) {
         if (enabled)
             this.enabled = true;
