@@ -265,6 +265,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (loginManager != null) {
+			loginManager.removeListener(loginCallback);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (getIntent().getBooleanExtra("isFromSelectSchoolActivity", false)) {

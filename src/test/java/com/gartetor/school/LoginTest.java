@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,10 @@ public class LoginTest {
 
 	/** What MenuFragment and the others do once a school is chosen. */
 	private LoginActivity openLogin(int schoolId, int areaId) {
+		return loginScreen(schoolId, areaId).get();
+	}
+
+	private ActivityController<LanXiLoginActivity> loginScreen(int schoolId, int areaId) {
 		UserPrefs.setSchoolId(app, schoolId);
 		UserPrefs.setAreaId(app, areaId);
 		Intent intent = new Intent();
@@ -77,7 +82,7 @@ public class LoginTest {
 		assertNotNull(resolved);
 		assertEquals(LanXiLoginActivity.class.getName(), resolved.activityInfo.name);
 		intent.setClassName(app, resolved.activityInfo.name);
-		return Robolectric.buildActivity(LanXiLoginActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(LanXiLoginActivity.class, intent).setup();
 	}
 
 	private void login(LoginActivity activity, String account, String password) throws Exception {
@@ -139,6 +144,17 @@ public class LoginTest {
 		assertTrue(dialog.isShowing());
 		assertTrue(showsText(dialog.getWindow().getDecorView(), "用户名或密码错误"));
 		assertEquals(UserPrefs.MODE_LOGIN_REQUIRED, UserPrefs.getMode(app));
+	}
+
+	/** A login screen that the system closed (the phone turned) shows nothing of the next screen's login. */
+	@Test
+	public void closedLoginScreenShowsNothingOfALaterLogin() throws Exception {
+		ActivityController<LanXiLoginActivity> closed = loginScreen(1001, 274);
+		login(closed.get(), "2012001", "654321");
+		closed.pause().stop().destroy();
+		ShadowDialog.reset();
+		login(openLogin(1001, 274), "2012001", "654321");
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
