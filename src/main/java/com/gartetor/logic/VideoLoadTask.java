@@ -45,7 +45,7 @@ public class VideoLoadTask extends BackgroundTask {
 
 	protected LibraryResult loadVideos(String... params) {
 		LibraryResult result = new LibraryResult();
-		if (params.length > 0) {
+		if (params != null && params.length > 0) {
 			videoCache.delete(params[0]);
 		} else {
 			for (VideoItem info : videoCache.getVideos(10, pageIndex)) {
