@@ -36,7 +36,7 @@ public class AudioChannelAdapter extends ChannelListAdapter {
 	protected void bindTitle(ChannelViewHolder holder, RssChannelInfo info) {
 		super.bindTitle(holder, info);
 		holder.episodeView.setText(context.getString(R.string.episodeCount, info.getEpisodeCount()));
-		holder.badgeView.setSelected(playing);
+		holder.badgeView.setSelected(playing && info.getChannelId().equals(playingId));
 		final RssChannelInfo channel = info;
 		holder.badgeView.setOnClickListener(new View.OnClickListener() {
 			@Override

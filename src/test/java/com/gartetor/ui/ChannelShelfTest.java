@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,12 @@ public class ChannelShelfTest {
 		waitFor(grid, 2);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("红楼梦选读", ((RssChannelInfo) grid.getAdapter().getItem(1)).getChannelName());
+		// what MyAudios sets while a channel plays: only that channel's badge shows it
+		AudioChannelAdapter adapter = (AudioChannelAdapter) grid.getAdapter();
+		adapter.setPlayingId(((RssChannelInfo) adapter.getItem(1)).getChannelId());
+		adapter.setPlaying(true);
+		assertFalse(adapter.getView(0, null, grid).findViewById(R.id.ivPlay).isSelected());
+		assertTrue(adapter.getView(1, null, grid).findViewById(R.id.ivPlay).isSelected());
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent play = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(AudioPlayerActivity3.class.getName(), play.getComponent().getClassName());
